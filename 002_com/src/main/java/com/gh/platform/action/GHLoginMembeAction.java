@@ -1,0 +1,121 @@
+package com.gh.platform.action;
+
+import android.content.Context;
+
+import com.gh.core.GHPostBean;
+import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.constant.GHEventType;
+import com.gh.platform.dto.GHBindingUserAccountInfo;
+import com.gh.platform.dto.GHBindingUserRecord;
+import com.gh.platform.dto.GHMemberLogin;
+import com.gh.platform.dto.GHUserRecordInfo;
+import com.gh.platform.util.GHTimeUtil;
+import com.gh.platform.util.MD5;
+import com.gh.sdk.GHLib;
+import com.gh.sdk.dto.GHInfoUser;
+import com.gh.sdk.dto.User;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GHLoginMembeAction extends GHAction {
+
+	public GHLoginMembeAction(Context context) {
+		super(context);
+	}
+
+	public void loginMember(String email, String password) {
+		String machineid = GHAppInfo.getInstance().getMachineID(context);
+		String gamecode = GHAppInfo.getInstance().getGameCode(context);
+		String timestamp = GHTimeUtil.getTimestamp();
+		String signature = MD5.getMD5(email + password + gamecode
+				+ "android" + machineid + timestamp
+				+ "SIGN_SECRET_PLACEHOLDER");
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("machineid", machineid);
+		params.put("gamecode", gamecode);
+		params.put("comefrom", "android");
+		params.put("username", email);
+		params.put("password", password);
+		params.put("timestamp", timestamp);
+		params.put("language", GHLib.getInstance().getLanguage(context));
+		params.put("platform", GHAppInfo.getInstance().getPlatform(context));
+		params.put("signature", signature);
+		GHPostBean postBean = new GHPostBean(
+				"https://user.platform.example/user/phEmailLogin",
+				103, params);
+		postBean.setClazz(GHMemberLogin.class);
+		jsonRequest(postBean);
+	}
+
+	@Override
+	public void jsonRequestHandle(JSONObject jsonObject, int code,
+			int requestCode, GHPostBean bean) {
+		Map<String, Object> result = getMap();
+		result.put("code", requestCode);
+		if (code == 103) {
+			if (requestCode == 1000) {
+				setLoginStatus();
+
+				GHMemberLogin action = (GHMemberLogin) bean.getObj();
+				GHInfoUser infoUser = new GHInfoUser();
+				infoUser.setUserid(action.getUserid());
+				infoUser.setShowname((String) bean.getBodyMap().get("username"));
+				infoUser.setLoginType(Integer.parseInt(action.getCurrentType()));
+				infoUser.setSessionid(action.getSessionid());
+				infoUser.setToken(action.getToken());
+				GHAppInfo.getInstance().saveUserInfo(context, infoUser);
+
+				GHUserRecordInfo recordInfo = new GHUserRecordInfo();
+				recordInfo.setUserId(action.getUserid());
+				recordInfo.setUserName((String) bean.getBodyMap()
+						.get("username"));
+				recordInfo.setUserLoginType(Integer.parseInt(action
+						.getCurrentType()));
+				recordInfo.setUserSessionid(action.getSessionid());
+				GHAppInfo.getInstance().saveUserRecord(context, recordInfo);
+
+				List<GHBindingUserAccountInfo> infos = action.getData();
+				if (infos != null) {
+					GHBindingUserRecord record = new GHBindingUserRecord();
+					record.setUserId(action.getUserid());
+					for (GHBindingUserAccountInfo info : infos) {
+						int type = info.getType();
+						if (type == 4) {
+							record.setUserTypePhone(type);
+							record.setUserPhoneName(info.getUsername());
+						} else if (type == 3) {
+							record.setUserTypeEmail(type);
+							record.setUserEmailName(info.getUsername());
+						} else if (type == 5) {
+							record.setUserTypeFacebook(type);
+							record.setUserFacebookName(info.getUsername());
+						} else if (type == 9) {
+							record.setUserTypeGoogle(type);
+							record.setUserGoogleName(info.getUsername());
+						}
+					}
+					GHAppInfo.getInstance().saveUserBindingAccount(context,
+							Integer.parseInt(action.getCurrentType()), record);
+				}
+
+				User user = new User();
+				user.setUserId(action.getUserid());
+				user.setSessionId(action.getSessionid());
+				user.setToken(action.getToken());
+				user.setLoginType(Integer.parseInt(action.getCurrentType()));
+				result.put("user", user);
+				handlerLogEvent(GHEventType.GH_EVENT_TYPE_ACCOUNT_LOGIN, null);
+			}
+		}
+	}
+
+	@Override
+	public void requestFailed(String errorMsg, int code, GHPostBean bean) {
+
+	}
+
+}
