@@ -5,12 +5,12 @@ import android.content.Context;
 import android.util.Log;
 
 import com.welrano.utils.PTNetworkUtil;
-import com.welrano.utils.okhttp3.OkHttpClient;
-import com.welrano.utils.okhttp3.ResponseBody;
-import com.welrano.utils.retrofit2.Call;
-import com.welrano.utils.retrofit2.Callback;
-import com.welrano.utils.retrofit2.Response;
-import com.welrano.utils.retrofit2.Retrofit;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;

@@ -1,0 +1,27 @@
+package com.peltetra.framework.controller.info;
+
+/**
+ * 打开客服页面时的角色信息
+ */
+public class CustomerServiceInfo {
+    private String gameUserId;
+    private String gameUserName;
+    private String zoneId;
+    private String level;
+
+    public String getGameUserId() {
+        return gameUserId;
+    }
+
+    public String getGameUserName() {
+        return gameUserName;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+}

@@ -1,0 +1,729 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.BackEnd;
+import standin.WebSocketEcho;
+
+/**
+ * Runs the app under Robolectric from its launcher and plays the web page and the user, one step at a
+ * time (the step format is in README.md). After each step it prints the screen: the activity, its
+ * visible texts, dialogs and toasts, and every URL that the app loaded into its WebView.
+ */
+public class Device {
+    /** Port of the loopback WebSocket echo server; "${ws}" in a step stands for ws://127.0.0.1:port/. */
+    public final int webSocketPort;
+    private final PrintStream out;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Screen> screens = new ArrayList<Screen>();
+    private final List<Dialog> dialogsSeen = new ArrayList<Dialog>();
+    private int urlsShown;
+    private int toastsShown;
+    private ShadowActivity.PermissionsRequest answered;
+    private Integer exitStatus;
+    private boolean launched;
+
+    /** One screen of the back stack: an activity of the app, or something outside it (intent only). */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        Activity caller;
+        int requestCode;
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+    }
+
+    public Device(PrintStream out) {
+        this.out = out;
+        BackEnd.start();
+        webSocketPort = WebSocketEcho.start();
+        synchronized (RecordingWebView.URLS) {
+            RecordingWebView.URLS.clear();
+        }
+        ExitGuard.INSTANCE.arm();
+    }
+
+    /** Runs the steps of a file, printing after each; stops when the app exits. */
+    public void run(List<String> lines) {
+        try {
+            for (String line : lines) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                if (exitStatus != null) {
+                    out.println("  (skipped: the app has exited)");
+                    continue;
+                }
+                try {
+                    step(line);
+                } catch (RuntimeException e) {
+                    out.println("  step failed: " + e);
+                }
+                print();
+            }
+        } finally {
+            close();
+        }
+    }
+
+    /** Stops guarding System.exit, so that the JVM can end normally. */
+    public void close() {
+        ExitGuard.INSTANCE.disarm();
+    }
+
+    /** Runs one step and lets the app settle. */
+    public void step(String line) {
+        String[] words = line.split("\\s+", 2);
+        String verb = words[0];
+        String rest = words.length > 1 ? words[1].replace("${ws}", "ws://127.0.0.1:" + webSocketPort + "/") : "";
+        if (verb.equals("meta")) {
+            meta(rest);
+            return;
+        }
+        if (!launched) {
+            launch();
+        }
+        try {
+            switch (verb) {
+                case "launch":
+                    break;
+                case "grant":
+                case "refuse":
+                case "refuse-forever":
+                    answerPermissions(verb);
+                    break;
+                case "call":
+                    call(rest);
+                    break;
+                case "tap":
+                    find(rest).performClick();
+                    break;
+                case "type": {
+                    String[] parts = rest.split("\\s+", 2);
+                    View view = parts[0].equals("-") ? firstTextField() : find(parts[0]);
+                    ((TextView) view).setText(parts.length > 1 ? parts[1] : "");
+                    break;
+                }
+                case "back":
+                    back();
+                    break;
+                case "touch":
+                    touch(rest);
+                    break;
+                case "page-error":
+                    WebView web = webView();
+                    shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", web.getUrl());
+                    break;
+                case "link": {
+                    WebView page = webView();
+                    if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, rest)) {
+                        page.loadUrl(rest);
+                    }
+                    break;
+                }
+                case "wait":
+                    waitFor(Long.parseLong(rest));
+                    break;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + verb);
+            }
+        } catch (RuntimeException e) {
+            if (!exited(e)) {
+                throw e;
+            }
+        }
+        settle();
+    }
+
+    // ---- steps
+
+    /** meta KEY VALUE: sets a manifest meta-data value before the app starts (true/false and whole numbers keep their type). */
+    private void meta(String rest) {
+        if (launched) {
+            throw new IllegalStateException("meta must come before the app starts");
+        }
+        String[] parts = rest.split("\\s+", 2);
+        String value = parts.length > 1 ? parts[1] : "";
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        if (value.equals("true") || value.equals("false")) {
+            metaData.putBoolean(parts[0], Boolean.parseBoolean(value));
+        } else if (value.matches("-?\\d+")) {
+            metaData.putInt(parts[0], Integer.parseInt(value));
+        } else {
+            metaData.putString(parts[0], value);
+        }
+    }
+
+    /** Starts the launcher activity of the app, as the home screen does. */
+    public void launch() {
+        launched = true;
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        ActivityInfo info = found.get(0).activityInfo;
+        intent.setComponent(new ComponentName(info.packageName, info.name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            open(intent, null, -1);
+        } catch (RuntimeException e) {
+            if (!exited(e)) {
+                throw e;
+            }
+        }
+        settle();
+    }
+
+    private void answerPermissions(String answer) {
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request == null) {
+            throw new IllegalStateException("no permission request is open");
+        }
+        answered = request;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            String permission = request.requestedPermissions[i];
+            if (answer.equals("grant")) {
+                shadowOf(app).grantPermissions(permission);
+                results[i] = PackageManager.PERMISSION_GRANTED;
+            } else {
+                shadowOf(app).denyPermissions(permission);
+                shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, answer.equals("refuse"));
+                results[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        // The answer comes back as the permission screen's result, as on a device.
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        shadowOf(current()).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+                Activity.RESULT_OK, data);
+    }
+
+    /**
+     * call METHOD ARGS: the page's script calls the bridge RSDKPlatform, on a thread of its own as a
+     * WebView does. Each argument is a JSON value; objects and arrays are passed as their JSON text.
+     */
+    private void call(String rest) {
+        String[] parts = rest.split("\\s+", 2);
+        List<Object> args = new ArrayList<Object>();
+        if (parts.length > 1) {
+            JSONTokener tokener = new JSONTokener(parts[1]);
+            try {
+                while (tokener.more()) {
+                    Object value = tokener.nextValue();
+                    args.add(value instanceof JSONObject || value instanceof JSONArray ? value.toString() : value);
+                }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException("arguments are JSON values: " + e.getMessage());
+            }
+        }
+        Object bridge = shadowOf(webView()).getJavascriptInterface("RSDKPlatform");
+        Method method = null;
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(parts[0]) && m.getParameterCount() == args.size()
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new IllegalArgumentException("the bridge has no " + parts[0] + " with " + args.size() + " arguments");
+        }
+        Object[] values = new Object[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            Class<?> type = method.getParameterTypes()[i];
+            String text = String.valueOf(args.get(i));
+            values[i] = type == int.class ? Integer.valueOf(text) : type == boolean.class ? Boolean.valueOf(text) : text;
+        }
+        final Method target = method;
+        final Object[] result = new Object[1];
+        final Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() -> {
+            try {
+                result[0] = target.invoke(bridge, values);
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "JavaBridge");
+        thread.start();
+        while (thread.isAlive()) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idle();
+            sleep(5);
+        }
+        if (failure[0] != null) {
+            Throwable cause = failure[0].getCause() != null ? failure[0].getCause() : failure[0];
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
+        }
+        if (target.getReturnType() != void.class) {
+            out.println("  returned: " + result[0]);
+        }
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+            return;
+        }
+        Screen top = screens.get(screens.size() - 1);
+        if (top.controller == null) {
+            screens.remove(top);
+            if (top.requestCode >= 0) {
+                shadowOf(top.caller).callOnActivityResult(top.requestCode, Activity.RESULT_CANCELED, null);
+            }
+            return;
+        }
+        top.activity().onBackPressed();
+    }
+
+    /** touch X Y (pixels in the page) or touch top-left / top-right: a tap on the web page. */
+    private void touch(String rest) {
+        WebView web = webView();
+        DisplayMetrics metrics = web.getResources().getDisplayMetrics();
+        float x;
+        float y = 10;
+        if (rest.equals("top-left")) {
+            x = 10;
+        } else if (rest.equals("top-right")) {
+            x = metrics.widthPixels - 10;
+        } else {
+            String[] xy = rest.split("\\s+");
+            x = Float.parseFloat(xy[0]);
+            y = Float.parseFloat(xy[1]);
+        }
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void waitFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            sleep(25);
+            updateScreens();
+        }
+    }
+
+    // ---- the app's screens
+
+    /** Lets the app run until nothing moves: the main looper idle, no request at the back end, no new screen. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        String before = signature();
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            boolean busy = !looper.isIdle() || next != 0 && next - SystemClock.uptimeMillis() < 1000;
+            try {
+                looper.idleFor(Duration.ofMillis(20));
+                busy |= updateScreens();
+            } catch (RuntimeException e) {
+                if (!exited(e)) {
+                    throw e;
+                }
+                return;
+            }
+            String now = signature();
+            busy |= BackEnd.busy() > 0 || !now.equals(before);
+            before = now;
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 250) {
+                return;
+            }
+            sleep(20);
+        }
+    }
+
+    private String signature() {
+        synchronized (RecordingWebView.URLS) {
+            return RecordingWebView.URLS.size() + "/" + ShadowDialog.getShownDialogs().size() + "/"
+                    + ShadowToast.shownToastCount() + "/" + screens.size();
+        }
+    }
+
+    /** Opens the activities that the app started and closes the ones that finished; true when anything changed. */
+    private boolean updateScreens() {
+        boolean changed = false;
+        while (true) {
+            ShadowActivity.IntentForResult started = nextStarted();
+            if (started == null) {
+                break;
+            }
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                continue; // the permission dialog: answered by grant / refuse
+            }
+            changed = true;
+            Activity caller = current();
+            if (caller != null && !caller.isFinishing()) {
+                screens.get(screens.size() - 1).controller.pause().stop();
+            }
+            open(started.intent, caller, started.requestCode);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Screen screen = screens.get(i);
+            if (screen.controller != null && screen.activity().isFinishing()) {
+                changed = true;
+                boolean wasTop = i == screens.size() - 1;
+                screens.remove(i);
+                Activity activity = screen.activity();
+                if (!activity.isDestroyed()) {
+                    screen.controller.pause().stop().destroy();
+                }
+                if (wasTop && !screens.isEmpty() && screens.get(screens.size() - 1).controller != null) {
+                    ActivityController<? extends Activity> below = screens.get(screens.size() - 1).controller;
+                    if (screen.requestCode >= 0 && screen.caller == below.get()) {
+                        shadowOf(below.get()).callOnActivityResult(screen.requestCode,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    below.restart().resume();
+                }
+            }
+        }
+        return changed;
+    }
+
+    private ShadowActivity.IntentForResult nextStarted() {
+        Activity any = current();
+        if (any != null) {
+            return shadowOf(any).getNextStartedActivityForResult();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Activity caller, int requestCode) {
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        ComponentName component = intent.getComponent();
+        boolean inApp = component != null && component.getPackageName().equals(app.getPackageName());
+        if (inApp) {
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(component.getClassName());
+                screen.controller = Robolectric.buildActivity(type, intent);
+                screens.add(screen);
+                screen.controller.setup();
+                return;
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        out.println("  opened outside the app: " + intent.toUri(0) + " (back returns to the app)");
+        screens.add(screen);
+    }
+
+    /** The activity on top, or null when something outside the app is on top. */
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).controller != null) {
+                return i == screens.size() - 1 ? screens.get(i).activity() : null;
+            }
+        }
+        return null;
+    }
+
+    public WebView webView() {
+        WebView web = findWebView(current().getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalStateException("no web page on this screen");
+        }
+        return web;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView web = findWebView(group.getChildAt(i));
+                if (web != null) {
+                    return web;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top that is showing, or null. */
+    public Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A view by its id name, in the dialog on top when one shows, else on the screen. */
+    public View find(String idName) {
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        View view = findById(root, idName);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on the screen");
+        }
+        return view;
+    }
+
+    private View findById(View view, String idName) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (idName.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findById(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View firstTextField() {
+        Dialog dialog = topDialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        List<View> fields = new ArrayList<View>();
+        collectTextFields(root, fields);
+        if (fields.isEmpty()) {
+            throw new IllegalArgumentException("no text field on the screen");
+        }
+        return fields.get(0);
+    }
+
+    private static void collectTextFields(View view, List<View> fields) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            fields.add(view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTextFields(group.getChildAt(i), fields);
+            }
+        }
+    }
+
+    private ShadowActivity.PermissionsRequest pendingPermissions() {
+        Activity activity = current();
+        if (activity == null) {
+            return null;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** Every URL that the app loaded into a WebView, in order. */
+    public List<String> loadedUrls() {
+        synchronized (RecordingWebView.URLS) {
+            return new ArrayList<String>(RecordingWebView.URLS);
+        }
+    }
+
+    public Integer exitStatus() {
+        return exitStatus;
+    }
+
+    // ---- printing
+
+    /** Prints the screen and what the app loaded or showed since the last print. */
+    public void print() {
+        if (exitStatus != null) {
+            out.println("  the app exited (status " + exitStatus + ")");
+            return;
+        }
+        Screen top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        if (top == null) {
+            out.println("  screen: none");
+        } else if (top.controller == null) {
+            out.println("  screen: outside the app: " + top.intent.toUri(0));
+        } else {
+            out.println("  screen: " + top.activity().getClass().getName());
+            printViews(top.activity().getWindow().getDecorView(), "    ");
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.println("  dialog:");
+                printViews(dialog.getWindow().getDecorView(), "    ");
+            }
+        }
+        if (ShadowToast.shownToastCount() > toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
+            out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<String> urls = loadedUrls();
+        for (; urlsShown < urls.size(); urlsShown++) {
+            String url = urls.get(urlsShown);
+            out.println((url.startsWith("javascript:") ? "  js: " : "  page: ") + url);
+        }
+        ShadowActivity.PermissionsRequest request = pendingPermissions();
+        if (request != null) {
+            out.println("  asks for permissions: " + String.join(", ", request.requestedPermissions)
+                    + " (grant / refuse / refuse-forever)");
+        }
+    }
+
+    private void printViews(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        String label = id == null ? "" : "[" + id + "] ";
+        if (view instanceof WebView) {
+            String page = null;
+            for (String url : loadedUrls()) {
+                page = url.startsWith("javascript:") ? page : url;
+            }
+            out.println(indent + label + "web page: " + page);
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            out.println(indent + label + "field: \"" + field.getText() + "\""
+                    + (field.getText().length() == 0 && field.getHint() != null ? " (" + field.getHint() + ")" : ""));
+        } else if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            String state = view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " (on)" : " (off)") : "";
+            if (text.length() > 0 || id != null && view.isClickable()) {
+                out.println(indent + label + text + state);
+            }
+        } else if (id != null && view.isClickable()) {
+            out.println(indent + label + "(" + view.getClass().getSimpleName() + ")");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printViews(group.getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    // ---- exit
+
+    private boolean exited(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof AppExit) {
+                exitStatus = ((AppExit) t).status;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** What System.exit throws while the app runs here, so that the run can report it and go on. */
+    public static class AppExit extends SecurityException {
+        public final int status;
+
+        AppExit(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    private static class ExitGuard extends SecurityManager {
+        static final ExitGuard INSTANCE = new ExitGuard();
+        private volatile boolean armed;
+
+        @SuppressWarnings("removal")
+        void arm() {
+            armed = true;
+            if (System.getSecurityManager() != this) {
+                System.setSecurityManager(this);
+            }
+        }
+
+        void disarm() {
+            armed = false;
+        }
+
+        @Override
+        public void checkExit(int status) {
+            if (armed) {
+                throw new AppExit(status);
+            }
+        }
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+    }
+}

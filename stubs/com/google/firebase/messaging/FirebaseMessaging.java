@@ -1,0 +1,26 @@
+// Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessaging, written for this
+// project, with only the members the app calls. No network: topic changes are only logged under
+// the tag "FirebaseMessaging".
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+public class FirebaseMessaging {
+    private static final String TAG = "FirebaseMessaging";
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private FirebaseMessaging() {
+    }
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public void subscribeToTopic(String topic) {
+        Log.d(TAG, "subscribeToTopic: " + topic);
+    }
+
+    public void unsubscribeFromTopic(String topic) {
+        Log.d(TAG, "unsubscribeFromTopic: " + topic);
+    }
+}
