@@ -13,7 +13,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +61,7 @@ public class Device {
     private ShadowActivity.PermissionsRequest answered;
     private Integer exitStatus;
     private boolean launched;
+    private Object returned;
 
     /** One screen of the back stack: an activity of the app, or something outside it (intent only). */
     private static class Screen {
@@ -297,8 +297,9 @@ public class Device {
             Throwable cause = failure[0].getCause() != null ? failure[0].getCause() : failure[0];
             throw cause instanceof RuntimeException ? (RuntimeException) cause : new RuntimeException(cause);
         }
+        returned = result[0];
         if (target.getReturnType() != void.class) {
-            out.println("  returned: " + result[0]);
+            out.println("  returned: " + returned);
         }
     }
 
@@ -311,32 +312,33 @@ public class Device {
         Screen top = screens.get(screens.size() - 1);
         if (top.controller == null) {
             screens.remove(top);
-            if (top.requestCode >= 0) {
-                shadowOf(top.caller).callOnActivityResult(top.requestCode, Activity.RESULT_CANCELED, null);
-            }
+            returnTo(top, Activity.RESULT_CANCELED, null);
             return;
         }
         top.activity().onBackPressed();
     }
 
-    /** touch X Y (pixels in the page) or touch top-left / top-right: a tap on the web page. */
+    /** touch X Y (pixels in the page), or quick taps on corners: touch top-left top-right ... */
     private void touch(String rest) {
         WebView web = webView();
-        DisplayMetrics metrics = web.getResources().getDisplayMetrics();
-        float x;
-        float y = 10;
-        if (rest.equals("top-left")) {
-            x = 10;
-        } else if (rest.equals("top-right")) {
-            x = metrics.widthPixels - 10;
-        } else {
-            String[] xy = rest.split("\\s+");
-            x = Float.parseFloat(xy[0]);
-            y = Float.parseFloat(xy[1]);
+        int width = web.getResources().getDisplayMetrics().widthPixels;
+        String[] words = rest.split("\\s+");
+        if (words[0].matches("[\\d.]+")) {
+            tap(web, Float.parseFloat(words[0]), Float.parseFloat(words[1]));
+            return;
         }
+        for (String corner : words) {
+            if (!corner.equals("top-left") && !corner.equals("top-right")) {
+                throw new IllegalArgumentException("touch X Y, or corners top-left / top-right");
+            }
+            tap(web, corner.equals("top-left") ? 10 : width - 10, 10);
+        }
+    }
+
+    private static void tap(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void waitFor(long millis) {
@@ -415,23 +417,32 @@ public class Device {
                 if (!activity.isDestroyed()) {
                     screen.controller.pause().stop().destroy();
                 }
-                if (wasTop && !screens.isEmpty() && screens.get(screens.size() - 1).controller != null) {
-                    ActivityController<? extends Activity> below = screens.get(screens.size() - 1).controller;
-                    if (screen.requestCode >= 0 && screen.caller == below.get()) {
-                        shadowOf(below.get()).callOnActivityResult(screen.requestCode,
-                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
-                    }
-                    below.restart().resume();
+                if (wasTop) {
+                    returnTo(screen, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
         }
         return changed;
     }
 
+    /** Shows the activity below a closed screen again, with the closed screen's result when it was asked for. */
+    private void returnTo(Screen closed, int resultCode, Intent data) {
+        if (screens.isEmpty() || screens.get(screens.size() - 1).controller == null) {
+            return;
+        }
+        ActivityController<? extends Activity> below = screens.get(screens.size() - 1).controller;
+        below.restart();
+        if (closed.requestCode >= 0 && closed.caller == below.get()) {
+            shadowOf(below.get()).callOnActivityResult(closed.requestCode, resultCode, data);
+        }
+        below.resume();
+    }
+
     private ShadowActivity.IntentForResult nextStarted() {
-        Activity any = current();
-        if (any != null) {
-            return shadowOf(any).getNextStartedActivityForResult();
+        for (Screen screen : screens) {
+            if (screen.controller != null) {
+                return shadowOf(screen.activity()).getNextStartedActivityForResult();
+            }
         }
         Intent intent = shadowOf(app).getNextStartedActivity();
         return intent == null ? null : new ShadowActivity.IntentForResult(intent, -1);
@@ -468,6 +479,12 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** The intent of what is on top when it is outside the app (a browser, the settings), else null. */
+    public Intent outsideIntent() {
+        Screen top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        return top == null || top.controller != null ? null : top.intent;
     }
 
     public WebView webView() {
@@ -574,6 +591,11 @@ public class Device {
         synchronized (RecordingWebView.URLS) {
             return new ArrayList<String>(RecordingWebView.URLS);
         }
+    }
+
+    /** What the last bridge call returned to the page. */
+    public Object returned() {
+        return returned;
     }
 
     public Integer exitStatus() {

@@ -1,7 +1,8 @@
 // Stand-in for CacheWebView (ren.yale.android.cachewebviewlib), written for this project, with
 // only the members the app calls. The cache is the folder <cacheDir>/CacheWebView with one file
 // per URL, named by the hex MD5 of the URL and holding the URL. While the cache is enabled,
-// loadUrl records each http(s) URL there; the WebSettings cache mode follows setEnableCache.
+// loadUrl records each http(s) URL there; at each load the WebSettings cache mode follows
+// setEnableCache (applied on the WebView's thread, since the page's bridge may switch it).
 package ren.yale.android.cachewebviewlib;
 
 import android.content.Context;
@@ -33,14 +34,16 @@ public class CacheWebView extends WebView {
         super(context, attrs);
     }
 
-    /** Off until called. LOAD_DEFAULT when on, LOAD_NO_CACHE when off. */
+    /** Off until called. Pages load with LOAD_DEFAULT when on, LOAD_NO_CACHE when off. */
     public void setEnableCache(boolean enable) {
         cacheEnabled = enable;
-        getSettings().setCacheMode(enable ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
     }
 
     @Override
     public void loadUrl(String url) {
+        if (isHttp(url)) {
+            getSettings().setCacheMode(cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+        }
         if (cacheEnabled && isHttp(url)) {
             try {
                 record(url);

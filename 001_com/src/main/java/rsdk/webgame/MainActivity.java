@@ -187,6 +187,7 @@ public class MainActivity extends Activity {
                     super.handleMessage(msg);
                 }
             };
+            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
         }
     }
 
@@ -197,7 +198,6 @@ public class MainActivity extends Activity {
             webView.loadUrl(multiAreaUrlMaker(url, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
         } else {
             Log.d(MultiAreaTag, "get subappid invoke!");
-            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
 
             myHandlerGetSubAppId = new WeakRefHandler(this.mContext) {
                 @Override
@@ -218,6 +218,7 @@ public class MainActivity extends Activity {
                     super.handleMessage(msg);
                 }
             };
+            getCommonSupAppIdByCountryCode(GetPackageInfo.getDeviceCountryCode(mContext));
         }
     }
 
@@ -572,9 +573,9 @@ public class MainActivity extends Activity {
             }
             else{
                 if (isFirstLogin){
-                    url = url + "&countryCode=" + deviceCountryCode + "&gameLanguage=" + deviceLanguage + "&gameArea=" + areaCommonSupAppId + "&isFirstLogin=true?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                    url = url + "?countryCode=" + deviceCountryCode + "&gameLanguage=" + deviceLanguage + "&gameArea=" + areaCommonSupAppId + "&isFirstLogin=true&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                 }else {
-                    url = url + "&countryCode=" + deviceCountryCode + "&gameLanguage=" + deviceLanguage + "&gameArea=" + areaCommonSupAppId + "?v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                    url = url + "?countryCode=" + deviceCountryCode + "&gameLanguage=" + deviceLanguage + "&gameArea=" + areaCommonSupAppId + "&v=" + TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                 }
             }
 
@@ -758,7 +759,6 @@ public class MainActivity extends Activity {
                                                   @NotNull String deviceCountryCode,
                                                   String deviceLanguage) {
         Log.d(MultiAreaTag, "LoadWebviewWhileGetCommonSubAppId invoke!");
-        getCommonSupAppIdByCountryCode(deviceCountryCode);
 
         myHandlerGetSubAppId = new WeakRefHandler(this.mContext) {
             @Override
@@ -784,6 +784,7 @@ public class MainActivity extends Activity {
                 super.handleMessage(msg);
             }
         };
+        getCommonSupAppIdByCountryCode(deviceCountryCode);
     }
 
     public static String getAreaCommonSupAppId() {

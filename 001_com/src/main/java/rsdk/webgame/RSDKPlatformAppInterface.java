@@ -367,7 +367,13 @@ public class RSDKPlatformAppInterface {
 
     @JavascriptInterface
     public void goExit() {
-        ((MainActivity)mContext).goExit();
+        // The exit dialog is built on the main thread, not on the bridge's thread.
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ((MainActivity)mContext).goExit();
+            }
+        });
     }
 
     @JavascriptInterface

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PermissionInfo;
 
 import com.peltetra.framework.IActivityCallback;
 import com.peltetra.framework.PluginWrapper;
@@ -12,7 +11,7 @@ import com.peltetra.framework.PluginWrapper;
 import java.util.ArrayList;
 
 /**
- * 权限检查：清单中申请的危险权限全部授予后回调 onSuccessed，被拒绝时回调 onFailed
+ * 权限检查：清单中申请的权限全部授予后回调 onSuccessed（安装时授予的普通权限不再申请），被拒绝时回调 onFailed
  */
 public class PermissionsChecker {
     private static final int REQUEST_CODE = 1002;
@@ -87,8 +86,7 @@ public class PermissionsChecker {
             PackageInfo info = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_PERMISSIONS);
             if (info.requestedPermissions != null) {
                 for (String permission : info.requestedPermissions) {
-                    if (isDangerous(pm, permission)
-                            && mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (mContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                         denied.add(permission);
                     }
                 }
@@ -97,14 +95,5 @@ public class PermissionsChecker {
             e.printStackTrace();
         }
         return denied.toArray(new String[0]);
-    }
-
-    private static boolean isDangerous(PackageManager pm, String permission) {
-        try {
-            PermissionInfo info = pm.getPermissionInfo(permission, 0);
-            return (info.getProtection() & PermissionInfo.PROTECTION_DANGEROUS) != 0;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -1,0 +1,74 @@
+package rsdk.webgame;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.peltetra.framework.java.RSDKAnalytics;
+import com.peltetra.framework.java.RSDKPush;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.PrintStream;
+import java.util.Arrays;
+
+import start.Device;
+
+/** Job 7: RSDK init loads the configured plug-ins; without network it asks the user and tries again. */
+@RunWith(RobolectricTestRunner.class)
+public class InitTest {
+    private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
+
+    @After
+    public void close() {
+        device.close();
+    }
+
+    @Test
+    public void initLoadsTheConfiguredPlugins() {
+        device.launch();
+        device.step("grant");
+        assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
+        assertEquals(Arrays.asList("700021"), RSDKPush.getInstance().getPluginId());
+    }
+
+    @Test
+    public void withoutNetworkInitWaitsForTheUserAndRetries() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        device.launch();
+        device.step("grant");
+        assertEquals("The network is unreachable. Please check your connection.",
+                String.valueOf(shadowOf((AlertDialog) device.topDialog()).getMessage()));
+        assertEquals(0, pluginLoads());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        device.step("tap button1");
+        assertEquals(2, pluginLoads());
+    }
+
+    @Test
+    public void permissionCheckerHoldsInitUntilGranted() {
+        device.step("meta PERMISSIONS_CHECKER true");
+        device.launch();
+        device.step("grant");
+        assertEquals(0, pluginLoads());
+        // The checker asks for the app's other dangerous permissions; init goes on when they are granted.
+        device.step("grant");
+        assertEquals(2, pluginLoads());
+    }
+
+    private static long pluginLoads() {
+        return ShadowLog.getLogsForTag("RSDK").stream().filter(log -> log.msg.startsWith("plugin loaded")).count();
+    }
+}
