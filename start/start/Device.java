@@ -22,6 +22,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.peltetra.framework.controller.impl.RSDKPlatform;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +37,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.BackEnd;
 import standin.WebSocketEcho;
@@ -77,6 +84,7 @@ public class Device {
 
     public Device(PrintStream out) {
         this.out = out;
+        freshProcess();
         BackEnd.start();
         webSocketPort = WebSocketEcho.start();
         synchronized (RecordingWebView.URLS) {
@@ -684,6 +692,53 @@ public class Device {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    // ---- a new process
+
+    /**
+     * Classes whose static fields hold the app's process state (singletons, flags). Robolectric runs
+     * every test in one process, so each run puts them back to how a new process starts.
+     */
+    private static final String[] PROCESS_STATE = {
+            "rsdk.webgame.MainActivity",
+            "com.peltetra.framework.controller.RSDKStatus",
+            "com.peltetra.framework.controller.ControlTime",
+    };
+    private static Map<Field, Object> initialState;
+
+    private static void freshProcess() {
+        try {
+            if (initialState == null) {
+                initialState = new HashMap<Field, Object>();
+                for (String name : PROCESS_STATE) {
+                    for (Field field : Class.forName(name).getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                            field.setAccessible(true);
+                            initialState.put(field, field.get(null));
+                        }
+                    }
+                }
+            }
+            for (Map.Entry<Field, Object> entry : initialState.entrySet()) {
+                entry.getKey().set(null, entry.getValue());
+            }
+            // The platform singleton is held in a final field: its fields are set to a new one's.
+            Constructor<RSDKPlatform> constructor = RSDKPlatform.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            RSDKPlatform fresh = constructor.newInstance();
+            for (Field field : RSDKPlatform.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = field.get(fresh);
+                // Its own inner objects (callbacks) stay: they belong to the singleton.
+                boolean inner = value != null && value.getClass().getName().startsWith(RSDKPlatform.class.getName() + "$");
+                if (!Modifier.isStatic(field.getModifiers()) && !inner) {
+                    field.set(RSDKPlatform.getInstance(), value);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
