@@ -705,6 +705,21 @@ public class Device {
             "rsdk.webgame.MainActivity",
             "com.peltetra.framework.controller.RSDKStatus",
             "com.peltetra.framework.controller.ControlTime",
+            "com.gh.sdk.util.GHControler",
+            "com.gh.sdk.util.ActManager",
+            "com.gh.sdk.util.ADUtil",
+            "com.gh.sdk.util.ADJustUtil",
+            "com.gh.sdk.plugin.GHPluginLoader",
+            "com.gh.sdk.plugin.ContextImpl",
+            "com.gh.platform.app.GHApp",
+            "com.gh.platform.app.GHAppInfo",
+            "com.gh.platform.app.GHAppError",
+            "com.gh.platform.dialog.GHLoadingTips",
+            "com.gh.ghinfo.GHInfo",
+            "com.gh.adUtils.GHEventUtil",
+            "com.gh.view.GHFixView",
+            "com.gh.core.GHApplication",
+            "com.facebook.FacebookSdk",
     };
     private static Map<Field, Object> initialState;
 

@@ -63,6 +63,7 @@ public final class BackEnd {
         });
         // com.peltetra.Util.DebugLogUtil: one debug record of an RSDK call, taken and acknowledged.
         route("/DebugLog", r -> Reply.json(Json.obj("code", 1000, "action", r.param("action"))));
+        GhCore.register(); // GH SDK core: events, logs, crash and error reports
     }
 
     /** Connections being served now, so that a caller can wait until the app's requests are answered. */

@@ -154,11 +154,13 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
 
         GHResInfo resInfo = GHPluginLoader.getInstance().getResInfo(this);
         if (resInfo == null) {
+            proxyActivity = null;
             showError(306);
             return;
         }
         Resources resources = getResources();
         if (resources == null) {
+            proxyActivity = null;
             showError(309);
             return;
         }
@@ -208,7 +210,6 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
                 .setOnSingleListener(btText, new GHTip.SingleListener() {
                     @Override
                     public void onPositive() {
-                        onDestroy();
                         finish();
                     }
                 })

@@ -3,6 +3,7 @@ package com.gh.platform.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.gh.platform.dto.GHSystemMessageRecord;
@@ -51,15 +52,13 @@ public class GHSystemMessageRecordDb {
 	}
 	
 	/**
-	 * A message id is inserted only once, as unread; saving an id that is already stored as read
-	 * changes nothing.
+	 * A message id is inserted only once, as unread; saving an id that is already stored changes
+	 * nothing.
 	 */
 	public void save(GHSystemMessageRecord info) {
 		open();
-		int id = queryInner(info.getId());
-		// queryInner returns the isRead value, not a row id, so 0 here covers both a missing row
-		// and a row stored as unread, and an unread id saved again gets another row.
-		if (id==0) {
+		if (DatabaseUtils.queryNumEntries(database, TABLE_NAME, MESSAGE_ID + "=?",
+				new String[]{String.valueOf(info.getId())}) == 0) {
 			ContentValues cv = new ContentValues();
 			cv.put(MESSAGE_ID, info.getId());
 			cv.put(MESSAGE_ISREAD, NOTREAD);

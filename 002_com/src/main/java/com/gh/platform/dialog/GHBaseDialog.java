@@ -36,12 +36,8 @@ public abstract class GHBaseDialog {
 
     private void init() {
         this.dialog = new Dialog(context, ResLoader.getStyle(context, "gh_tips_style"));
-        if (isCanceledOnTouchOutside()) {
-            dialog.setCanceledOnTouchOutside(false);
-        }
-        if (isCancleable()) {
-            dialog.setCancelable(false);
-        }
+        dialog.setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+        dialog.setCancelable(isCancleable());
         dialog.setContentView(view);
         setSize(dialog);
     }
@@ -85,19 +81,17 @@ public abstract class GHBaseDialog {
     }
 
     /**
-     * Returning true here makes init turn touch-outside cancelling off; overriding with false
-     * leaves the platform default.
+     * Whether a touch outside the dialog closes it; off unless a subclass returns true.
      */
     public boolean isCanceledOnTouchOutside() {
-        return true;
+        return false;
     }
 
     /**
-     * Same inversion: true disables cancelling, so a subclass returning false leaves the dialog
-     * cancelable.
+     * Whether Back closes the dialog; off unless a subclass returns true.
      */
     public boolean isCancleable() {
-        return true;
+        return false;
     }
 
     /**

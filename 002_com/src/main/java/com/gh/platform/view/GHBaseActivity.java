@@ -64,6 +64,7 @@ public abstract class GHBaseActivity extends GHPluginActivity implements Observe
         // onInit must run before init(), because it fills pluginParams and the site code that
         // subclasses may read.
         onInit();
+        setScreenOrientation();
         ViewUtilV2.initAll(this);
         bindListener();
         init();

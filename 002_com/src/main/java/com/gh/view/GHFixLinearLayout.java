@@ -1,0 +1,40 @@
+package com.gh.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * A LinearLayout whose XML children are given in design pixels: their sizes, margins, padding
+ * and text sizes are scaled to the screen by GHFixHelper, as is this layout's own padding.
+ */
+public class GHFixLinearLayout extends LinearLayout {
+
+    public GHFixLinearLayout(Context context) {
+        super(context);
+    }
+
+    public GHFixLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        GHFixHelper.fixView(this);
+    }
+
+    public GHFixLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        GHFixHelper.fixView(this);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        LayoutParams params = super.generateLayoutParams(attrs);
+        GHFixHelper.fixLayoutParams(getContext(), params);
+        return params;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        GHFixHelper.fixView(child);
+    }
+}

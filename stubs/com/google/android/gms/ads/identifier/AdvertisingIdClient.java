@@ -1,0 +1,28 @@
+// Stand-in for Google Play services' com.google.android.gms.ads.identifier.AdvertisingIdClient,
+// written for this project, with only the members the app calls. The advertising id is a random
+// UUID made once per process.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+    private static final String ID = UUID.randomUUID().toString();
+
+    public static Info getAdvertisingIdInfo(Context context) {
+        return new Info(ID);
+    }
+
+    public static final class Info {
+        private final String id;
+
+        public Info(String id) {
+            this.id = id;
+        }
+
+        public String getId() {
+            return id;
+        }
+    }
+}

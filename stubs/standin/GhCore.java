@@ -1,0 +1,107 @@
+// Stand-in written for this project for the GH SDK's back end (data.platform.example,
+// errorlog.playlog.example), which can't be had here: the routes of the SDK core's requests,
+// i.e. events (com.gh.platform.action.GHEventAction), logs and crash reports (GHLogAction) and
+// SDK error reports (com.gh.sdk.action.ErrorAction). Every request is checked and kept in memory.
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class GhCore {
+    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
+    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
+    /** Requests taken, per path, oldest first. */
+    private static final Map<String, List<Map<String, String>>> RECORDS = new ConcurrentHashMap<>();
+
+    private GhCore() {
+    }
+
+    /** Registers the routes; called once from BackEnd's static block. */
+    static void register() {
+        BackEnd.route("/event/log", r -> event(r, "actionType"));
+        BackEnd.route("/event/advStart", r -> event(r, "packageName"));
+        BackEnd.route("/event/game", r -> event(r, "event"));
+        BackEnd.route("/log/action", GhCore::logs);
+        BackEnd.route("/log/crash", GhCore::logs);
+        // ErrorAction: error code and stack of an SDK error (no signature).
+        BackEnd.route("/errorlog/sd", r -> {
+            if (r.param("errorCode").isEmpty()) {
+                return Reply.json(Json.obj("code", 2003, "message", "errorCode is missing"));
+            }
+            return Reply.json(Json.obj("code", 1000, "message", "ok", "count", keep(r)));
+        });
+    }
+
+    /** The requests taken on a path so far (for tests). */
+    public static List<Map<String, String>> records(String path) {
+        List<Map<String, String>> list = RECORDS.get(path);
+        return list == null ? Collections.emptyList() : new ArrayList<>(list);
+    }
+
+    /** One event: game, signature and the event's own key are required. */
+    private static Reply event(Request r, String key) {
+        Reply bad = check(r, key);
+        if (bad != null) {
+            return bad;
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "count", keep(r)));
+    }
+
+    /** A batch of log entries: "logs" is a JSON array of objects. */
+    private static Reply logs(Request r) {
+        Reply bad = check(r, "logs");
+        if (bad != null) {
+            return bad;
+        }
+        JSONArray logs;
+        try {
+            logs = JSON.parseArray(r.param("logs"));
+        } catch (RuntimeException e) {
+            return Reply.json(Json.obj("code", 2003, "message", "logs is not a JSON array"));
+        }
+        keep(r);
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "received", logs == null ? 0 : logs.size()));
+    }
+
+    /** Code 2003 for a missing field, 1001 for a wrong signature, null when the request is good. */
+    private static Reply check(Request r, String key) {
+        for (String name : new String[]{"gamecode", "timestamp", "signature", key}) {
+            if (r.param(name).isEmpty()) {
+                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
+            }
+        }
+        String expected = md5(r.param("gamecode") + r.param("machineid") + r.param("timestamp") + SECRET);
+        if (!expected.equals(r.param("signature"))) {
+            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
+        }
+        return null;
+    }
+
+    /** Keeps the request's parameters; returns how many requests the path has taken. */
+    private static int keep(Request r) {
+        List<Map<String, String>> list = RECORDS.computeIfAbsent(r.path, p -> Collections.synchronizedList(new ArrayList<>()));
+        list.add(new LinkedHashMap<>(r.params));
+        return list.size();
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
