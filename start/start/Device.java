@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -85,6 +86,9 @@ public class Device {
     public Device(PrintStream out) {
         this.out = out;
         freshProcess();
+        // An installed app is signed (the GH log reads the signature's hash).
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082016a30820113a003020102")};
         BackEnd.start();
         webSocketPort = WebSocketEcho.start();
         synchronized (RecordingWebView.URLS) {
@@ -720,6 +724,8 @@ public class Device {
             "com.gh.view.GHFixView",
             "com.gh.core.GHApplication",
             "com.facebook.FacebookSdk",
+            "com.facebook.AccessToken",
+            "com.facebook.login.LoginManager",
     };
     private static Map<Field, Object> initialState;
 

@@ -64,6 +64,8 @@ public final class BackEnd {
         // com.peltetra.Util.DebugLogUtil: one debug record of an RSDK call, taken and acknowledged.
         route("/DebugLog", r -> Reply.json(Json.obj("code", 1000, "action", r.param("action"))));
         GhCore.register(); // GH SDK core: events, logs, crash and error reports
+        GhUser.register(); // GH SDK logins: guest, Google and Facebook, member, quick login
+        GhServer.register(); // GH SDK servers: server list, appointed server, server check
     }
 
     /** Connections being served now, so that a caller can wait until the app's requests are answered. */

@@ -39,6 +39,16 @@ public final class FacebookSdk {
         return applicationContext != null;
     }
 
+    /** The stand-in's version, for the app's log. */
+    public static String getSdkVersion() {
+        return "standin";
+    }
+
+    /** The stand-in talks to no Graph API; the app only logs this. */
+    public static String getGraphApiVersion() {
+        return "standin";
+    }
+
     public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }

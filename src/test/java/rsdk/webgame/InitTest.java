@@ -1,6 +1,7 @@
 package rsdk.webgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +11,7 @@ import android.net.NetworkInfo;
 
 import com.peltetra.framework.java.RSDKAnalytics;
 import com.peltetra.framework.java.RSDKPush;
+import com.peltetra.framework.java.RSDKUser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,11 +36,14 @@ public class InitTest {
     }
 
     @Test
-    public void initLoadsTheConfiguredPlugins() {
+    public void initLoadsTheConfiguredPluginsUntilTheUserPluginReports() {
         device.launch();
         device.step("grant");
+        assertEquals(Arrays.asList("600001"), RSDKUser.getInstance().getPluginId());
         assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
         assertEquals(Arrays.asList("700021"), RSDKPush.getInstance().getPluginId());
+        // The user plug-in started the GH SDK and reported init success: the game page loads.
+        assertTrue(device.loadedUrls().stream().anyMatch(url -> url.startsWith("https://game.webgame.example/")));
     }
 
     @Test
@@ -54,7 +59,7 @@ public class InitTest {
         assertEquals(0, pluginLoads());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         device.step("tap button1");
-        assertEquals(2, pluginLoads());
+        assertEquals(3, pluginLoads());
     }
 
     @Test
@@ -65,7 +70,7 @@ public class InitTest {
         assertEquals(0, pluginLoads());
         // The checker asks for the app's other dangerous permissions; init goes on when they are granted.
         device.step("grant");
-        assertEquals(2, pluginLoads());
+        assertEquals(3, pluginLoads());
     }
 
     private static long pluginLoads() {

@@ -35,6 +35,12 @@ public class GHDebug {
         Log.d(TAG, sb.toString());
     }
 
+    /**
+     * 会员登录时以账号、密码切换调试输出；此处调试输出始终开启，没有要切换的
+     */
+    public static void toggleDebug(Context context, String account, String password) {
+    }
+
     private static String toText(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return "" + value;

@@ -22,15 +22,7 @@ public class RSDKParam {
         this.intValue = value;
     }
 
-    public String getStringValue() {
-        return stringValue;
-    }
-
     public Map<String, String> getMapValue() {
         return mapValue;
-    }
-
-    public int getIntValue() {
-        return intValue;
     }
 }

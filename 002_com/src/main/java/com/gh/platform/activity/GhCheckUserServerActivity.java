@@ -55,7 +55,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 				
 				// Status 0 means the server is under maintenance, and an empty notice falls back
 				// to the built-in warning string. Status 1 lets the user in, and any other status
-				// is reported only when the game controls the flow.
+				// is a failure.
 				if (status == 0) {
 					String mess = serverInfo.getRepairNoticeContext();
 					if (mess == null || mess.trim().equals("")) {
@@ -87,14 +87,11 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 
 					mActivity.finish();
 				} else {
-					// If the game does not control the flow, an unknown status shows nothing and
-					// the activity stays open.
-					if(isControlByGame){
-						StringBuffer sb = new StringBuffer(mAction.getString("gh_request_fail"));
-						sb.append(mAction.getString("gh_error_code")).append(code);
-						handlerFailCallback(new HashMap<String, Object>(), sb.toString());
-						mActivity.finish();
-					}
+					// An unknown status fails like any other: callback when the game controls
+					// the flow, else a tip that closes the screen.
+					StringBuffer sb = new StringBuffer(mAction.getString("gh_request_fail"));
+					sb.append(mAction.getString("gh_error_code")).append(code);
+					checkFailAction(sb.toString());
 				}
 			} else {
 				StringBuffer sb = new StringBuffer(mAction.getString("gh_request_fail"));

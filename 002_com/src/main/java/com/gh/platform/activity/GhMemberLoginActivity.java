@@ -129,7 +129,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements
             Intent intent = new Intent(getActivity(), GhForgetPasswordActivity.class);
             GHPluginActivityHelper.startActivity(getActivity(), intent);
         } else if (v == gh_retrieve_guest_account) {
-            Intent intent = new Intent(getActivity(), GhRetrieveGuestAccountActivity.class);
+            Intent intent = new Intent(getActivity(), GhRetrieveGuestAccountPanelActivity.class);
             GHPluginActivityHelper.startActivity(getActivity(), intent);
         } else if (v == gh_check_clause_btn) {
             Intent intent = new Intent(getActivity(), GhProtocolActivity.class);

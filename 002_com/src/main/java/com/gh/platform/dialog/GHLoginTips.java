@@ -72,16 +72,12 @@ public class GHLoginTips extends GHBaseDialog {
         }
     }
 
-    /**
-     * isShowing is checked after super.cancel, so the loading animation is stopped only if the
-     * dialog still reports showing at that moment.
-     */
     @Override
     public void cancel() {
-        super.cancel();
         if (mGHLoginLoading != null && isShowing()) {
             mGHLoginLoading.cancel();
         }
+        super.cancel();
     }
 
     public GHLoginTips setOnSwitchClickListener(OnSwitchClickListener switchClickListener) {

@@ -12,6 +12,8 @@ public class GHConfig {
     public static final String GH_CHECK_SERVER = "https://user.platform.example/server/checkUserServer";
     /** The server assigned to the user (request 402). */
     public static final String APPOIT_SERVER = "https://user.platform.example/server/appointServer";
+    /** The scopes with their servers and the user's recent servers (request 403). */
+    public static final String GH_SERVER_LIST = "https://user.platform.example/server/serverList";
     /** Guest login of the test action (request 101). */
     public static final String TEST_TOUR_LOGIN_URL = "https://user.platform.example/user/tourLogin";
     /** One SDK event (GHEventAction.handlerLogEvent). */

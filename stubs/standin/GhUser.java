@@ -1,0 +1,324 @@
+// Stand-in written for this project for the GH SDK's user back end (user.platform.example), which
+// can't be had here: the logins of the login screens, i.e. the guest account of a device (request
+// 101, com.gh.platform.action.GHLoginAction.loginTrial), Google and Facebook accounts (102,
+// loginGoogle / loginFacebook), member login by e-mail address or phone number with password (103,
+// GHLoginMembeAction) and quick login with the saved session (104, GHLoginFreeAction).
+// Accounts and sessions are kept in memory: one guest account per device (machine id), one account
+// per Google / Facebook id, member accounts read from members.txt beside this file (one
+// "account password" per line). Each login opens a new session and ends the account's previous
+// one; quick login with an unknown or ended session gets code 2011.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class GhUser {
+    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
+    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
+    private static final String MEMBERS_FILE = "stubs/standin/members.txt";
+
+    // Login types: 1 Facebook, 2 guest, 3 e-mail, 4 phone, 8 Google.
+    // Types of bound accounts in the replies: 3 e-mail, 4 phone, 5 Facebook, 9 Google.
+
+    /** One user account. */
+    private static final class Account {
+        final String userId;
+        final int loginType;
+        final String showname;
+        /** Password of the member accounts (e-mail address or phone number), else null. */
+        String password;
+        /** Type of bound account to its name. */
+        final Map<Integer, String> bindings = new LinkedHashMap<>();
+
+        Account(String userId, int loginType, String showname) {
+            this.userId = userId;
+            this.loginType = loginType;
+            this.showname = showname;
+        }
+
+        Json bindingList() {
+            List<Json> list = new ArrayList<>();
+            for (Map.Entry<Integer, String> e : bindings.entrySet()) {
+                list.add(Json.obj("username", e.getValue(), "type", e.getKey()));
+            }
+            return Json.arr(list.toArray());
+        }
+    }
+
+    /** One open session: its user and the login type it was opened with. */
+    private static final class Session {
+        final String userId;
+        final int loginType;
+
+        Session(String userId, int loginType) {
+            this.userId = userId;
+            this.loginType = loginType;
+        }
+    }
+
+    private static final Object LOCK = new Object();
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** User id to account. */
+    private static final Map<String, Account> ACCOUNTS = new HashMap<>();
+    /** "gamecode/machineid" to the user id of that device's guest account. */
+    private static final Map<String, String> GUESTS = new HashMap<>();
+    /** "sitecode/id" (fb or gp) to the user id of that Facebook or Google account. */
+    private static final Map<String, String> THIRD_PARTY = new HashMap<>();
+    /** Member account name (e-mail address in lower case, or phone number) to user id. */
+    private static final Map<String, String> MEMBERS = new HashMap<>();
+    /** Session id to session. */
+    private static final Map<String, Session> SESSIONS = new HashMap<>();
+    /** User id to its open session id. */
+    private static final Map<String, String> OPEN = new HashMap<>();
+    private static int nextUserId = 100001;
+
+    private GhUser() {
+    }
+
+    /** Registers the routes and reads the member accounts; called once from BackEnd's static block. */
+    static void register() {
+        readMembers();
+        BackEnd.route("/user/tourLogin", GhUser::guestLogin);
+        BackEnd.route("/user/fbLogin", GhUser::thirdPartyLogin);
+        BackEnd.route("/user/phEmailLogin", GhUser::memberLogin);
+        BackEnd.route("/user/freeLogin", GhUser::freeLogin);
+    }
+
+    /** The user id of an open session, or null when the session is unknown or has ended. */
+    public static String userBySession(String sessionid) {
+        synchronized (LOCK) {
+            Session session = sessionid == null ? null : SESSIONS.get(sessionid);
+            return session == null ? null : session.userId;
+        }
+    }
+
+    /** 101: the guest account of the device (machine id), made on its first login. */
+    private static Reply guestLogin(Request r) {
+        Reply bad = missing(r, "machineid", "gamecode", "sitecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("machineid") + r.param("gamecode") + r.param("sitecode")
+                    + r.param("comefrom") + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        synchronized (LOCK) {
+            String key = r.param("gamecode") + "/" + r.param("machineid");
+            String userId = GUESTS.get(key);
+            if (userId == null) {
+                userId = newUserId();
+                ACCOUNTS.put(userId, new Account(userId, 2, "Guest" + userId));
+                GUESTS.put(key, userId);
+            }
+            return namedLogin(ACCOUNTS.get(userId));
+        }
+    }
+
+    /** 102: a Google ("gp") or Facebook ("fb") account, made on its first login. */
+    private static Reply thirdPartyLogin(Request r) {
+        Reply bad = missing(r, "fbid", "sitecode", "gamecode", "timestamp", "signature");
+        if (bad == null && !r.param("sitecode").equals("fb") && !r.param("sitecode").equals("gp")) {
+            bad = Reply.json(Json.obj("code", 2003, "message", "sitecode must be fb or gp"));
+        }
+        if (bad == null) {
+            bad = signature(r, r.param("fbid") + r.param("sitecode") + r.param("gamecode")
+                    + r.param("machineid") + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        synchronized (LOCK) {
+            boolean google = r.param("sitecode").equals("gp");
+            String key = r.param("sitecode") + "/" + r.param("fbid");
+            String userId = THIRD_PARTY.get(key);
+            if (userId == null) {
+                userId = newUserId();
+                String email = r.param("email");
+                String showname = !email.isEmpty() ? email : (google ? "Google " : "Facebook ") + r.param("fbid");
+                Account account = new Account(userId, google ? 8 : 1, showname);
+                account.bindings.put(google ? 9 : 5, !email.isEmpty() ? email : r.param("fbid"));
+                ACCOUNTS.put(userId, account);
+                THIRD_PARTY.put(key, userId);
+            }
+            return namedLogin(ACCOUNTS.get(userId));
+        }
+    }
+
+    /** Reply of 101 and 102: the account with a new session, the name to show and its bindings. */
+    private static Reply namedLogin(Account account) {
+        String session = openSession(account.userId, account.loginType);
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "userid", account.userId,
+                "currentType", account.loginType, "sessionid", session, "token", randomHex(16),
+                "showname", account.showname, "data", account.bindingList()));
+    }
+
+    /** 103: e-mail address or phone number with the account's password. */
+    private static Reply memberLogin(Request r) {
+        Reply bad = missing(r, "username", "password", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("username") + r.param("password") + r.param("gamecode")
+                    + r.param("comefrom") + r.param("machineid") + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        synchronized (LOCK) {
+            String name = memberName(r.param("username"));
+            String userId = MEMBERS.get(name);
+            if (userId == null) {
+                return Reply.json(Json.obj("code", 2005, "message", "This account does not exist."));
+            }
+            Account account = ACCOUNTS.get(userId);
+            if (account.password == null || !account.password.equals(r.param("password"))) {
+                return Reply.json(Json.obj("code", 2006, "message", "Wrong password."));
+            }
+            int type = name.contains("@") ? 3 : 4;
+            String session = openSession(userId, type);
+            return Reply.json(Json.obj("code", 1000, "message", "ok", "userid", userId,
+                    "currentType", String.valueOf(type), "sessionid", session, "token", randomHex(16),
+                    "data", account.bindingList()));
+        }
+    }
+
+    /** 104: the saved session logs in again while it is open; 2011 when it is not. */
+    private static Reply freeLogin(Request r) {
+        Reply bad = missing(r, "sessionid", "gamecode", "type", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("sessionid") + r.param("gamecode") + r.param("machineid")
+                    + r.param("type") + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        synchronized (LOCK) {
+            Session session = SESSIONS.get(r.param("sessionid"));
+            if (session == null) {
+                return Reply.json(Json.obj("code", 2011, "message", "Your login has expired. Please log in again."));
+            }
+            return Reply.json(Json.obj("code", 1000, "message", "ok", "userid", session.userId,
+                    "currentType", session.loginType, "sessionid", r.param("sessionid"),
+                    "token", randomHex(16)));
+        }
+    }
+
+    /** A new session for the user; the user's previous session ends. */
+    private static String openSession(String userId, int loginType) {
+        String old = OPEN.get(userId);
+        if (old != null) {
+            SESSIONS.remove(old);
+        }
+        String session = randomHex(16);
+        SESSIONS.put(session, new Session(userId, loginType));
+        OPEN.put(userId, session);
+        return session;
+    }
+
+    private static String newUserId() {
+        return String.valueOf(nextUserId++);
+    }
+
+    /** E-mail addresses are matched in lower case, phone numbers as typed (without spaces). */
+    private static String memberName(String account) {
+        String name = account.trim();
+        return name.contains("@") ? name.toLowerCase(Locale.ROOT) : name.replace(" ", "");
+    }
+
+    /** Reads the member accounts: one "account password" per line, "#" starts a comment. */
+    private static void readMembers() {
+        try (InputStream in = openMembers()) {
+            if (in == null) {
+                return;
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.split("\\s+");
+                if (parts.length < 2) {
+                    continue;
+                }
+                String name = memberName(parts[0]);
+                boolean email = name.contains("@");
+                String userId = newUserId();
+                Account account = new Account(userId, email ? 3 : 4, name);
+                account.password = parts[1];
+                account.bindings.put(email ? 3 : 4, name);
+                ACCOUNTS.put(userId, account);
+                MEMBERS.put(name, userId);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in member accounts could not be read", e);
+        }
+    }
+
+    /** -Dstandin.members=..., else stubs/standin/members.txt in the working directory or a parent. */
+    private static InputStream openMembers() throws IOException {
+        String configured = System.getProperty("standin.members");
+        if (configured != null) {
+            return new FileInputStream(configured);
+        }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File file = new File(dir, MEMBERS_FILE);
+            if (file.isFile()) {
+                return new FileInputStream(file);
+            }
+        }
+        return GhUser.class.getResourceAsStream("members.txt");
+    }
+
+    /** Code 2003 for the first missing field, else null. */
+    private static Reply missing(Request r, String... names) {
+        for (String name : names) {
+            if (r.param(name).isEmpty()) {
+                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
+            }
+        }
+        return null;
+    }
+
+    /** Code 1001 when the signature is not MD5(fields + secret), else null. */
+    private static Reply signature(Request r, String fields) {
+        if (!md5(fields + SECRET).equals(r.param("signature"))) {
+            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
+        }
+        return null;
+    }
+
+    private static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x & 0xff));
+        }
+        return sb.toString();
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
