@@ -1,7 +1,8 @@
 // Stand-in written for this project for the GH SDK's back end (data.platform.example,
-// errorlog.playlog.example), which can't be had here: the routes of the SDK core's requests,
-// i.e. events (com.gh.platform.action.GHEventAction), logs and crash reports (GHLogAction) and
-// SDK error reports (com.gh.sdk.action.ErrorAction). Every request is checked and kept in memory.
+// data.playhub.example, errorlog.playlog.example), which can't be had here: the routes of the SDK
+// core's requests, i.e. the game's SDK settings (com.gh.sdk.action.ConfigAction), events
+// (com.gh.platform.action.GHEventAction), logs and crash reports (GHLogAction) and SDK error reports
+// (com.gh.sdk.action.ErrorAction). Every request is checked and kept in memory.
 package standin;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +33,8 @@ public final class GhCore {
         BackEnd.route("/event/game", r -> event(r, "event"));
         BackEnd.route("/log/action", GhCore::logs);
         BackEnd.route("/log/crash", GhCore::logs);
+        // ConfigAction at the SDK's start: the game's SDK settings (login choices, privacy terms, notice page).
+        BackEnd.route("/mobile/get/config", GhCore::config);
         // ErrorAction: error code and stack of an SDK error (no signature).
         BackEnd.route("/errorlog/sd", r -> {
             if (r.param("errorCode").isEmpty()) {
@@ -54,6 +57,26 @@ public final class GhCore {
             return bad;
         }
         return Reply.json(Json.obj("code", 1000, "message", "ok", "count", keep(r)));
+    }
+
+    /** The settings of the games this back end serves, by game code. */
+    private static Reply config(Request r) {
+        String expected = md5(r.param("sdkVersion") + r.param("version") + r.param("gamecode") + r.param("platform")
+                + r.param("comefrom") + r.param("timestamp") + SECRET);
+        if (!expected.equals(r.param("signature"))) {
+            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
+        }
+        if (!r.param("gamecode").equals("BEAUTY")) {
+            return Reply.json(Json.obj("code", 2003, "message", "unknown game " + r.param("gamecode")));
+        }
+        keep(r);
+        return Reply.json(Json.obj("code", 1000, "data", Json.obj(
+                "isShowFb", 1,
+                "loginGoogleShow", true,
+                "serverClientId", "beauty-web-client.apps.example",
+                "privacyShow", true,
+                "noticeUrl", "https://www.gameportal.example/notice/beauty.html",
+                "sdkVersion", 1)));
     }
 
     /** A batch of log entries: "logs" is a JSON array of objects. */

@@ -6,17 +6,21 @@ import android.graphics.Color;
 import android.os.Bundle;
 
 import com.gh.sdk.GHLib;
+import com.gh.sdk.action.ConfigAction;
 import com.gh.sdk.plugin.GHPluginLoader;
 import com.gh.sdk.util.GHControler;
 import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.dto.GHResInfo;
 
+import java.util.Observable;
+import java.util.Observer;
+
 /**
- * SDK 启动页（HYSDK.start 打开）：检查并加载插件版本、初始化插件（GHControler.initPlugin）
+ * SDK 启动页（HYSDK.start 打开）：检查并加载插件版本、取游戏的 SDK 配置、初始化插件（GHControler.initPlugin）
  * 与广告（GHControler.initAD），成功回调游戏 SDK_START "1"，失败回调 "0"。
  */
-public class GhCheckVersionActivity extends Activity {
+public class GhCheckVersionActivity extends Activity implements Observer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +36,16 @@ public class GhCheckVersionActivity extends Activity {
             showError(errorCode);
             return;
         }
+        ConfigAction configAction = new ConfigAction(this);
+        configAction.addObserver(this);
+        configAction.getConfig(GHPluginLoader.getInstance().getResInfo(this));
+    }
+
+    /**
+     * 配置取到或没取到（沿用已存的配置）之后初始化插件
+     */
+    @Override
+    public void update(Observable observable, Object data) {
         // 初始化失败时 initPlugin 自己提示错误，确认后回调 "0" 并关闭本页
         if (!GHControler.getInstance().initPlugin(this)) {
             GHPluginLoader.getInstance().setLoaded(false);
