@@ -4,6 +4,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -19,6 +21,17 @@ public class AppStart {
         if (file == null) {
             throw new IllegalArgumentException("name a step file: -Dsteps=FILE");
         }
-        new Device(System.out).run(Files.readAllLines(Paths.get(file)));
+        // The steps and screens go to the console; what the app itself prints goes to target/app.log.
+        PrintStream console = System.out;
+        PrintStream log = new PrintStream(new FileOutputStream("target/app.log"), true);
+        System.setOut(log);
+        System.setErr(log);
+        try {
+            new Device(console).run(Files.readAllLines(Paths.get(file)));
+        } finally {
+            System.setOut(console);
+            System.setErr(console);
+            log.close();
+        }
     }
 }

@@ -19,8 +19,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peltetra.framework.controller.impl.RSDKPlatform;
@@ -32,6 +34,7 @@ import org.json.JSONTokener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,8 +51,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.BackEnd;
+import standin.GhMember;
 import standin.WebSocketEcho;
 
 /**
@@ -132,6 +138,10 @@ public class Device {
         String[] words = line.split("\\s+", 2);
         String verb = words[0];
         String rest = words.length > 1 ? words[1].replace("${ws}", "ws://127.0.0.1:" + webSocketPort + "/") : "";
+        Matcher code = Pattern.compile("\\$\\{code ([^}]+)}").matcher(rest);
+        while (code.find()) {
+            rest = rest.replace(code.group(), GhMember.lastCode(code.group(1)));
+        }
         if (verb.equals("meta")) {
             meta(rest);
             return;
@@ -153,6 +163,12 @@ public class Device {
                     break;
                 case "tap":
                     find(rest).performClick();
+                    break;
+                case "press":
+                    findByText(rest).performClick();
+                    break;
+                case "pick":
+                    pick(rest);
                     break;
                 case "type": {
                     String[] parts = rest.split("\\s+", 2);
@@ -534,15 +550,70 @@ public class Device {
         return null;
     }
 
-    /** A view by its id name, in the dialog on top when one shows, else on the screen. */
-    public View find(String idName) {
-        Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
-        View view = findById(root, idName);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on the screen");
+    /** Where the user can tap, topmost first: a popup window, the dialog on top, the screen. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
         }
-        return view;
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** A view by its id name, in the topmost place that has it (popup, dialog, screen). */
+    public View find(String idName) {
+        for (View root : roots()) {
+            View view = findById(root, idName);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on the screen");
+    }
+
+    /** press TEXT: the topmost visible view that shows this text (for controls without an id name). */
+    private View findByText(String text) {
+        for (View root : roots()) {
+            List<View> views = new ArrayList<View>();
+            collect(root, views, TextView.class);
+            for (View view : views) {
+                if (text.equals(String.valueOf(((TextView) view).getText()))) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no view shows \"" + text + "\"");
+    }
+
+    /** pick [ID] N: choose row N (from 0) of a list: the one with that id, else the topmost list. */
+    private void pick(String rest) {
+        String[] parts = rest.split("\\s+");
+        AdapterView<?> list = null;
+        if (parts.length > 1) {
+            list = (AdapterView<?>) find(parts[0]);
+        } else {
+            for (View root : roots()) {
+                List<View> lists = new ArrayList<View>();
+                collect(root, lists, AdapterView.class);
+                if (!lists.isEmpty()) {
+                    list = (AdapterView<?>) lists.get(0);
+                    break;
+                }
+            }
+        }
+        if (list == null) {
+            throw new IllegalArgumentException("no list on the screen");
+        }
+        int position = Integer.parseInt(parts[parts.length - 1]);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private View findById(View view, String idName) {
@@ -565,26 +636,27 @@ public class Device {
     }
 
     private View firstTextField() {
-        Dialog dialog = topDialog();
-        View root = dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
-        List<View> fields = new ArrayList<View>();
-        collectTextFields(root, fields);
-        if (fields.isEmpty()) {
-            throw new IllegalArgumentException("no text field on the screen");
+        for (View root : roots()) {
+            List<View> fields = new ArrayList<View>();
+            collect(root, fields, EditText.class);
+            if (!fields.isEmpty()) {
+                return fields.get(0);
+            }
         }
-        return fields.get(0);
+        throw new IllegalArgumentException("no text field on the screen");
     }
 
-    private static void collectTextFields(View view, List<View> fields) {
+    private static void collect(View view, List<View> found, Class<?> type) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof EditText) {
-            fields.add(view);
-        } else if (view instanceof ViewGroup) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectTextFields(group.getChildAt(i), fields);
+                collect(group.getChildAt(i), found, type);
             }
         }
     }
@@ -637,9 +709,24 @@ public class Device {
                 printViews(dialog.getWindow().getDecorView(), "    ");
             }
         }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.println("  popup:");
+            printViews(popup.getContentView(), "    ");
+        }
         if (ShadowToast.shownToastCount() > toastsShown) {
             toastsShown = ShadowToast.shownToastCount();
-            out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                List<View> texts = new ArrayList<View>();
+                collect(ShadowToast.getLatestToast().getView(), texts, TextView.class);
+                StringBuilder joined = new StringBuilder();
+                for (View view : texts) {
+                    joined.append(joined.length() == 0 ? "" : " / ").append(((TextView) view).getText());
+                }
+                text = joined.toString();
+            }
+            out.println("  toast: " + text);
         }
         List<String> urls = loadedUrls();
         for (; urlsShown < urls.size(); urlsShown++) {
@@ -660,11 +747,8 @@ public class Device {
         String id = idName(view);
         String label = id == null ? "" : "[" + id + "] ";
         if (view instanceof WebView) {
-            String page = null;
-            for (String url : loadedUrls()) {
-                page = url.startsWith("javascript:") ? page : url;
-            }
-            out.println(indent + label + "web page: " + page);
+            RecordingWebView web = Shadow.extract(view);
+            out.println(indent + label + "web page: " + web.page);
             return;
         }
         if (view instanceof EditText) {

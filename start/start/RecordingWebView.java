@@ -16,12 +16,17 @@ import java.util.List;
 @Implements(WebView.class)
 public class RecordingWebView extends ShadowWebView {
     static final List<String> URLS = new ArrayList<String>();
+    /** The last page (not javascript:) that this WebView loaded. */
+    String page;
 
     @Implementation
     @Override
     protected void loadUrl(String url) {
         synchronized (URLS) {
             URLS.add(url);
+        }
+        if (!url.startsWith("javascript:")) {
+            page = url;
         }
         super.loadUrl(url);
     }

@@ -66,6 +66,9 @@ public final class BackEnd {
         GhCore.register(); // GH SDK core: events, logs, crash and error reports
         GhUser.register(); // GH SDK logins: guest, Google and Facebook, member, quick login
         GhServer.register(); // GH SDK servers: server list, appointed server, server check
+        GhCs.register(); // GH SDK customer service: questions, messages and images, ratings, VIP info
+        GhMember.register(); // GH SDK member: bindings, verification codes, password reset, phone areas, terms pages
+        GhPay.register(); // GH SDK pay: Google Play item list, orders, payment and missed-order reports
     }
 
     /** Connections being served now, so that a caller can wait until the app's requests are answered. */

@@ -5,7 +5,8 @@
 // GHLoginMembeAction) and quick login with the saved session (104, GHLoginFreeAction).
 // Accounts and sessions are kept in memory: one guest account per device (machine id), one account
 // per Google / Facebook id, member accounts read from members.txt beside this file (one
-// "account password" per line). Each login opens a new session and ends the account's previous
+// "account password" per line) or bound later to an account by the member stand-in (GhMember, through
+// the public methods below). Each login opens a new session and ends the account's previous
 // one; quick login with an unknown or ended session gets code 2011.
 package standin;
 
@@ -102,6 +103,97 @@ public final class GhUser {
         synchronized (LOCK) {
             Session session = sessionid == null ? null : SESSIONS.get(sessionid);
             return session == null ? null : session.userId;
+        }
+    }
+
+    // ---- member accounts and bindings, for GhMember (binding screens, password reset) ----
+    // Types of bound accounts: 3 e-mail, 4 phone, 5 Facebook, 9 Google. An account with an e-mail
+    // address or phone number bound logs in with it and the account's password (103).
+
+    /** The login type of an open session, or 0 when the session is unknown or has ended. */
+    public static int loginTypeBySession(String sessionid) {
+        synchronized (LOCK) {
+            Session session = sessionid == null ? null : SESSIONS.get(sessionid);
+            return session == null ? 0 : session.loginType;
+        }
+    }
+
+    /** The user id of the member account (e-mail address or phone number), or null. */
+    public static String memberUser(String account) {
+        synchronized (LOCK) {
+            return MEMBERS.get(memberName(account));
+        }
+    }
+
+    /** Whether the user's account has a password (an e-mail address or phone number was bound with one). */
+    public static boolean hasPassword(String userId) {
+        synchronized (LOCK) {
+            Account account = ACCOUNTS.get(userId);
+            return account != null && account.password != null;
+        }
+    }
+
+    /**
+     * Binds an e-mail address (type 3) or phone number (type 4) to the user's account, in place of
+     * the one of that type bound before; a password, when given, becomes the account's password.
+     * False when the name belongs to another account.
+     */
+    public static boolean bindMember(String userId, int type, String name, String password) {
+        synchronized (LOCK) {
+            Account account = ACCOUNTS.get(userId);
+            String key = memberName(name);
+            String owner = MEMBERS.get(key);
+            if (account == null || (owner != null && !owner.equals(userId))) {
+                return false;
+            }
+            String old = account.bindings.put(type, key);
+            if (old != null && !old.equals(key)) {
+                MEMBERS.remove(old);
+            }
+            MEMBERS.put(key, userId);
+            if (password != null) {
+                account.password = password;
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Binds a Facebook ("fb", type 5) or Google ("gp", type 9) account id to the user's account, so
+     * that logging in with it (102) opens this account. False when it belongs to another account.
+     */
+    public static boolean bindThirdParty(String userId, String sitecode, String id, String email) {
+        synchronized (LOCK) {
+            Account account = ACCOUNTS.get(userId);
+            String key = sitecode + "/" + id;
+            String owner = THIRD_PARTY.get(key);
+            if (account == null || (owner != null && !owner.equals(userId))) {
+                return false;
+            }
+            THIRD_PARTY.put(key, userId);
+            account.bindings.put(sitecode.equals("gp") ? 9 : 5, email != null && !email.isEmpty() ? email : id);
+            return true;
+        }
+    }
+
+    /** Sets the password of a member account; returns its name as bound, or null when there is none. */
+    public static String resetPassword(String name, String password) {
+        synchronized (LOCK) {
+            String key = memberName(name);
+            Account account = ACCOUNTS.get(MEMBERS.get(key));
+            if (account == null) {
+                return null;
+            }
+            account.password = password;
+            return key;
+        }
+    }
+
+    /** The user's bound accounts as the replies list them: [{"username", "type"}, ...]. */
+    public static Json bindings(String userId) {
+        synchronized (LOCK) {
+            Account account = ACCOUNTS.get(userId);
+            return account == null ? Json.arr() : account.bindingList();
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 用户插件：通过 GH SDK（HYSDK）启动、登录、注销和选服。
  * 结果以 RSDKPlatform 的用户插件错误码报告：0/1 初始化成功/失败，2 登录成功，5 登录失败，6 登录取消，
- * 7 注销成功，15 切换账号成功；选服结果为 100 + HYSDK 的回调号（102 检查服务器，103 切换服务器）。
+ * 7 注销成功，15 在会员中心注销（切换账号）；选服结果为 100 + HYSDK 的回调号（102 检查服务器，103 切换服务器）。
  */
 public class UserGH implements InterfaceUser {
     private static final String TAG = "UserGH";
@@ -136,13 +136,6 @@ public class UserGH implements InterfaceUser {
     public void login() {
         mLoggingIn = true;
         HYSDK.login(mActivity);
-    }
-
-    /**
-     * 切换账号：打开会员中心，在其中注销后报告 15
-     */
-    public void accountSwitch() {
-        HYSDK.memberCenter(mActivity);
     }
 
     /**

@@ -203,14 +203,17 @@ public class GHLoginBindingAction extends GHAction {
 				JSONObject record_object = array.getJSONObject(index);
 				String username = record_object.getString("username");
 				int type = record_object.getInt("type");
-				record.setUserTypePhone(type);
 				if (type == 4) {
+					record.setUserTypePhone(type);
 					record.setUserPhoneName(username);
 				} else if (type == 3) {
+					record.setUserTypeEmail(type);
 					record.setUserEmailName(username);
 				} else if (type == 5) {
+					record.setUserTypeFacebook(type);
 					record.setUserFacebookName(username);
 				} else if (type == 9) {
+					record.setUserTypeGoogle(type);
 					record.setUserGoogleName(username);
 				}
 			}

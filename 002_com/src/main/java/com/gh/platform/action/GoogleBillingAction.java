@@ -302,6 +302,11 @@ public class GoogleBillingAction extends GHAction {
         }
     };
 
+    /** 消耗商品（结果到 consumePurchaseListener） */
+    private void consumePurchase(Purchase purchase) {
+        new consumePurchase(mBillingClient, purchase, consumePurchaseListener);
+    }
+
     /** 消耗商品 */
     public class consumePurchase {
 

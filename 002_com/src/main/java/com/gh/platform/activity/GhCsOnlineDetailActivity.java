@@ -193,7 +193,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
             isShowDialog = false;
         } else if (data.getRequestType() == 304) {
             mActivity.finish();
-            String msg = (String) data.getData().get("gh_network_fail");
+            String msg = "gh_network_fail";
             GHToast.showToast(mActivity, msg);
         }
     }

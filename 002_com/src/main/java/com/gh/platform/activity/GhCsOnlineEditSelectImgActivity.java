@@ -220,6 +220,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 				// With no images at all, a one-button dialog is shown, and pressing it closes this
 				// screen.
 				if (mGruopMap == null || mGruopMap.size() == 0) {
+					GHLoadingTips.cancelLoading();
 					final GHDialogWith1Btn dialog = new GHDialogWith1Btn(
 							getActivity());
 					dialog.show();

@@ -65,15 +65,15 @@ public class GhRetrieveGuestAccountPanelActivity extends GHBaseActivity {
         if (v == gh_header_back ) {
             getActivity().finish();
         }else if (v == gh_email_icon) {
-            // Only type 1 goes to the binding screens; every other value goes to the trial screens
-            // and forwards showid and randPwd.
+            // Both modes bind the guest account on the binding screens; every value other than 1
+            // also forwards showid and randPwd.
             if(type==1){
                 //绑定邮箱
                 Intent intent  =new Intent(getActivity(),GhLoginBindingEmailActivity.class);
                 GHPluginActivityHelper.startActivity(getActivity(), intent);
             }else{
                 //邮箱注册
-                Intent intent  =new Intent(getActivity(),GhTrialBindingEmailActivity.class);
+                Intent intent  =new Intent(getActivity(),GhLoginBindingEmailActivity.class);
                 intent.putExtra("showid",showId);
                 intent.putExtra("randPwd",randPwd);
                 GHPluginActivityHelper.startActivity(getActivity(), intent);
@@ -85,7 +85,7 @@ public class GhRetrieveGuestAccountPanelActivity extends GHBaseActivity {
                 GHPluginActivityHelper.startActivity(getActivity(), intent);
             }else{
                 //手机注册
-                Intent intent  =new Intent(getActivity(),GhTrialBindingPhoneActivity.class);
+                Intent intent  =new Intent(getActivity(),GhLoginBindingPhoneActivity.class);
                 intent.putExtra("showid",showId);
                 intent.putExtra("randPwd",randPwd);
                 GHPluginActivityHelper.startActivity(getActivity(), intent);

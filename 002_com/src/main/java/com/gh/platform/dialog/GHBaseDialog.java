@@ -16,6 +16,8 @@ public abstract class GHBaseDialog {
     public Context context;
     private Handler handler;
     private View view;
+    /** Set by cancel, so that a show still waiting on the looper does not come after it. */
+    private boolean isCancelled;
 
     /**
      * Construction order matters: the view is built and its fields bound before the dialog is
@@ -48,10 +50,14 @@ public abstract class GHBaseDialog {
      * is not finishing; any other context never shows the dialog.
      */
     public void show() {
+        isCancelled = false;
         if (!dialog.isShowing()) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (isCancelled) {
+                        return;
+                    }
                     if (context instanceof Activity) {
                         if (((Activity) context).isFinishing()) {
                             return;
@@ -68,6 +74,7 @@ public abstract class GHBaseDialog {
      * nothing.
      */
     public void cancel() {
+        isCancelled = true;
         if (dialog.isShowing() && context instanceof Activity) {
             if (((Activity) context).isFinishing()) {
                 return;

@@ -16,9 +16,9 @@ public class GHTestTips extends GHBaseDialog {
 	
 	private View view;
 	
-	private TextView gh_tips_msg ;
-	private Button gh_tips_cancel ;
-	private Button gh_tips_confirm ;
+	protected TextView gh_tips_msg ;
+	protected Button gh_tips_cancel ;
+	protected Button gh_tips_confirm ;
 	
 	private onConfirmListener confirmListener;
 	private onCancelListener cancelListener;

@@ -65,7 +65,7 @@ public class CheckPurchaseHelper implements Observer, GoogleBillingAction.OnGetI
                 if (coinStatus != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(coinStatus.getStatusData());
-                        int purchaseState = jsonObject.getInt("purchaseState");
+                        int purchaseState = jsonObject.getInt("PurchaseState");
                         if (jsonObject.has("ghOrderId")) {
                             String ghOrderId = jsonObject.getString("ghOrderId");
                             String serverId = jsonObject.getString("sv");

@@ -87,16 +87,6 @@ public class GHForgetPhoneView extends GHBaseView {
             }
         });
 
-        // The area list is fetched off the main thread. The actions must be set before this view
-        // is constructed, since onCreate runs inside the constructor, or mGHGetPhoneAreaAction is
-        // null here.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                mGHGetPhoneAreaAction.getPhoneArea();
-            }
-        }).start();
-
 
     }
 
@@ -208,9 +198,13 @@ public class GHForgetPhoneView extends GHBaseView {
             return;
         }
 
-        // Unlike the email flow, the two password entries are not compared here.
         if (TextUtils.isEmpty(confirmPassword)) {
             GHToast.showFastToast(activity,  "gh_confirm_renew_password");
+            return;
+        }
+
+        if (!password.equals(confirmPassword)) {
+            GHToast.showFastToast(activity,  "gh_password_unequals");
             return;
         }
 
@@ -230,5 +224,13 @@ public class GHForgetPhoneView extends GHBaseView {
         this.mGHForgetPasswordAction = GHForgetPasswordAction;
         this.mGHVerificationCodeAction = mGHVerificationCodeAction;
         this.mGHGetPhoneAreaAction = getPhoneAreaAction;
+        // The area list is fetched off the main thread, once the actions are set (onCreate runs
+        // inside the constructor, before them).
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                mGHGetPhoneAreaAction.getPhoneArea();
+            }
+        }).start();
     }
 }

@@ -29,6 +29,11 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
 
     private int newVersion;
 
+    /**
+     * The database opened directly in cache mode; close() closes it too.
+     */
+    private SQLiteDatabase cacheDatabase;
+
     public GHSQLiteHelper(Context context, int newVersion, String DB_NAME, String TABLE_NAME, String tableSql,
                           boolean isCache) {
         super(context, DB_NAME, null, newVersion);
@@ -91,6 +96,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
+                cacheDatabase = database;
                 return database;
             } else {
                 try {
@@ -101,6 +107,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                                 SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                         db.execSQL(tableSql);
                         db.setVersion(newVersion);
+                        cacheDatabase = db;
                         return db;
                     } else {
                         throw new Exception("create dbfile failed");
@@ -114,6 +121,15 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
         // setup falls back to the app's own database.
         SQLiteDatabase db = super.getWritableDatabase();
         return db;
+    }
+
+    @Override
+    public synchronized void close() {
+        if (cacheDatabase != null) {
+            cacheDatabase.close();
+            cacheDatabase = null;
+        }
+        super.close();
     }
 
     public boolean checkColumnExist(SQLiteDatabase db, String tabName, String columnName) {

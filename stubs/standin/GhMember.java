@@ -1,0 +1,416 @@
+// Stand-in written for this project for the GH SDK's member back end (user.platform.example,
+// www.gameportal.example), which can't be had here: binding an e-mail address (request 201,
+// com.gh.platform.action.GHLoginBindingAction.bindingEmail), a phone number (203, bindingPhone) or a
+// Facebook / Google account (217, bindFacebook / bindGoogle) to the logged-in account; verification
+// codes by SMS (210 for a binding, 202 for a forgotten password, 211 check; GHVerificationCodeAction)
+// and e-mail (212 for a forgotten password, 213 check); the password reset with such a code (207,
+// GHForgetPasswordAction); the phone area codes (409, GHGetPhoneAreaAction); and the terms and
+// privacy pages and the notice page (GhProtocolActivity, GHPrivacyRulesDialog).
+// Accounts, sessions and bindings are those of the login stand-in (GhUser): an account with an
+// e-mail address or phone number bound logs in with it and its password (103) afterwards.
+// Nothing is sent by SMS or e-mail: the codes are kept in memory and read with lastCode(address).
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
+
+public final class GhMember {
+    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
+    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
+    /** How long a verification code may be used: 10 minutes. */
+    private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
+    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+    private static final Pattern PHONE = Pattern.compile("^[0-9]{5,15}$");
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** A verification code sent to an address: for a binding ("bind") or a password reset ("forget"). */
+    private static final class Code {
+        final String code;
+        final String area;
+        final String purpose;
+        final long expires;
+
+        Code(String code, String area, String purpose) {
+            this.code = code;
+            this.area = area;
+            this.purpose = purpose;
+            this.expires = System.currentTimeMillis() + CODE_LIFE_MS;
+        }
+    }
+
+    /** Address (phone number, or e-mail address in lower case) to the code sent last. */
+    private static final Map<String, Code> CODES = new ConcurrentHashMap<>();
+
+    private GhMember() {
+    }
+
+    /** Registers the routes; called once from BackEnd's static block. */
+    static void register() {
+        BackEnd.route("/user/emailBind", GhMember::bindEmail);
+        BackEnd.route("/user/mobileBind", GhMember::bindPhone);
+        BackEnd.route("/user/tourBindFB", GhMember::bindThirdParty);
+        BackEnd.route("/user/sendBindSms", GhMember::sendBindSms);
+        BackEnd.route("/user/sendForgetSms", GhMember::sendForgetSms);
+        BackEnd.route("/user/checkSms", GhMember::checkSms);
+        BackEnd.route("/user/sendForgetEmail", GhMember::sendForgetEmail);
+        BackEnd.route("/user/checkEmail", GhMember::checkEmail);
+        BackEnd.route("/user/forgetPassword", GhMember::forgetPassword);
+        BackEnd.route("/user/phoneArea", GhMember::phoneArea);
+        BackEnd.route("/fi/cn/index.html", GhMember::page);
+        BackEnd.route("/fi/en/index.html", GhMember::page);
+        BackEnd.route("/fi/kr/index.html", GhMember::page);
+        // the notice page named by the SDK settings (GhCore, "noticeUrl"), opened from the member centre
+        BackEnd.route("/notice/beauty.html", r -> new Reply(200, "text/html; charset=utf-8",
+                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Notice</title></head>"
+                + "<body><h1>Notice</h1><p>No new notices.</p></body></html>"));
+    }
+
+    /**
+     * The verification code sent last to a phone number or an e-mail address (as the user typed
+     * it), or null when none was sent: what the user would read in the SMS or the e-mail.
+     */
+    public static String lastCode(String address) {
+        Code code = address == null ? null : CODES.get(address(address));
+        return code == null ? null : code.code;
+    }
+
+    // ---- bindings ----
+
+    /** 201: an e-mail address for the account of the session; a password when it has none yet. */
+    private static Reply bindEmail(Request r) {
+        Reply bad = bindingRequest(r, "username");
+        if (bad == null) {
+            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
+                    + r.param("gamecode") + r.param("sitecode") + r.param("comefrom")
+                    + r.param("username") + r.param("showname") + r.param("timestamp"));
+        }
+        if (bad == null && !EMAIL.matcher(r.param("username").trim()).matches()) {
+            bad = Reply.json(Json.obj("code", 2009, "message", "Please enter a valid e-mail address."));
+        }
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        if (bad == null) {
+            bad = session(userId);
+        }
+        if (bad == null) {
+            bad = password(r, userId);
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (!GhUser.bindMember(userId, 3, r.param("username"), optional(r, "password"))) {
+            return Reply.json(Json.obj("code", 2007, "message", "This e-mail address is already bound to another account."));
+        }
+        return bound(r, userId, "Your e-mail address has been bound.");
+    }
+
+    /** 203: a phone number with the code sent to it (210); a password when the account has none yet. */
+    private static Reply bindPhone(Request r) {
+        Reply bad = bindingRequest(r, "mobile", "areacode", "smscode");
+        if (bad == null) {
+            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
+                    + r.param("gamecode") + r.param("sitecode") + r.param("comefrom")
+                    + r.param("mobile") + r.param("showname") + r.param("smscode") + r.param("timestamp"));
+        }
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        if (bad == null) {
+            bad = session(userId);
+        }
+        if (bad == null) {
+            bad = code(r.param("mobile"), r.param("areacode"), r.param("smscode"), "bind");
+        }
+        if (bad == null) {
+            bad = password(r, userId);
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (!GhUser.bindMember(userId, 4, r.param("mobile"), optional(r, "password"))) {
+            return Reply.json(Json.obj("code", 2007, "message", "This phone number is already bound to another account."));
+        }
+        CODES.remove(address(r.param("mobile")));
+        return bound(r, userId, "Your phone number has been bound.");
+    }
+
+    /** 217: a Facebook ("fb") or Google ("gp") account id, with the Google account's e-mail address. */
+    private static Reply bindThirdParty(Request r) {
+        Reply bad = missing(r, "sessionid", "token", "gamecode", "fbid", "sitecode", "timestamp", "signature");
+        if (bad == null && !r.param("sitecode").equals("fb") && !r.param("sitecode").equals("gp")) {
+            bad = Reply.json(Json.obj("code", 2003, "message", "sitecode must be fb or gp"));
+        }
+        if (bad == null) {
+            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode")
+                    + r.param("fbid") + r.param("timestamp"));
+        }
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        if (bad == null) {
+            bad = session(userId);
+        }
+        if (bad != null) {
+            return bad;
+        }
+        boolean google = r.param("sitecode").equals("gp");
+        if (!GhUser.bindThirdParty(userId, r.param("sitecode"), r.param("fbid"), r.param("email"))) {
+            return Reply.json(Json.obj("code", 2007, "message", "This " + (google ? "Google" : "Facebook")
+                    + " account is already bound to another account."));
+        }
+        return bound(r, userId, "Your " + (google ? "Google" : "Facebook") + " account has been bound.");
+    }
+
+    /** Fields every binding of 201 / 203 needs, plus the given ones. */
+    private static Reply bindingRequest(Request r, String... names) {
+        Reply bad = missing(r, "sessionid", "token", "gamecode", "timestamp", "signature");
+        return bad != null ? bad : missing(r, names);
+    }
+
+    /** 2011 when the session is not open. */
+    private static Reply session(String userId) {
+        return userId == null ? Reply.json(Json.obj("code", 2011, "message", "Your login has expired. Please log in again.")) : null;
+    }
+
+    /** The account must get a password with its first e-mail address or phone number; at least 6 characters. */
+    private static Reply password(Request r, String userId) {
+        String password = optional(r, "password");
+        if (password == null && !GhUser.hasPassword(userId)) {
+            return Reply.json(Json.obj("code", 2003, "message", "Please set a password."));
+        }
+        if (password != null && password.length() < 6) {
+            return Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
+        }
+        return null;
+    }
+
+    /** Reply of a binding: the account, the login type of the session and all its bound accounts. */
+    private static Reply bound(Request r, String userId, String message) {
+        return Reply.json(Json.obj("code", 1000, "message", message, "userid", userId,
+                "currentType", GhUser.loginTypeBySession(r.param("sessionid")),
+                "data", GhUser.bindings(userId)));
+    }
+
+    // ---- verification codes ----
+
+    /** 210: a code for a phone number the user of the session binds; not one of another account. */
+    private static Reply sendBindSms(Request r) {
+        Reply bad = missing(r, "mobile", "areacode", "sessionid", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("sessionid")
+                    + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null) {
+            bad = phone(r.param("mobile"));
+        }
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        if (bad == null) {
+            bad = session(userId);
+        }
+        if (bad != null) {
+            return bad;
+        }
+        String owner = GhUser.memberUser(r.param("mobile"));
+        if (owner != null && !owner.equals(userId)) {
+            return Reply.json(Json.obj("code", 2007, "message", "This phone number is already bound to another account."));
+        }
+        return send(r.param("mobile"), r.param("areacode"), "bind", "The verification code has been sent by SMS.");
+    }
+
+    /** 202: a code for a phone number bound to an account whose password was forgotten. */
+    private static Reply sendForgetSms(Request r) {
+        Reply bad = missing(r, "mobile", "areacode", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null) {
+            bad = phone(r.param("mobile"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (GhUser.memberUser(r.param("mobile")) == null) {
+            return Reply.json(Json.obj("code", 2005, "message", "No account is bound to this phone number."));
+        }
+        return send(r.param("mobile"), r.param("areacode"), "forget", "The verification code has been sent by SMS.");
+    }
+
+    /** 211: whether the code is the one sent to the phone number (with that area code). */
+    private static Reply checkSms(Request r) {
+        Reply bad = missing(r, "mobile", "areacode", "smscode", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("smscode")
+                    + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null) {
+            bad = code(r.param("mobile"), r.param("areacode"), r.param("smscode"), null);
+        }
+        return bad != null ? bad : Reply.json(Json.obj("code", 1000, "message", "The verification code is correct."));
+    }
+
+    /** 212: a code for an e-mail address bound to an account whose password was forgotten. */
+    private static Reply sendForgetEmail(Request r) {
+        Reply bad = missing(r, "email", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("email") + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null && !EMAIL.matcher(r.param("email").trim()).matches()) {
+            bad = Reply.json(Json.obj("code", 2009, "message", "Please enter a valid e-mail address."));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (GhUser.memberUser(r.param("email")) == null) {
+            return Reply.json(Json.obj("code", 2005, "message", "No account is bound to this e-mail address."));
+        }
+        return send(r.param("email"), "", "forget", "The verification code has been sent to your e-mail address.");
+    }
+
+    /** 213: whether the code is the one sent to the e-mail address. */
+    private static Reply checkEmail(Request r) {
+        Reply bad = missing(r, "email", "emailcode", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("email") + r.param("emailcode") + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null) {
+            bad = code(r.param("email"), null, r.param("emailcode"), null);
+        }
+        return bad != null ? bad : Reply.json(Json.obj("code", 1000, "message", "The verification code is correct."));
+    }
+
+    /** A new 6-digit code for the address, replacing the one sent before. */
+    private static Reply send(String address, String area, String purpose, String message) {
+        String code = String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
+        CODES.put(address(address), new Code(code, area, purpose));
+        return Reply.json(Json.obj("code", 1000, "message", message));
+    }
+
+    /**
+     * 2008 unless the code is the last one sent to the address, still valid, sent for that purpose
+     * (any when null) and, when an area code is given, to that area code.
+     */
+    private static Reply code(String address, String area, String value, String purpose) {
+        Code code = CODES.get(address(address));
+        if (code == null || !code.code.equals(value.trim()) || System.currentTimeMillis() > code.expires
+                || (purpose != null && !purpose.equals(code.purpose))
+                || (area != null && !area.equals(code.area))) {
+            return Reply.json(Json.obj("code", 2008, "message", "The verification code is wrong or has expired."));
+        }
+        return null;
+    }
+
+    // ---- password reset ----
+
+    /** 207: the new password of the account bound to the phone number or e-mail address the code was sent to. */
+    private static Reply forgetPassword(Request r) {
+        Reply bad = missing(r, "username", "password", "code", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("username") + r.param("password") + r.param("code")
+                    + r.param("gamecode") + r.param("timestamp"));
+        }
+        if (bad == null) {
+            bad = code(r.param("username"), null, r.param("code"), "forget");
+        }
+        if (bad == null && r.param("password").length() < 6) {
+            bad = Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        String name = GhUser.resetPassword(r.param("username"), r.param("password"));
+        if (name == null) {
+            return Reply.json(Json.obj("code", 2005, "message", "This account does not exist."));
+        }
+        CODES.remove(address(r.param("username")));
+        return Reply.json(Json.obj("code", 1000, "message", "Your password has been changed. Please log in with the new password.",
+                "username", name));
+    }
+
+    // ---- phone area codes and pages ----
+
+    /** 409: the phone area codes: name, code and the region. */
+    private static Reply phoneArea(Request r) {
+        Reply bad = missing(r, "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = signature(r, r.param("gamecode") + r.param("language") + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "data", Json.arr(
+                area("Japan", "81", "JP"),
+                area("Korea", "82", "KR"),
+                area("Taiwan", "886", "TW"),
+                area("Hong Kong", "852", "HK"),
+                area("China", "86", "CN"),
+                area("Thailand", "66", "TH"),
+                area("Indonesia", "62", "ID"),
+                area("United States", "1", "US"),
+                area("United Kingdom", "44", "GB"))));
+    }
+
+    private static Json area(String name, String value, String comments) {
+        return Json.obj("name", name, "value", value, "comments", comments);
+    }
+
+    /**
+     * The terms of service ("?sou=1") or the privacy policy, in the page's language folder; the
+     * Korean page (kr) holds both, as the app opens it for either.
+     */
+    private static Reply page(Request r) {
+        String lang = r.path.split("/")[2];
+        String title = lang.equals("kr") ? "Terms of service and privacy policy"
+                : r.param("sou").equals("1") ? "Terms of service" : "Privacy policy";
+        return new Reply(200, "text/html; charset=utf-8", "<!DOCTYPE html><html lang=\"" + lang + "\"><head>"
+                + "<meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + "<p>" + title + " of the game (" + lang + ").</p></body></html>");
+    }
+
+    // ---- helpers ----
+
+    /** E-mail addresses in lower case, phone numbers without spaces. */
+    private static String address(String address) {
+        String a = address.trim();
+        return a.contains("@") ? a.toLowerCase(Locale.ROOT) : a.replace(" ", "");
+    }
+
+    private static Reply phone(String phone) {
+        return PHONE.matcher(address(phone)).matches() ? null
+                : Reply.json(Json.obj("code", 2009, "message", "Please enter a valid phone number."));
+    }
+
+    /** The parameter, or null when it was not sent or is empty. */
+    private static String optional(Request r, String name) {
+        return r.param(name).isEmpty() ? null : r.param(name);
+    }
+
+    /** Code 2003 for the first missing field, else null. */
+    private static Reply missing(Request r, String... names) {
+        for (String name : names) {
+            if (r.param(name).isEmpty()) {
+                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
+            }
+        }
+        return null;
+    }
+
+    /** Code 1001 when the signature is not MD5(fields + secret), else null. */
+    private static Reply signature(Request r, String fields) {
+        if (!md5(fields + SECRET).equals(r.param("signature"))) {
+            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
+        }
+        return null;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
