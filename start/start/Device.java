@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -380,15 +382,18 @@ public class Device {
 
     // ---- the app's screens
 
-    /** Lets the app run until nothing moves: the main looper idle, no request at the back end, no new screen. */
+    /**
+     * Lets the app run until nothing moves for 400 ms: no task due on the main looper, no request at
+     * the back end, nothing new on the screen. The app's clock runs with the real one, so short timers
+     * fire on their own; use wait for longer ones.
+     */
     public void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         String before = signature();
         while (System.currentTimeMillis() < end) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            boolean busy = !looper.isIdle() || next != 0 && next - SystemClock.uptimeMillis() < 1000;
+            boolean busy = !looper.isIdle();
             try {
                 looper.idleFor(Duration.ofMillis(20));
                 busy |= updateScreens();
@@ -403,7 +408,7 @@ public class Device {
             before = now;
             if (busy) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 250) {
+            } else if (System.currentTimeMillis() - quietSince > 400) {
                 return;
             }
             sleep(20);
@@ -411,9 +416,11 @@ public class Device {
     }
 
     private String signature() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         synchronized (RecordingWebView.URLS) {
             return RecordingWebView.URLS.size() + "/" + ShadowDialog.getShownDialogs().size() + "/"
-                    + ShadowToast.shownToastCount() + "/" + screens.size();
+                    + ShadowToast.shownToastCount() + "/" + screens.size() + "/" + current() + "/"
+                    + (popup != null && popup.isShowing() ? popup : null);
         }
     }
 
@@ -810,10 +817,20 @@ public class Device {
             "com.facebook.FacebookSdk",
             "com.facebook.AccessToken",
             "com.facebook.login.LoginManager",
+            // each run is a new device too, with its own advertising id (the GH machine id)
+            "com.google.android.gms.ads.identifier.AdvertisingIdClient",
     };
     private static Map<Field, Object> initialState;
+    /** The device storage of the first run: paths the app keeps in static fields still point there. */
+    private static File firstStorage;
 
     private static void freshProcess() {
+        File storage = Environment.getExternalStorageDirectory();
+        if (firstStorage == null) {
+            firstStorage = storage;
+        } else if (!firstStorage.equals(storage)) {
+            deleteContents(firstStorage);
+        }
         try {
             if (initialState == null) {
                 initialState = new HashMap<Field, Object>();
@@ -844,6 +861,16 @@ public class Device {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static void deleteContents(File folder) {
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.ads.identifier.AdvertisingIdClient,
 // written for this project, with only the members the app calls. The advertising id is a random
-// UUID made once per process.
+// UUID made the first time it is asked for.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -8,10 +8,13 @@ import android.content.Context;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-    private static final String ID = UUID.randomUUID().toString();
+    private static String id;
 
-    public static Info getAdvertisingIdInfo(Context context) {
-        return new Info(ID);
+    public static synchronized Info getAdvertisingIdInfo(Context context) {
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+        }
+        return new Info(id);
     }
 
     public static final class Info {
