@@ -44,6 +44,9 @@ public class InitTest {
         assertEquals(Arrays.asList("700021"), RSDKPush.getInstance().getPluginId());
         // The user plug-in started the GH SDK and reported init success: the game page loads.
         assertTrue(device.loadedUrls().stream().anyMatch(url -> url.startsWith("https://game.webgame.example/")));
+        // Init was logged, and its debug record reached the debug-log server.
+        assertTrue(ShadowLog.getLogsForTag("RSDK-PROCEDURE").stream().anyMatch(log -> log.msg.contains("init() invoked")));
+        assertTrue(ShadowLog.getLogsForTag("RSDK-DEBUGLOG").stream().anyMatch(log -> log.msg.contains("\"action\":\"init\"")));
     }
 
     @Test

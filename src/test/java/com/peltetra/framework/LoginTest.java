@@ -80,6 +80,24 @@ public class LoginTest {
     }
 
     @Test
+    public void guestIsOfferedTheAccountBoundOnThisDevice() throws Exception {
+        login();
+        device.step("tap gh_gh");
+        device.step("type gh_account player@example.com");
+        device.step("type gh_pssword secret123");
+        device.step("tap gh_check_clause");
+        device.step("tap gh_login");
+        device.step("tap gh_server_item0");
+        loggedIn();
+        device.step("call logout");
+        device.step("call login \"\"");
+        device.step("tap gh_sw");
+        assertEquals("player@example.com", text("gh_binged_email"));
+        device.step("tap gh_binged_email_login");
+        assertEquals("player@example.com", text("gh_account"));
+    }
+
+    @Test
     public void googleAndFacebookSignIn() throws Exception {
         login();
         device.step("tap gh_more");
@@ -172,6 +190,10 @@ public class LoginTest {
             }
         }
         return "";
+    }
+
+    private String text(String idName) {
+        return String.valueOf(((android.widget.TextView) device.find(idName)).getText());
     }
 
     private String dialogText() {

@@ -147,6 +147,19 @@ public class UserGH implements InterfaceUser {
     }
 
     /**
+     * 有此方法即为客服插件（RSDKPlatform 据此区分客服插件与登录插件）
+     */
+    public void isCustomerServicePlugin() {
+    }
+
+    /**
+     * 打开客服中心，参数为角色信息（roleId、roleName、level、zoneId）
+     */
+    public void showFAQs(RSDKParam param) {
+        HYSDK.cs(mActivity);
+    }
+
+    /**
      * 用户类型为 "2"（Facebook 登录）时的 Facebook 用户 id
      */
     public String getFacebookUserID() {
