@@ -8,8 +8,6 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -18,8 +16,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class GhCore {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
     /** Requests taken, per path, oldest first. */
     private static final Map<String, List<Map<String, String>>> RECORDS = new ConcurrentHashMap<>();
 
@@ -61,8 +57,8 @@ public final class GhCore {
 
     /** The settings of the games this back end serves, by game code. */
     private static Reply config(Request r) {
-        String expected = md5(r.param("sdkVersion") + r.param("version") + r.param("gamecode") + r.param("platform")
-                + r.param("comefrom") + r.param("timestamp") + SECRET);
+        String expected = GhSign.md5(r.param("sdkVersion") + r.param("version") + r.param("gamecode") + r.param("platform")
+                + r.param("comefrom") + r.param("timestamp") + GhSign.SECRET);
         if (!expected.equals(r.param("signature"))) {
             return Reply.json(Json.obj("code", 1001, "message", "signature error"));
         }
@@ -102,7 +98,7 @@ public final class GhCore {
                 return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
             }
         }
-        String expected = md5(r.param("gamecode") + r.param("machineid") + r.param("timestamp") + SECRET);
+        String expected = GhSign.md5(r.param("gamecode") + r.param("machineid") + r.param("timestamp") + GhSign.SECRET);
         if (!expected.equals(r.param("signature"))) {
             return Reply.json(Json.obj("code", 1001, "message", "signature error"));
         }
@@ -116,15 +112,4 @@ public final class GhCore {
         return list.size();
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -10,7 +10,6 @@
 package standin;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -22,8 +21,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class GhCs {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
     private static final String IMAGE_URL = "https://customer.platform.example/gameQuestion/question/image?id=";
     private static final String VIP_PICTURE = "https://customer.platform.example/gameQuestion/vip/picture.png";
 
@@ -423,8 +420,8 @@ public final class GhCs {
                 return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
             }
         }
-        String expected = md5(r.param("userid") + r.param("sessionid") + r.param("gamecode")
-                + r.param("timestamp") + SECRET);
+        String expected = GhSign.md5(r.param("userid") + r.param("sessionid") + r.param("gamecode")
+                + r.param("timestamp") + GhSign.SECRET);
         if (!expected.equals(r.param("signature"))) {
             return Reply.json(Json.obj("code", 1001, "message", "signature error"));
         }
@@ -451,15 +448,4 @@ public final class GhCs {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -11,8 +11,6 @@
 // Nothing is sent by SMS or e-mail: the codes are kept in memory and read with lastCode(address).
 package standin;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Locale;
 import java.util.Map;
@@ -20,8 +18,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Pattern;
 
 public final class GhMember {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
     /** How long a verification code may be used: 10 minutes. */
     private static final long CODE_LIFE_MS = 10 * 60 * 1000L;
     private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
@@ -85,7 +81,7 @@ public final class GhMember {
     private static Reply bindEmail(Request r) {
         Reply bad = bindingRequest(r, "username");
         if (bad == null) {
-            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
                     + r.param("gamecode") + r.param("sitecode") + r.param("comefrom")
                     + r.param("username") + r.param("showname") + r.param("timestamp"));
         }
@@ -112,7 +108,7 @@ public final class GhMember {
     private static Reply bindPhone(Request r) {
         Reply bad = bindingRequest(r, "mobile", "areacode", "smscode");
         if (bad == null) {
-            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("token") + r.param("machineid")
                     + r.param("gamecode") + r.param("sitecode") + r.param("comefrom")
                     + r.param("mobile") + r.param("showname") + r.param("smscode") + r.param("timestamp"));
         }
@@ -138,12 +134,12 @@ public final class GhMember {
 
     /** 217: a Facebook ("fb") or Google ("gp") account id, with the Google account's e-mail address. */
     private static Reply bindThirdParty(Request r) {
-        Reply bad = missing(r, "sessionid", "token", "gamecode", "fbid", "sitecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "sessionid", "token", "gamecode", "fbid", "sitecode", "timestamp", "signature");
         if (bad == null && !r.param("sitecode").equals("fb") && !r.param("sitecode").equals("gp")) {
             bad = Reply.json(Json.obj("code", 2003, "message", "sitecode must be fb or gp"));
         }
         if (bad == null) {
-            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode")
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode")
                     + r.param("fbid") + r.param("timestamp"));
         }
         String userId = GhUser.userBySession(r.param("sessionid"));
@@ -163,8 +159,8 @@ public final class GhMember {
 
     /** Fields every binding of 201 / 203 needs, plus the given ones. */
     private static Reply bindingRequest(Request r, String... names) {
-        Reply bad = missing(r, "sessionid", "token", "gamecode", "timestamp", "signature");
-        return bad != null ? bad : missing(r, names);
+        Reply bad = GhSign.missing(r, "sessionid", "token", "gamecode", "timestamp", "signature");
+        return bad != null ? bad : GhSign.missing(r, names);
     }
 
     /** 2011 when the session is not open. */
@@ -195,9 +191,9 @@ public final class GhMember {
 
     /** 210: a code for a phone number the user of the session binds; not one of another account. */
     private static Reply sendBindSms(Request r) {
-        Reply bad = missing(r, "mobile", "areacode", "sessionid", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "mobile", "areacode", "sessionid", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("sessionid")
+            bad = GhSign.signature(r, r.param("mobile") + r.param("areacode") + r.param("sessionid")
                     + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null) {
@@ -219,9 +215,9 @@ public final class GhMember {
 
     /** 202: a code for a phone number bound to an account whose password was forgotten. */
     private static Reply sendForgetSms(Request r) {
-        Reply bad = missing(r, "mobile", "areacode", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "mobile", "areacode", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("gamecode") + r.param("timestamp"));
+            bad = GhSign.signature(r, r.param("mobile") + r.param("areacode") + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null) {
             bad = phone(r.param("mobile"));
@@ -237,9 +233,9 @@ public final class GhMember {
 
     /** 211: whether the code is the one sent to the phone number (with that area code). */
     private static Reply checkSms(Request r) {
-        Reply bad = missing(r, "mobile", "areacode", "smscode", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "mobile", "areacode", "smscode", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("mobile") + r.param("areacode") + r.param("smscode")
+            bad = GhSign.signature(r, r.param("mobile") + r.param("areacode") + r.param("smscode")
                     + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null) {
@@ -250,9 +246,9 @@ public final class GhMember {
 
     /** 212: a code for an e-mail address bound to an account whose password was forgotten. */
     private static Reply sendForgetEmail(Request r) {
-        Reply bad = missing(r, "email", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "email", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("email") + r.param("gamecode") + r.param("timestamp"));
+            bad = GhSign.signature(r, r.param("email") + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null && !EMAIL.matcher(r.param("email").trim()).matches()) {
             bad = Reply.json(Json.obj("code", 2009, "message", "Please enter a valid e-mail address."));
@@ -268,9 +264,9 @@ public final class GhMember {
 
     /** 213: whether the code is the one sent to the e-mail address. */
     private static Reply checkEmail(Request r) {
-        Reply bad = missing(r, "email", "emailcode", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "email", "emailcode", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("email") + r.param("emailcode") + r.param("gamecode") + r.param("timestamp"));
+            bad = GhSign.signature(r, r.param("email") + r.param("emailcode") + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null) {
             bad = code(r.param("email"), null, r.param("emailcode"), null);
@@ -303,9 +299,9 @@ public final class GhMember {
 
     /** 207: the new password of the account bound to the phone number or e-mail address the code was sent to. */
     private static Reply forgetPassword(Request r) {
-        Reply bad = missing(r, "username", "password", "code", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "username", "password", "code", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("username") + r.param("password") + r.param("code")
+            bad = GhSign.signature(r, r.param("username") + r.param("password") + r.param("code")
                     + r.param("gamecode") + r.param("timestamp"));
         }
         if (bad == null) {
@@ -330,9 +326,9 @@ public final class GhMember {
 
     /** 409: the phone area codes: name, code and the region. */
     private static Reply phoneArea(Request r) {
-        Reply bad = missing(r, "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("gamecode") + r.param("language") + r.param("timestamp"));
+            bad = GhSign.signature(r, r.param("gamecode") + r.param("language") + r.param("timestamp"));
         }
         if (bad != null) {
             return bad;
@@ -384,33 +380,4 @@ public final class GhMember {
         return r.param(name).isEmpty() ? null : r.param(name);
     }
 
-    /** Code 2003 for the first missing field, else null. */
-    private static Reply missing(Request r, String... names) {
-        for (String name : names) {
-            if (r.param(name).isEmpty()) {
-                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
-            }
-        }
-        return null;
-    }
-
-    /** Code 1001 when the signature is not MD5(fields + secret), else null. */
-    private static Reply signature(Request r, String fields) {
-        if (!md5(fields + SECRET).equals(r.param("signature"))) {
-            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
-        }
-        return null;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

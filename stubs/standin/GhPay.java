@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -26,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 public final class GhPay {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
 
     /** One item of the list: what the app shows and the points it gives. */
     private static final class Item {
@@ -129,9 +126,9 @@ public final class GhPay {
 
     /** 405: the items; with "proItemid" only the item of that game item id. */
     private static Reply itemList(Request r) {
-        Reply bad = missing(r, "sessionid", "token", "gamecode", "servercode", "roleid", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "sessionid", "token", "gamecode", "servercode", "roleid", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode") + r.param("servercode")
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode") + r.param("servercode")
                     + r.param("version") + r.param("language") + r.param("platform") + "android"
                     + r.param("channel") + r.param("timestamp"));
         }
@@ -154,10 +151,10 @@ public final class GhPay {
 
     /** 703: a new GH order of the item for the user's role on the server. */
     private static Reply order(Request r) {
-        Reply bad = missing(r, "sessionid", "token", "gamecode", "itemid", "servercode", "roleid", "timestamp",
+        Reply bad = GhSign.missing(r, "sessionid", "token", "gamecode", "itemid", "servercode", "roleid", "timestamp",
                 "signature");
         if (bad == null) {
-            bad = signature(r, r.param("machineid") + r.param("sessionid") + r.param("token") + r.param("itemid")
+            bad = GhSign.signature(r, r.param("machineid") + r.param("sessionid") + r.param("token") + r.param("itemid")
                     + r.param("gamecode") + r.param("servercode") + "android" + r.param("timestamp"));
         }
         if (bad != null) {
@@ -179,7 +176,7 @@ public final class GhPay {
 
     /** 704 / 705: the Google purchase of a GH order; credited once. */
     private static Reply pay(Request r) {
-        Reply bad = missing(r, "authorization", "sdkOriginal", "gdOrderid");
+        Reply bad = GhSign.missing(r, "authorization", "sdkOriginal", "gdOrderid");
         if (bad != null) {
             return bad;
         }
@@ -203,7 +200,7 @@ public final class GhPay {
 
     /** 706: a purchase without a known order, with the buyer's session, role and product. */
     private static Reply payForMiss(Request r) {
-        Reply bad = missing(r, "authorization", "sdkOriginal", "sessionid", "roleid", "productid");
+        Reply bad = GhSign.missing(r, "authorization", "sdkOriginal", "sessionid", "roleid", "productid");
         if (bad != null) {
             return bad;
         }
@@ -309,33 +306,4 @@ public final class GhPay {
         return Reply.json(Json.obj("code", 2011, "message", "Your login has expired. Please log in again."));
     }
 
-    /** Code 2003 for the first missing field, else null. */
-    private static Reply missing(Request r, String... names) {
-        for (String name : names) {
-            if (r.param(name).isEmpty()) {
-                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
-            }
-        }
-        return null;
-    }
-
-    /** Code 1001 when the signature is not MD5(fields + secret), else null. */
-    private static Reply signature(Request r, String fields) {
-        if (!md5(fields + SECRET).equals(r.param("signature"))) {
-            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
-        }
-        return null;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -7,8 +7,6 @@
 // history, most recent first. Sessions are those of the login stand-in (GhUser.userBySession).
 package standin;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -17,8 +15,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class GhServer {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
 
     /** One game server. */
     private static final class GameServer {
@@ -165,23 +161,12 @@ public final class GhServer {
                 return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
             }
         }
-        String expected = md5(r.param("sessionid") + r.param("token") + r.param("gamecode") + r.param("platform")
-                + "android" + r.param("language") + r.param("version") + r.param("timestamp") + SECRET);
+        String expected = GhSign.md5(r.param("sessionid") + r.param("token") + r.param("gamecode") + r.param("platform")
+                + "android" + r.param("language") + r.param("version") + r.param("timestamp") + GhSign.SECRET);
         if (!expected.equals(r.param("signature"))) {
             return Reply.json(Json.obj("code", 1001, "message", "signature error"));
         }
         return null;
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

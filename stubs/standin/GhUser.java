@@ -17,7 +17,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,8 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class GhUser {
-    /** Secret of the signatures (GHConfig.LOGIN_KEY). */
-    private static final String SECRET = "SIGN_SECRET_PLACEHOLDER";
     private static final String MEMBERS_FILE = "stubs/standin/members.txt";
 
     // Login types: 1 Facebook, 2 guest, 3 e-mail, 4 phone, 8 Google.
@@ -199,9 +196,9 @@ public final class GhUser {
 
     /** 101: the guest account of the device (machine id), made on its first login. */
     private static Reply guestLogin(Request r) {
-        Reply bad = missing(r, "machineid", "gamecode", "sitecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "machineid", "gamecode", "sitecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("machineid") + r.param("gamecode") + r.param("sitecode")
+            bad = GhSign.signature(r, r.param("machineid") + r.param("gamecode") + r.param("sitecode")
                     + r.param("comefrom") + r.param("timestamp"));
         }
         if (bad != null) {
@@ -221,12 +218,12 @@ public final class GhUser {
 
     /** 102: a Google ("gp") or Facebook ("fb") account, made on its first login. */
     private static Reply thirdPartyLogin(Request r) {
-        Reply bad = missing(r, "fbid", "sitecode", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "fbid", "sitecode", "gamecode", "timestamp", "signature");
         if (bad == null && !r.param("sitecode").equals("fb") && !r.param("sitecode").equals("gp")) {
             bad = Reply.json(Json.obj("code", 2003, "message", "sitecode must be fb or gp"));
         }
         if (bad == null) {
-            bad = signature(r, r.param("fbid") + r.param("sitecode") + r.param("gamecode")
+            bad = GhSign.signature(r, r.param("fbid") + r.param("sitecode") + r.param("gamecode")
                     + r.param("machineid") + r.param("timestamp"));
         }
         if (bad != null) {
@@ -259,9 +256,9 @@ public final class GhUser {
 
     /** 103: e-mail address or phone number with the account's password. */
     private static Reply memberLogin(Request r) {
-        Reply bad = missing(r, "username", "password", "gamecode", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "username", "password", "gamecode", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("username") + r.param("password") + r.param("gamecode")
+            bad = GhSign.signature(r, r.param("username") + r.param("password") + r.param("gamecode")
                     + r.param("comefrom") + r.param("machineid") + r.param("timestamp"));
         }
         if (bad != null) {
@@ -287,9 +284,9 @@ public final class GhUser {
 
     /** 104: the saved session logs in again while it is open; 2011 when it is not. */
     private static Reply freeLogin(Request r) {
-        Reply bad = missing(r, "sessionid", "gamecode", "type", "timestamp", "signature");
+        Reply bad = GhSign.missing(r, "sessionid", "gamecode", "type", "timestamp", "signature");
         if (bad == null) {
-            bad = signature(r, r.param("sessionid") + r.param("gamecode") + r.param("machineid")
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("gamecode") + r.param("machineid")
                     + r.param("type") + r.param("timestamp"));
         }
         if (bad != null) {
@@ -374,24 +371,6 @@ public final class GhUser {
         return GhUser.class.getResourceAsStream("members.txt");
     }
 
-    /** Code 2003 for the first missing field, else null. */
-    private static Reply missing(Request r, String... names) {
-        for (String name : names) {
-            if (r.param(name).isEmpty()) {
-                return Reply.json(Json.obj("code", 2003, "message", name + " is missing"));
-            }
-        }
-        return null;
-    }
-
-    /** Code 1001 when the signature is not MD5(fields + secret), else null. */
-    private static Reply signature(Request r, String fields) {
-        if (!md5(fields + SECRET).equals(r.param("signature"))) {
-            return Reply.json(Json.obj("code", 1001, "message", "signature error"));
-        }
-        return null;
-    }
-
     private static String randomHex(int bytes) {
         byte[] b = new byte[bytes];
         RANDOM.nextBytes(b);
@@ -402,15 +381,4 @@ public final class GhUser {
         return sb.toString();
     }
 
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -1,22 +1,7 @@
 package com.gh.ghinfo.utils;
 
-import java.security.MessageDigest;
-
-public class MD5 {
-
-    /**
-     * MD5 of the text's UTF-8 bytes as 32 lower-case hex digits (machine id).
-     */
-    public static String getMD5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
+/**
+ * 设备信息模块的 MD5（机器码），与 com.gh.platform.util.MD5 相同
+ */
+public class MD5 extends com.gh.platform.util.MD5 {
 }
