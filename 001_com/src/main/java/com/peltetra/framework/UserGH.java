@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
  * 用户插件：通过 GH SDK（HYSDK）启动、登录、注销和选服。
  * 结果以 RSDKPlatform 的用户插件错误码报告：0/1 初始化成功/失败，2 登录成功，5 登录失败，6 登录取消，
  * 7 注销成功，15 在会员中心注销（切换账号）；选服结果为 100 + HYSDK 的回调号（102 检查服务器，103 切换服务器）。
+ * 页面的调用来自 WebView 的线程，GH SDK 的界面（提示框等）在主线程打开。
  */
 public class UserGH implements InterfaceUser {
     private static final String TAG = "UserGH";
@@ -135,15 +136,25 @@ public class UserGH implements InterfaceUser {
     @Override
     public void login() {
         mLoggingIn = true;
-        HYSDK.login(mActivity);
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                HYSDK.login(mActivity);
+            }
+        });
     }
 
     /**
      * 注销：清除免登录状态并退出 Facebook，报告 7
      */
     public void logout() {
-        HYSDK.logout(mActivity);
-        report(7, "logout");
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                HYSDK.logout(mActivity);
+                report(7, "logout");
+            }
+        });
     }
 
     /**
@@ -156,7 +167,12 @@ public class UserGH implements InterfaceUser {
      * 打开客服中心，参数为角色信息（roleId、roleName、level、zoneId）
      */
     public void showFAQs(RSDKParam param) {
-        HYSDK.cs(mActivity);
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                HYSDK.cs(mActivity);
+            }
+        });
     }
 
     /**
@@ -171,14 +187,26 @@ public class UserGH implements InterfaceUser {
      * 选服列表，参数为 HYSDK.serverList 的键值（userId 等）；结果为 103
      */
     public void serverList(RSDKParam param) {
-        HYSDK.serverList(mActivity, toHashMap(param));
+        final HashMap<String, String> map = toHashMap(param);
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                HYSDK.serverList(mActivity, map);
+            }
+        });
     }
 
     /**
      * 检查游戏指定的服务器，参数为 userId、serverCode；结果为 102
      */
     public void checkServer(RSDKParam param) {
-        HYSDK.checkServer(mActivity, toHashMap(param));
+        final HashMap<String, String> map = toHashMap(param);
+        PluginWrapper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                HYSDK.checkServer(mActivity, map);
+            }
+        });
     }
 
     private static HashMap<String, String> toHashMap(RSDKParam param) {
