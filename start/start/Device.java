@@ -71,7 +71,6 @@ public class Device {
     private final PrintStream out;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Screen> screens = new ArrayList<Screen>();
-    private final List<Dialog> dialogsSeen = new ArrayList<Dialog>();
     private int urlsShown;
     private int toastsShown;
     private ShadowActivity.PermissionsRequest answered;
@@ -523,27 +522,12 @@ public class Device {
     }
 
     public WebView webView() {
-        WebView web = findWebView(current().getWindow().getDecorView());
-        if (web == null) {
+        List<View> webViews = new ArrayList<View>();
+        collect(current().getWindow().getDecorView(), webViews, WebView.class);
+        if (webViews.isEmpty()) {
             throw new IllegalStateException("no web page on this screen");
         }
-        return web;
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView web = findWebView(group.getChildAt(i));
-                if (web != null) {
-                    return web;
-                }
-            }
-        }
-        return null;
+        return (WebView) webViews.get(0);
     }
 
     /** The dialog on top that is showing, or null. */
@@ -574,11 +558,23 @@ public class Device {
         return roots;
     }
 
-    /** A view by its id name, in the topmost place that has it (popup, dialog, screen). */
-    public View find(String idName) {
+    /** The visible views of a type, topmost place first (popup, dialog, screen), each in layout order. */
+    private <T> List<T> visible(Class<T> type) {
+        List<View> found = new ArrayList<View>();
         for (View root : roots()) {
-            View view = findById(root, idName);
-            if (view != null) {
+            collect(root, found, type);
+        }
+        List<T> views = new ArrayList<T>();
+        for (View view : found) {
+            views.add(type.cast(view));
+        }
+        return views;
+    }
+
+    /** A view by its id name, in the topmost place that has it. */
+    public View find(String idName) {
+        for (View view : visible(View.class)) {
+            if (idName.equals(idName(view))) {
                 return view;
             }
         }
@@ -587,13 +583,9 @@ public class Device {
 
     /** press TEXT: the topmost visible view that shows this text (for controls without an id name). */
     private View findByText(String text) {
-        for (View root : roots()) {
-            List<View> views = new ArrayList<View>();
-            collect(root, views, TextView.class);
-            for (View view : views) {
-                if (text.equals(String.valueOf(((TextView) view).getText()))) {
-                    return view;
-                }
+        for (TextView view : visible(TextView.class)) {
+            if (text.equals(String.valueOf(view.getText()))) {
+                return view;
             }
         }
         throw new IllegalArgumentException("no view shows \"" + text + "\"");
@@ -602,55 +594,22 @@ public class Device {
     /** pick [ID] N: choose row N (from 0) of a list: the one with that id, else the topmost list. */
     private void pick(String rest) {
         String[] parts = rest.split("\\s+");
-        AdapterView<?> list = null;
-        if (parts.length > 1) {
-            list = (AdapterView<?>) find(parts[0]);
-        } else {
-            for (View root : roots()) {
-                List<View> lists = new ArrayList<View>();
-                collect(root, lists, AdapterView.class);
-                if (!lists.isEmpty()) {
-                    list = (AdapterView<?>) lists.get(0);
-                    break;
-                }
-            }
-        }
-        if (list == null) {
+        List<AdapterView> lists = visible(AdapterView.class);
+        if (parts.length == 1 && lists.isEmpty()) {
             throw new IllegalArgumentException("no list on the screen");
         }
+        AdapterView<?> list = parts.length > 1 ? (AdapterView<?>) find(parts[0]) : lists.get(0);
         int position = Integer.parseInt(parts[parts.length - 1]);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    private View findById(View view, String idName) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (idName.equals(idName(view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findById(group.getChildAt(i), idName);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private View firstTextField() {
-        for (View root : roots()) {
-            List<View> fields = new ArrayList<View>();
-            collect(root, fields, EditText.class);
-            if (!fields.isEmpty()) {
-                return fields.get(0);
-            }
+        List<EditText> fields = visible(EditText.class);
+        if (fields.isEmpty()) {
+            throw new IllegalArgumentException("no text field on the screen");
         }
-        throw new IllegalArgumentException("no text field on the screen");
+        return fields.get(0);
     }
 
     private static void collect(View view, List<View> found, Class<?> type) {
