@@ -13,6 +13,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.dto.GHServerInfo;
 import com.gh.sdk.dto.GHUserServer;
+import com.hy.info.GHInfoCoreUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
-/** Job 22: GHLib keeps the user, role and server records (with a second copy to fall back on) and the language. */
+/** Job 22: GHLib keeps the user, role and server records (with a second copy to fall back on) and the language; the device keeps its machine id. */
 @RunWith(RobolectricTestRunner.class)
 public class GHLibTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -85,6 +86,18 @@ public class GHLibTest {
         } finally {
             Locale.setDefault(device);
         }
+    }
+
+    @Test
+    public void machineIdIsKeptOnTheDeviceAndInThePreferences() throws Exception {
+        java.util.concurrent.CountDownLatch made = new java.util.concurrent.CountDownLatch(1);
+        GHInfoCoreUtil.getMachineID(context, code -> made.countDown());
+        assertTrue(made.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        String id = GHInfoCoreUtil.getMachineID(context);
+        assertEquals(32, id.length());
+        // The app's preferences lost: the copy on the device's storage gives the same id.
+        context.getSharedPreferences(".gh_infomac_v2_sp", Context.MODE_PRIVATE).edit().clear().commit();
+        assertEquals(id, GHInfoCoreUtil.getMachineID(context));
     }
 
     private static GHInfoUser user(String id, String session, String name) {
