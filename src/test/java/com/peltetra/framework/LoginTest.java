@@ -134,11 +134,36 @@ public class LoginTest {
         device.step("tap gh_server_item0");
         assertEquals(userId, loggedIn().getString("userId"));
 
-        // The account logs in on another device: this device's session ends.
+        // The account logs in on another device: this device's session ends. Quick login fails
+        // back to the login screen.
         loginElsewhere("0911222333", "secret456");
         device.step("call login \"\"");
         device.step("wait 3500");
         device.find("gh_sw");
+    }
+
+    @Test
+    public void anEndedSessionBringsTheLoginScreenBack() throws Exception {
+        login();
+        device.step("tap gh_gh");
+        device.step("type gh_account player@example.com");
+        device.step("type gh_pssword secret123");
+        device.step("tap gh_check_clause");
+        device.step("tap gh_login");
+        device.step("tap gh_server_item0");
+        String pid = loggedIn().getString("userId").substring(2);
+        loginElsewhere("player@example.com", "secret123");
+        // The next request of a GH screen finds the session ended: the login screens come back,
+        // and the saved session no longer logs in by itself.
+        device.step("call callFunction \"user\" \"serverList\" {\"userId\":\"" + pid + "\"}");
+        device.step("tap gh_play");
+        device.step("tap gh_gh");
+        device.step("type gh_account player@example.com");
+        device.step("type gh_pssword secret123");
+        device.step("tap gh_check_clause");
+        device.step("tap gh_login");
+        device.step("tap gh_server_item0");
+        assertEquals(pid, loggedIn().getString("userId").substring(2));
     }
 
     @Test

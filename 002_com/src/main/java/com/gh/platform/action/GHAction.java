@@ -5,9 +5,11 @@ import android.content.Context;
 
 import com.gh.core.GHPostBean;
 import com.gh.platform.dialog.GHLoadingTips;
+import com.gh.platform.plugin.GHPluginActivity;
 import com.gh.platform.util.GHLog;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.sdk.util.GHResultCode;
 import com.gh.utils.CoreAction;
 
 import java.util.HashMap;
@@ -60,6 +62,11 @@ public class GHAction extends CoreAction {
     @Override
     public void handlerTokenInvaild(int requestType, HashMap<String, Object> data) {
         handlerFreeLoginTokenInvaild(requestType, data);
+        // Quick login (104) goes back to the login screens by itself; any other request tells the
+        // host, which tells the game that the session is no longer valid.
+        if (requestType != 104 && baseActivity instanceof GHPluginActivity) {
+            ((GHPluginActivity) baseActivity).handlerCallback(GHResultCode.TOKEN_INVALID, "session id invalid");
+        }
     }
 
     /**
