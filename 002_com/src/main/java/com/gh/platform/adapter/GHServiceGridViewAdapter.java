@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gh.sdk.dto.GHServerInfo;
@@ -18,47 +17,29 @@ import java.util.List;
  * Servers of one scope in the grid: an open server (status 1) and one under maintenance look
  * different. Cell n has the id gh_server_item&lt;n&gt;, and a tap on the cell is the grid's item click.
  */
-public class GHServiceGridViewAdapter extends BaseAdapter {
-    private List<GHServerInfo> list;
-    private Activity activity;
+public class GHServiceGridViewAdapter extends GHBaseAdapter<GHServerInfo> {
 
     public GHServiceGridViewAdapter(List<GHServerInfo> list, Activity activity) {
-        this.list = list;
-        this.activity = activity;
-    }
-
-    @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, list);
     }
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         TextView view = (TextView) convertView;
         if (view == null) {
-            view = (TextView) View.inflate(activity, ResLoader.getLayout(activity, "gh_service_grid_item"), null);
+            view = (TextView) View.inflate(context, ResLoader.getLayout(context, "gh_service_grid_item"), null);
             view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    (int) GHFixHelper.getFixHeight(activity, 120)));
+                    (int) GHFixHelper.getFixHeight(context, 120)));
         }
-        int id = ResLoader.getId(activity, "gh_server_item" + position);
+        int id = ResLoader.getId(context, "gh_server_item" + position);
         view.setId(id != 0 ? id : View.NO_ID);
         GHServerInfo server = list.get(position);
         if (server.getStatus() == 1) {
             view.setText(server.getServerName());
-            view.setBackground(ResLoader.getDrawable(activity, "gh_server_item_normal"));
+            view.setBackground(ResLoader.getDrawable(context, "gh_server_item_normal"));
         } else {
-            view.setText(server.getServerName() + " " + ResLoader.getString(activity, "gh_server_maintain_mark"));
-            view.setBackground(ResLoader.getDrawable(activity, "gh_server_item_maintain"));
+            view.setText(server.getServerName() + " " + ResLoader.getString(context, "gh_server_maintain_mark"));
+            view.setBackground(ResLoader.getDrawable(context, "gh_server_item_maintain"));
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
