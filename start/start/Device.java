@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -38,10 +42,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -55,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 import standin.BackEnd;
 import standin.GhMember;
@@ -73,6 +83,11 @@ public class Device {
     private final List<Screen> screens = new ArrayList<Screen>();
     private int urlsShown;
     private int toastsShown;
+    private int pushLogShown;
+    private int broadcastsShown;
+    private final java.util.Set<Notification> notificationsShown = new java.util.HashSet<Notification>();
+    private int eventsShown;
+    private int pluginEventsShown;
     private ShadowActivity.PermissionsRequest answered;
     private Integer exitStatus;
     private boolean launched;
@@ -96,11 +111,17 @@ public class Device {
         // An installed app is signed (the GH log reads the signature's hash).
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082016a30820113a003020102")};
+        // and has the icon its manifest names (the push notifications show it)
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                app.getDrawable(app.getResources().getIdentifier("ic_launcher", "drawable", app.getPackageName())));
         BackEnd.start();
+        // The device's storage is there (mounted), as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         webSocketPort = WebSocketEcho.start();
         synchronized (RecordingWebView.URLS) {
             RecordingWebView.URLS.clear();
         }
+        standin.Events.clear();
         ExitGuard.INSTANCE.arm();
     }
 
@@ -196,6 +217,15 @@ public class Device {
                 }
                 case "wait":
                     waitFor(Long.parseLong(rest));
+                    break;
+                case "push":
+                    push(rest);
+                    break;
+                case "facebook":
+                    facebook(rest);
+                    break;
+                case "image":
+                    image(rest);
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + verb);
@@ -320,6 +350,7 @@ public class Device {
         while (thread.isAlive()) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idle();
+            updateScreens(); // the app goes on while the page's call waits (a call may wait for a screen's result)
             sleep(5);
         }
         if (failure[0] != null) {
@@ -330,6 +361,75 @@ public class Device {
         if (target.getReturnType() != void.class) {
             out.println("  returned: " + returned);
         }
+    }
+
+    /** image PATH: puts a small picture (PNG, one colour) at PATH on the device's storage, as a camera would. */
+    private void image(String path) {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 48; y++) {
+                picture.setRGB(x, y, path.hashCode() & 0xffffff);
+            }
+        }
+        try {
+            ImageIO.write(picture, "png", file);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * push {"KEY":"VALUE",...}: FCM hands a message to the app's messaging service (the one the manifest
+     * names for com.google.firebase.MESSAGING_EVENT); data keys, or "from" and "gcm.notification.title/body/tag".
+     */
+    private void push(String json) {
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+        try {
+            JSONObject message = new JSONObject(json);
+            for (java.util.Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                intent.putExtra(key, message.getString(key));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("push takes a JSON object: " + e.getMessage());
+        }
+        app.startService(intent.setClassName(app, found.get(0).serviceInfo.name));
+    }
+
+    /**
+     * facebook friend NAME / facebook player NAME / facebook request NAME MESSAGE: the Facebook user on
+     * this device has a friend of that name (a player: who plays this game too), or an app request from them.
+     */
+    private void facebook(String rest) {
+        String[] parts = rest.split("\\s+", 3);
+        if (parts[0].equals("friend") || parts[0].equals("player")) {
+            standin.FacebookGraph.addFriend(parts[1], parts[0].equals("player"));
+        } else if (parts[0].equals("request")) {
+            standin.FacebookGraph.addAppRequest(parts[1], parts.length > 2 ? parts[2] : "");
+        } else {
+            throw new IllegalArgumentException("facebook friend|player|request NAME [MESSAGE]");
+        }
+    }
+
+    /** Runs the services that the app started, as a device does: each start reaches onStartCommand. */
+    private boolean runServices() {
+        boolean ran = false;
+        for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+            ComponentName name = intent.getComponent();
+            if (name != null && name.getPackageName().equals(app.getPackageName())) {
+                try {
+                    Class<? extends Service> type = Class.forName(name.getClassName()).asSubclass(Service.class);
+                    Robolectric.buildService(type, intent).create().startCommand(0, 1).destroy();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                ran = true;
+            }
+        }
+        return ran;
     }
 
     private void back() {
@@ -396,6 +496,7 @@ public class Device {
             try {
                 looper.idleFor(Duration.ofMillis(20));
                 busy |= updateScreens();
+                busy |= runServices();
             } catch (RuntimeException e) {
                 if (!exited(e)) {
                     throw e;
@@ -455,6 +556,13 @@ public class Device {
                     returnTo(screen, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                 }
             }
+        }
+        if (changed && current() != null) {
+            // the device's running task has the screen on top (ActivityManager.getRunningTasks)
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = current().getComponentName();
+            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
         }
         return changed;
     }
@@ -699,6 +807,35 @@ public class Device {
             String url = urls.get(urlsShown);
             out.println((url.startsWith("javascript:") ? "  js: " : "  page: ") + url);
         }
+        // what the analytics plug-in and the ad and analytics services were given
+        List<ShadowLog.LogItem> pluginLog = ShadowLog.getLogsForTag("AnalyticsPttracker");
+        for (; pluginEventsShown < pluginLog.size(); pluginEventsShown++) {
+            if (pluginLog.get(pluginEventsShown).msg.startsWith("logEvent(")) {
+                out.println("  event: AnalyticsPttracker " + pluginLog.get(pluginEventsShown).msg);
+            }
+        }
+        List<String> events = standin.Events.all();
+        for (; eventsShown < events.size(); eventsShown++) {
+            out.println("  event: " + events.get(eventsShown));
+        }
+        // push: topics, notifications (and what a tap opens), the app's broadcasts
+        List<ShadowLog.LogItem> pushLog = ShadowLog.getLogsForTag("FirebaseMessaging");
+        for (; pushLogShown < pushLog.size(); pushLogShown++) {
+            out.println("  push: " + pushLog.get(pushLogShown).msg);
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (notificationsShown.add(notification)) {
+                Intent opens = notification.contentIntent == null ? null : shadowOf(notification.contentIntent).getSavedIntent();
+                out.println("  notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                        + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + (opens == null ? "" : " (opens " + opens.getComponent().getClassName() + ")"));
+            }
+        }
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            Intent broadcast = broadcasts.get(broadcastsShown);
+            out.println("  broadcast: " + broadcast.getAction() + (broadcast.getExtras() == null ? "" : " " + broadcast.getExtras()));
+        }
         ShadowActivity.PermissionsRequest request = pendingPermissions();
         if (request != null) {
             out.println("  asks for permissions: " + String.join(", ", request.requestedPermissions)
@@ -776,6 +913,11 @@ public class Device {
             "com.facebook.FacebookSdk",
             "com.facebook.AccessToken",
             "com.facebook.login.LoginManager",
+            "standin.FacebookGraph",
+            "com.peltetra.framework.PushFcm",
+            "com.peltetra.framework.FcmService",
+            "com.peltetra.framework.FireBaseWrapper",
+            "com.google.firebase.iid.FirebaseInstanceId",
             // each run is a new device too, with its own advertising id (the GH machine id)
             "com.google.android.gms.ads.identifier.AdvertisingIdClient",
     };

@@ -72,7 +72,9 @@ public final class GhCore {
                 "serverClientId", "beauty-web-client.apps.example",
                 "privacyShow", true,
                 "noticeUrl", "https://www.gameportal.example/notice/beauty.html",
-                "sdkVersion", 1)));
+                "sdkVersion", 1,
+                "adjustKey", Json.obj("login", "adj-login", "purchase", "adj-purchase",
+                        "saveRole", "adj-save-role", "createRole", "adj-create-role"))));
     }
 
     /** A batch of log entries: "logs" is a JSON array of objects. */

@@ -351,10 +351,7 @@ public final class GhCs {
         }
     }
 
-    /**
-     * An image sent with a message, as the app sent it (Base64 text): the stand-in's replies are
-     * text only.
-     */
+    /** An image sent with a message (the stand-in's replies are text only), as the picture file it was. */
     private static Reply image(Request r) {
         synchronized (LOCK) {
             String image;
@@ -363,7 +360,12 @@ public final class GhCs {
             } catch (NumberFormatException e) {
                 image = null;
             }
-            return image == null ? Reply.status(404, "no image " + r.param("id")) : Reply.text(image);
+            if (image == null) {
+                return Reply.status(404, "no image " + r.param("id"));
+            }
+            byte[] bytes = Base64.getMimeDecoder().decode(image);
+            boolean png = bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
+            return new Reply(200, png ? "image/png" : "image/jpeg", new String(bytes, StandardCharsets.ISO_8859_1));
         }
     }
 

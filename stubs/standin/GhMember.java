@@ -5,13 +5,30 @@
 // codes by SMS (210 for a binding, 202 for a forgotten password, 211 check; GHVerificationCodeAction)
 // and e-mail (212 for a forgotten password, 213 check); the password reset with such a code (207,
 // GHForgetPasswordAction); the phone area codes (409, GHGetPhoneAreaAction); and the terms and
-// privacy pages and the notice page (GhProtocolActivity, GHPrivacyRulesDialog).
+// privacy pages and the notice page (GhProtocolActivity, GHPrivacyRulesDialog); and the member
+// centre: the password change (208, GHResetPasswordAction), the system messages (408,
+// GHGameSystemMessageAction), the gifts and taking one (601, 602, GHGameGiftAction) and the order
+// history by state and dates (407, GHOrderAction).
 // Accounts, sessions and bindings are those of the login stand-in (GhUser): an account with an
 // e-mail address or phone number bound logs in with it and its password (103) afterwards.
 // Nothing is sent by SMS or e-mail: the codes are kept in memory and read with lastCode(address).
+// Messages, gifts and orders are read from member-data.txt beside members.txt (see that file) and
+// kept in memory per account; a gift taken gets a code of its own, kept per account and server.
 package standin;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,11 +59,37 @@ public final class GhMember {
     /** Address (phone number, or e-mail address in lower case) to the code sent last. */
     private static final Map<String, Code> CODES = new ConcurrentHashMap<>();
 
+    private static final String DATA_FILE = "stubs/standin/member-data.txt";
+
+    /** One line of member-data.txt: its kind (message, gift, order), account and fields. */
+    private static final class Entry {
+        final String kind;
+        final String account;
+        final String[] fields;
+
+        Entry(String kind, String account, String[] fields) {
+            this.kind = kind;
+            this.account = account;
+            this.fields = fields;
+        }
+    }
+
+    /** The messages, gifts and orders read from member-data.txt, in the file's order. */
+    private static final List<Entry> DATA = new ArrayList<>();
+    /** "userid/servercode/giftid" to the code of a gift taken. */
+    private static final Map<String, String> TAKEN = new ConcurrentHashMap<>();
+
     private GhMember() {
     }
 
     /** Registers the routes; called once from BackEnd's static block. */
     static void register() {
+        readData();
+        BackEnd.route("/user/resetPassword", GhMember::resetPassword);
+        BackEnd.route("/user/systemMessage", GhMember::systemMessages);
+        BackEnd.route("/user/giftList", GhMember::gifts);
+        BackEnd.route("/user/takeGift", GhMember::takeGift);
+        BackEnd.route("/user/orderList", GhMember::orders);
         BackEnd.route("/user/emailBind", GhMember::bindEmail);
         BackEnd.route("/user/mobileBind", GhMember::bindPhone);
         BackEnd.route("/user/tourBindFB", GhMember::bindThirdParty);
@@ -320,6 +363,209 @@ public final class GhMember {
         CODES.remove(address(r.param("username")));
         return Reply.json(Json.obj("code", 1000, "message", "Your password has been changed. Please log in with the new password.",
                 "username", name));
+    }
+
+    // ---- member centre: password change, messages, gifts, orders ----
+
+    /** 208: the password of the account of the session, when the old one is right. */
+    private static Reply resetPassword(Request r) {
+        Reply bad = GhSign.missing(r, "sessionid", "oldpassword", "newpassword", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("oldpassword") + r.param("newpassword")
+                    + r.param("gamecode") + r.param("timestamp"));
+        }
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        if (bad == null) {
+            bad = session(userId);
+        }
+        if (bad == null && r.param("newpassword").length() < 6) {
+            bad = Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (!GhUser.changePassword(userId, r.param("oldpassword"), r.param("newpassword"))) {
+            return Reply.json(Json.obj("code", 2006, "message", "The old password is wrong."));
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "Your password has been changed."));
+    }
+
+    /** 408: the messages of the account of the session, the newest first. */
+    private static Reply systemMessages(Request r) {
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        Reply bad = memberCentreRequest(r, userId, "");
+        if (bad != null) {
+            return bad;
+        }
+        List<Object> list = new ArrayList<>();
+        for (Entry e : entries("message", userId)) {
+            list.add(0, Json.obj("id", Integer.parseInt(e.fields[0]), "title", e.fields[1], "content", e.fields[2],
+                    "createTime", time(e.fields[3])));
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "data", Json.arr(list.toArray())));
+    }
+
+    /** 601: the gifts of the account of the session on the server, with the codes of those taken. */
+    private static Reply gifts(Request r) {
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        Reply bad = memberCentreRequest(r, userId, r.param("servercode"));
+        if (bad == null) {
+            bad = GhSign.missing(r, "servercode");
+        }
+        if (bad != null) {
+            return bad;
+        }
+        List<Object> list = new ArrayList<>();
+        for (Entry e : entries("gift", userId)) {
+            String code = TAKEN.get(userId + "/" + r.param("servercode") + "/" + e.fields[0]);
+            list.add(Json.obj("id", e.fields[0], "name", e.fields[1], "content", e.fields[2],
+                    "status", code == null ? 0 : 1, "giftCode", code == null ? "" : code));
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "data", Json.arr(list.toArray())));
+    }
+
+    /** 602: takes a gift of the account on the server; a gift taken before keeps its code. */
+    private static Reply takeGift(Request r) {
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        Reply bad = memberCentreRequest(r, userId, r.param("servercode"));
+        if (bad == null) {
+            bad = GhSign.missing(r, "servercode", "giftid");
+        }
+        if (bad != null) {
+            return bad;
+        }
+        for (Entry e : entries("gift", userId)) {
+            if (e.fields[0].equals(r.param("giftid"))) {
+                String key = userId + "/" + r.param("servercode") + "/" + e.fields[0];
+                String code = TAKEN.get(key);
+                if (code != null) {
+                    return Reply.json(Json.obj("code", 1000, "message", "You have already taken this gift.", "giftCode", code));
+                }
+                code = e.fields[0].toUpperCase(Locale.ROOT) + "-" + String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000));
+                TAKEN.put(key, code);
+                return Reply.json(Json.obj("code", 1000, "message", "The gift is yours. Enter its code in the game.", "giftCode", code));
+            }
+        }
+        return Reply.json(Json.obj("code", 2005, "message", "This gift does not exist."));
+    }
+
+    /** 407: the orders of the account of the session in a state ("0" all, "1" success, "2" failure) and dates. */
+    private static Reply orders(Request r) {
+        String userId = GhUser.userBySession(r.param("sessionid"));
+        Reply bad = GhSign.missing(r, "status", "starttime", "endtime");
+        if (bad == null) {
+            bad = memberCentreRequest(r, userId, r.param("status") + r.param("starttime") + r.param("endtime"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        long start;
+        long end;
+        try {
+            start = day(r.param("starttime"));
+            end = day(r.param("endtime")) + 24 * 60 * 60 * 1000L;
+        } catch (ParseException e) {
+            return Reply.json(Json.obj("code", 2003, "message", "The dates are not valid."));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Entry e : entries("order", userId)) {
+            long created = time(e.fields[4]);
+            if ((r.param("status").equals("0") || r.param("status").equals(e.fields[3])) && created >= start && created < end) {
+                list.add(0, Json.obj("orderId", e.fields[0], "itemName", e.fields[1], "price", e.fields[2],
+                        "status", Integer.parseInt(e.fields[3]), "createTime", created, "serverName", e.fields[5],
+                        "roleName", e.fields[6]));
+            }
+        }
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "data", Json.arr(list.toArray())));
+    }
+
+    /** Fields, signature (MD5(sessionid + fields + gamecode + timestamp + key)) and session of 407, 408, 601, 602. */
+    private static Reply memberCentreRequest(Request r, String userId, String fields) {
+        Reply bad = GhSign.missing(r, "sessionid", "gamecode", "timestamp", "signature");
+        if (bad == null) {
+            bad = GhSign.signature(r, r.param("sessionid") + fields + r.param("gamecode") + r.param("timestamp"));
+        }
+        return bad != null ? bad : session(userId);
+    }
+
+    /** The entries of a kind for the user: those of every account ("*") and of the user's member accounts. */
+    private static List<Entry> entries(String kind, String userId) {
+        List<Entry> list = new ArrayList<>();
+        for (Entry e : DATA) {
+            if (e.kind.equals(kind) && (e.account.equals("*") || userId.equals(GhUser.memberUser(e.account)))) {
+                list.add(e);
+            }
+        }
+        return list;
+    }
+
+    /** A request date "yyyy-M-d" (strict) as the milliseconds of its start. */
+    private static long day(String date) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-M-d", Locale.ROOT);
+        format.setLenient(false);
+        return format.parse(date.trim()).getTime();
+    }
+
+    /**
+     * A date of the data file: "yyyy-MM-dd HH:mm", or "N/D HH:mm" for day D (at most the month's
+     * last) of the month N months from this one (0 this month, -1 last month).
+     */
+    private static long time(String text) {
+        String[] parts = text.trim().split(" ");
+        String[] hm = parts[1].split(":");
+        Calendar c = Calendar.getInstance();
+        if (parts[0].indexOf('/') > 0) {
+            String[] md = parts[0].split("/");
+            c.set(Calendar.DAY_OF_MONTH, 1);
+            c.add(Calendar.MONTH, Integer.parseInt(md[0]));
+            c.set(Calendar.DAY_OF_MONTH, Math.min(Integer.parseInt(md[1]), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        } else {
+            String[] ymd = parts[0].split("-");
+            c.set(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        }
+        c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+        c.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** Reads member-data.txt: "KIND | ACCOUNT | FIELDS..." per line, "#" starts a comment. */
+    private static void readData() {
+        try (InputStream in = openData()) {
+            if (in == null) {
+                return;
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                String[] parts = line.split("\\s*\\|\\s*");
+                String[] fields = new String[parts.length - 2];
+                System.arraycopy(parts, 2, fields, 0, fields.length);
+                DATA.add(new Entry(parts[0], parts[1], fields));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in member data could not be read", e);
+        }
+    }
+
+    /** -Dstandin.memberData=..., else stubs/standin/member-data.txt in the working directory or a parent. */
+    private static InputStream openData() throws IOException {
+        String configured = System.getProperty("standin.memberData");
+        if (configured != null) {
+            return new FileInputStream(configured);
+        }
+        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File file = new File(dir, DATA_FILE);
+            if (file.isFile()) {
+                return new FileInputStream(file);
+            }
+        }
+        return GhMember.class.getResourceAsStream("member-data.txt");
     }
 
     // ---- phone area codes and pages ----

@@ -1,5 +1,6 @@
 // Stand-in written for this project for the GH SDK's pay back end (data.sdkhost.example,
-// pay.sdkhost.example, pay.sdk.example), which can't be had here: the Google Play item list
+// pay.sdkhost.example, pay.sdk.example), which can't be had here: the pay menu (request 401,
+// com.gh.platform.action.GHPayAction), the Google Play item list
 // (request 405, com.gh.platform.action.GoogleBillingAction.getGHItemList and
 // PriceInternationalizationAction), the GH order of an item (703, getOrderId), the payment report of
 // a Google purchase for its order (704 GoogleBillingAction.pay, 705 GHCoinAction.sendCoinRequest)
@@ -102,10 +103,33 @@ public final class GhPay {
 
     /** Registers the routes; called once from BackEnd's static block. */
     static void register() {
+        BackEnd.route("/pay/payList", GhPay::payList);
         BackEnd.route("/item/get/itemList", GhPay::itemList);
         BackEnd.route("/google/order", GhPay::order);
         BackEnd.route("/google/pay", GhPay::pay);
         BackEnd.route("/google/pay4miss", GhPay::payForMiss);
+    }
+
+    /**
+     * The game's items as the other stores sell them (the stand-in store agents in stubs/com/heyyogame
+     * and stubs/com/hy/onestore offer them): payId (the store's product id), the game's item id, the
+     * name, the price and the points.
+     */
+    public static List<Map<String, Object>> storeProducts() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (LOCK) {
+            for (Item item : ITEMS.values()) {
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("payId", item.productid);
+                product.put("gameItemId", item.gameItemId);
+                product.put("name", item.description);
+                product.put("price", item.price);
+                product.put("currency", "USD");
+                product.put("point", item.points);
+                list.add(product);
+            }
+        }
+        return list;
     }
 
     /** For tests: the points credited to a role of a server. */
@@ -122,6 +146,35 @@ public final class GhPay {
             Order order = ORDERS.get(gdOrderid);
             return order == null ? null : order.paid;
         }
+    }
+
+    /**
+     * 401 (com.gh.platform.action.GHPayAction.getPayList): the pay menu's pages of ways to pay.
+     * Page 1: Google Play (type 0), the web shop (type 1) and "more" (type 2); page 2: LINE Pay on
+     * the web (type 1). The web pages get the order's data from the app (upcode) and pay there.
+     */
+    private static Reply payList(Request r) {
+        Reply bad = GhSign.missing(r, "sessionid", "token", "gamecode", "servercode", "level", "timestamp", "signature");
+        if (bad == null) {
+            bad = GhSign.signature(r, r.param("sessionid") + r.param("token") + r.param("gamecode") + r.param("servercode")
+                    + r.param("level") + r.param("platform") + "android" + r.param("timestamp"));
+        }
+        if (bad != null) {
+            return bad;
+        }
+        if (GhUser.userBySession(r.param("sessionid")) == null) {
+            return sessionInvalid();
+        }
+        List<Json> first = new ArrayList<>();
+        first.add(Json.obj("id", "gp", "name", "Google Play", "type", 0, "url", "", "picUrl", ""));
+        first.add(Json.obj("id", "web", "name", "Web shop", "type", 1, "url", "https://pay.sdkhost.example/web/pay", "picUrl", ""));
+        first.add(Json.obj("id", "more", "name", "More", "type", 2, "url", "", "picUrl", ""));
+        List<Json> second = new ArrayList<>();
+        second.add(Json.obj("id", "line", "name", "LINE Pay", "type", 1, "url", "https://pay.sdkhost.example/web/pay?via=line", "picUrl", ""));
+        List<List<Json>> pages = new ArrayList<>();
+        pages.add(first);
+        pages.add(second);
+        return Reply.json(Json.obj("code", 1000, "message", "ok", "data", pages));
     }
 
     /** 405: the items; with "proItemid" only the item of that game item id. */

@@ -186,6 +186,21 @@ public final class GhUser {
         }
     }
 
+    /**
+     * Replaces the password of the user's account when the old one matches; false when it does
+     * not or the account has none.
+     */
+    public static boolean changePassword(String userId, String oldPassword, String newPassword) {
+        synchronized (LOCK) {
+            Account account = ACCOUNTS.get(userId);
+            if (account == null || account.password == null || !account.password.equals(oldPassword)) {
+                return false;
+            }
+            account.password = newPassword;
+            return true;
+        }
+    }
+
     /** The user's bound accounts as the replies list them: [{"username", "type"}, ...]. */
     public static Json bindings(String userId) {
         synchronized (LOCK) {

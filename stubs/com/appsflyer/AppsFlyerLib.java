@@ -1,6 +1,6 @@
 // Stand-in for AppsFlyer's com.appsflyer.AppsFlyerLib, written for this project, with only the
 // members the app calls (HYFirebaseMessagingService, ADUtil and the app's own AppsFlyerLib$1). No network:
-// calls are logged under the tag "AppsFlyerLib". This class must have no anonymous or inner
+// calls are logged under the tag "AppsFlyerLib", and each event is recorded in standin.Events. This class must have no anonymous or inner
 // classes, since javac would name one AppsFlyerLib$1, which is the app's own class.
 package com.appsflyer;
 
@@ -26,10 +26,13 @@ public class AppsFlyerLib {
 
     public void updateServerUninstallToken(Context context, String token) {
         Log.d(TAG, "updateServerUninstallToken: " + token);
+        standin.Events.add("AppsFlyer", "updateServerUninstallToken " + token);
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
         Log.d(TAG, "logEvent: " + eventName + " " + eventValues);
+        standin.Events.add("AppsFlyer", "logEvent " + eventName + " "
+                + (eventValues == null ? null : new java.util.TreeMap<String, Object>(eventValues)));
     }
 
     /** Stores value under key in the SharedPreferences "appsflyer-data". */

@@ -1,5 +1,6 @@
 // Stand-in for Adjust's com.adjust.sdk.Adjust, written for this project, with only the members the
-// app calls. No network: events and the push token are only logged under the tag "Adjust".
+// app calls. No network: events and the push token are logged under the tag "Adjust" and recorded in
+// standin.Events.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -13,9 +14,11 @@ public final class Adjust {
 
     public static void trackEvent(AdjustEvent event) {
         Log.d(TAG, "trackEvent: " + event);
+        standin.Events.add("Adjust", "trackEvent " + event);
     }
 
     public static void setPushToken(String token, Context context) {
         Log.d(TAG, "setPushToken: " + token);
+        standin.Events.add("Adjust", "setPushToken " + token);
     }
 }

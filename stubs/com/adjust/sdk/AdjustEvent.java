@@ -19,6 +19,6 @@ public class AdjustEvent {
 
     @Override
     public String toString() {
-        return eventToken + " " + callbackParameters;
+        return eventToken + " " + new java.util.TreeMap<String, String>(callbackParameters);
     }
 }

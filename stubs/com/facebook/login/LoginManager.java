@@ -3,7 +3,8 @@
 // (standin.SignInActivity) for a result, which logs in whoever the user types: the user id is a
 // 16-digit number derived from that text (the same text gives the same id). The result comes back
 // through the activity's onActivityResult, its CallbackManager and the registered callback, and the
-// new token becomes the current one. Logging out clears the current token.
+// new token becomes the current one (the stand-in's Facebook, standin.FacebookGraph, knows the user by
+// the text typed). Logging out clears the current token.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
 
+import standin.FacebookGraph;
 import standin.SignInActivity;
 
 public class LoginManager {
@@ -57,6 +59,7 @@ public class LoginManager {
                 } else {
                     AccessToken token = new AccessToken(SignInActivity.numericId("facebook", account, 16));
                     AccessToken.setCurrentAccessToken(token);
+                    FacebookGraph.signedIn(token.getUserId(), account);
                     callback.onSuccess(new LoginResult(token));
                 }
                 return true;

@@ -1,6 +1,6 @@
 // Stand-in for the pttracker SDK's com.pttracker.manager.AnalyticsManager, written for this
 // project, with only the members the app calls. No network: each report is logged, with its type
-// and the user fields, under the tag "AnalyticsManager".
+// and the user fields, under the tag "AnalyticsManager", and recorded in standin.Events.
 package com.pttracker.manager;
 
 import android.util.Log;
@@ -20,10 +20,12 @@ public class AnalyticsManager {
 
     public void analyticsUser(int type, GameUserInfo info) {
         Log.d(TAG, "analyticsUser: type=" + type + " " + describe(info));
+        standin.Events.add("pttracker", "analyticsUser type=" + type + " " + describe(info));
     }
 
     public void analyticsBI(int type, GameUserInfo info) {
         Log.d(TAG, "analyticsBI: type=" + type + " " + describe(info));
+        standin.Events.add("pttracker", "analyticsBI type=" + type + " " + describe(info));
     }
 
     private static String describe(GameUserInfo info) {

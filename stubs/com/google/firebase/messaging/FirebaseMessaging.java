@@ -1,6 +1,6 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessaging, written for this
-// project, with only the members the app calls. No network: topic changes are only logged under
-// the tag "FirebaseMessaging".
+// project, with only the members the app calls. No network: topic changes are logged under the tag
+// "FirebaseMessaging" (the start prints them).
 package com.google.firebase.messaging;
 
 import android.util.Log;

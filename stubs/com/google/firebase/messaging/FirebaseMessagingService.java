@@ -1,7 +1,9 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessagingService, written for this
-// project, with only the members the app calls or overrides. Nothing arrives by itself: a test or
-// the app's start calls onMessageReceived / onNewToken. The base methods log what they get under
-// the tag "FirebaseMessagingService".
+// project, with only the members the app calls or overrides. Nothing arrives by itself: as FCM does,
+// whoever has a message or a new token starts the service with an intent — ACTION_MESSAGING_EVENT
+// with the message's extras (see RemoteMessage) calls onMessageReceived, ACTION_NEW_TOKEN with
+// EXTRA_TOKEN calls onNewToken (the FirebaseInstanceId stand-in sends it; the start's `push` step
+// sends messages). The base methods log what they get under the tag "FirebaseMessagingService".
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -10,6 +12,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 public class FirebaseMessagingService extends Service {
+    public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
+    public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
+    public static final String EXTRA_TOKEN = "token";
     private static final String TAG = "FirebaseMessagingService";
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -18,6 +23,17 @@ public class FirebaseMessagingService extends Service {
 
     public void onNewToken(String token) {
         Log.d(TAG, "onNewToken: " + token);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
+            onNewToken(intent.getStringExtra(EXTRA_TOKEN));
+        } else if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
     }
 
     @Override

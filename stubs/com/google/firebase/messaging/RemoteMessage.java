@@ -71,6 +71,12 @@ public class RemoteMessage implements Parcelable {
     }
 
     @Override
+    public String toString() {
+        return "RemoteMessage{from=" + getFrom() + ", data=" + data + (notification == null ? ""
+                : ", notification=" + notification.title + " / " + notification.body + " / " + notification.tag) + "}";
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

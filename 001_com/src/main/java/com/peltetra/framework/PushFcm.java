@@ -65,23 +65,27 @@ public class PushFcm implements InterfacePush {
 		subscribeTopic(topic);
 	}
 
+	/**
+	 * 别名、标签都是 FCM 的 topic；关闭推送即取消订阅配置的 topic
+	 */
 	@Override
 	public void closePush() {
-
+		unSubscribeTopic(topic);
 	}
 
 	@Override
 	public void delAlias(String alias) {
 		Log.d(TAG, "delAlias() invoked!");
-
+		unSubscribeTopic(alias);
 	}
 
 	@Override
 	public void delTags(ArrayList<String> tags) {
 		if ((tags == null) || tags.isEmpty())
 			return;
-
-
+		for (String tag : tags) {
+			unSubscribeTopic(tag);
+		}
 	}
 
 	public String getPluginId() {
@@ -101,7 +105,7 @@ public class PushFcm implements InterfacePush {
 	@Override
 	public void setAlias(String alias) {
 		Log.d(TAG, "setAlias( " + alias + " ) invoked!");
-
+		subscribeTopic(alias);
 	}
 
 	@Override
@@ -113,7 +117,9 @@ public class PushFcm implements InterfacePush {
 	public void setTags(ArrayList<String> tags) {
 		if ((tags == null) || tags.isEmpty())
 			return;
-
+		for (String tag : tags) {
+			subscribeTopic(tag);
+		}
 	}
 
 

@@ -8,6 +8,7 @@ import com.gh.platform.util.GHTimeUtil;
 import com.gh.platform.util.MD5;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.sdk.util.dto.GHResInfo;
 
 import org.json.JSONObject;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 启动时取游戏的 SDK 配置（登录方式、隐私条款、公告地址等），存入 GHConfigSharedPreferences；
+ * 启动时取游戏的 SDK 配置（登录方式、隐私条款、公告地址、Adjust 事件 token 等），存入 GHConfigSharedPreferences；
  * 取不到时沿用已存的配置
  */
 public class ConfigAction extends GHBaseAction {
@@ -58,6 +59,11 @@ public class ConfigAction extends GHBaseAction {
         config.setPrivacyShow(data.optBoolean("privacyShow"));
         config.setNoticeUrl(data.optString("noticeUrl"));
         config.setSdkVersion(data.optInt("sdkVersion"));
+        // 游戏的 Adjust 事件 token（登录、支付、角色），没有时不报 Adjust
+        JSONObject adjustKey = data.optJSONObject("adjustKey");
+        if (adjustKey != null) {
+            new SharedPreferencesUtil(context).setAdjustKey(adjustKey.toString());
+        }
     }
 
     @Override

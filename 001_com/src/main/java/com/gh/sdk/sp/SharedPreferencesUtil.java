@@ -26,4 +26,8 @@ public class SharedPreferencesUtil {
     public String getAdjustKey() {
         return sp.getString(ADJUST_KEY, null);
     }
+
+    public void setAdjustKey(String adjustKey) {
+        sp.edit().putString(ADJUST_KEY, adjustKey).apply();
+    }
 }

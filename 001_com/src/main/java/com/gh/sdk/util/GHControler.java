@@ -400,6 +400,10 @@ public class GHControler {
                 GHUtil.sendCallbackData(activity, 6, json);
                 break;
             case GHResultCode.OBJECT:
+            case GHResultCode.FACEBOOK_INVITE:
+            case GHResultCode.FACEBOOK_APP_INVITE:
+            case GHResultCode.FACEBOOK_GET_APPREQUESTS:
+                // The Facebook invite, app invite and app requests results reach the game as object results.
                 GHUtil.sendCallbackData(activity, 99, json);
                 break;
             case GHResultCode.TOKEN_INVALID:

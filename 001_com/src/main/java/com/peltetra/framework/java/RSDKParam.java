@@ -25,4 +25,8 @@ public class RSDKParam {
     public Map<String, String> getMapValue() {
         return mapValue;
     }
+
+    public String getStringValue() {
+        return stringValue;
+    }
 }

@@ -22,6 +22,7 @@ import com.gh.platform.plugin.GHPluginActivityHelper;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
+import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -148,7 +149,9 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
             String text =gh_content.getText().toString();
             // Validation sees the raw text; only the sent content is Base64-encoded.
             if(mAction.checkCommitInput(questionTypeValue, title, text)){
-                mAction.sendQuestion(questionTypeValue, title, GHUtil.base64Encode(content),GHCsOnlineEditSelectImgAdapter.getmSelectedImage(),serverCode,GHAppInfo.getInstance().getRoleInfo(getActivity()).getRoleId(),GHAppInfo.getInstance().getRoleInfo(getActivity()).getRoleName());
+                // Before the game has reported a role there is none: the question goes without it.
+                GHRoleIdInfo role = GHAppInfo.getInstance().getRoleInfo(getActivity());
+                mAction.sendQuestion(questionTypeValue, title, GHUtil.base64Encode(content),GHCsOnlineEditSelectImgAdapter.getmSelectedImage(),serverCode,role == null ? null : role.getRoleId(),role == null ? null : role.getRoleName());
                 gh_commit.setClickable(false);
             }
         }

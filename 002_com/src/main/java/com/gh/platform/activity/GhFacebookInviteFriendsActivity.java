@@ -106,7 +106,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
         // it.
         callbackManager = CallbackManager.Factory.create();
         
-        showDialogForDirectedRequests();
+        // Without a Facebook user signed in (e.g. a guest), fbLogin signs in first and then opens the
+        // dialog.
+        if (AccessToken.getCurrentAccessToken() == null) {
+            fbLogin();
+        } else {
+            showDialogForDirectedRequests();
+        }
     }
         
     @Override
@@ -246,8 +252,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
             }
         }
         
-        // Relies on a current Facebook token; if none exists this throws, because fbLogin is never
-        // called here.
+        // A current Facebook token is there: init signs in with fbLogin when there is none.
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         String fbUserId = accessToken.getUserId();
         

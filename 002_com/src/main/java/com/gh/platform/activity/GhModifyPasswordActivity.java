@@ -88,7 +88,7 @@ public class GhModifyPasswordActivity extends GHBaseActivity {
 		String confirm_new_password = gh_confirm_new_password.getText()
 				.toString().trim();
 		// Each of the three fields must be non-empty after trimming, and only the first empty one
-		// is reported. The confirmation is checked for presence only and is not passed to the
+		// is reported. The confirmation must equal the new password and is not passed to the
 		// action.
 		if (TextUtils.isEmpty(original)) {
 			GHToast.showFastToast(getActivity(), "gh_enter_old_password");
@@ -96,6 +96,8 @@ public class GhModifyPasswordActivity extends GHBaseActivity {
 			GHToast.showFastToast(getActivity(), "gh_enter_new_password");
 		} else if (TextUtils.isEmpty(confirm_new_password)) {
 			GHToast.showFastToast(getActivity(), "gh_confirm_renew_password");
+		} else if (!new_password.equals(confirm_new_password)) {
+			GHToast.showFastToast(getActivity(), "gh_password_unequals");
 		} else {
 			mGHResetPasswordAction.resetPassword(original, new_password);
 		}

@@ -200,13 +200,12 @@ public class GhOrderDetailActivity extends GHBaseActivity {
     }
 
     /**
-     * The end date is always day 31, even in shorter months, for example 2024-02-31. Any month-end
-     * handling is up to the server.
+     * The end date is the last day of the cursor month, for example 2024-02-29.
      */
     private String getEndTime() {
         return new StringBuffer(format1.format(calendar.getTime()))
                 .append("-")
-                .append(31)
+                .append(calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                 .toString();
     }
 

@@ -167,12 +167,16 @@ public class GhPayActivity extends GHBaseActivity implements AdapterView.OnItemC
                 }
 
                 // substring drops the trailing "&". The payload is Base64 with DEFAULT flags,
-                // which can include line breaks, and it is added to the URL without URL encoding.
-                url += "upcode="
-                        + Base64
-                        .encodeToString(upcodeStr.toString()
-                                .substring(0, upcodeStr.length() - 1).getBytes(),
-                                Base64.DEFAULT);
+                // which can include line breaks, "+", "/" and "=", so it is URL-encoded.
+                try {
+                    url += "upcode="
+                            + URLEncoder.encode(Base64
+                            .encodeToString(upcodeStr.toString()
+                                    .substring(0, upcodeStr.length() - 1).getBytes(),
+                                    Base64.DEFAULT), "UTF-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 GHDebug.debug(getActivity(), "weburl:" + url);
                 // Callback 22 passes the finished pay URL to the host.
                 handlerCallback(22, url);

@@ -55,7 +55,7 @@ public class GHRoleIdDb {
             values.put(USER_ROLENAME, userRoleInfo.getRoleName());
             // The level is written only when the helper reports the column exists, so older tables
             // without it still accept the rest of the row.
-            if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")){
+            if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)){
                 values.put(USER_ROLELEVEL, userRoleInfo.getLevel());
             }
             database.insert(TABLE_NAME, null, values);
@@ -97,7 +97,7 @@ public class GHRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, userRoleInfo.getRoleId());
         values.put(USER_ROLENAME, userRoleInfo.getRoleName());
-        if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")){
+        if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)){
             values.put(USER_ROLELEVEL, userRoleInfo.getLevel());
         }
         // Updates every row with this user id; roles for other users stay untouched.
@@ -112,7 +112,7 @@ public class GHRoleIdDb {
         ContentValues values = new ContentValues();
         values.put(USER_ROLEID, userRoleInfo.getRoleId());
         values.put(USER_ROLENAME, userRoleInfo.getRoleName());
-        if(dbHelper.checkColumnExist(database, TABLE_NAME, "USER_ROLELEVEL")){
+        if(dbHelper.checkColumnExist(database, TABLE_NAME, USER_ROLELEVEL)){
             values.put(USER_ROLELEVEL, userRoleInfo.getLevel());
         }
         database.update(TABLE_NAME, values, USER_ID + "=?", new String[]{userRoleInfo.getUserId()});

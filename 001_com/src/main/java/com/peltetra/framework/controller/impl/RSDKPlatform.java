@@ -769,6 +769,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (RSDKSocial.getInstance().getPluginId() != null) {
             mSocialPluginIdList = RSDKSocial.getInstance().getPluginId();
         }
+        // A single IAP plugin is the pay plugin from the start, so its functions (callFunction "iap")
+        // work before the first pay.
+        if (RSDKIAP.getInstance().getPluginId().size() == 1) mCurrentpayPluginId = RSDKIAP.getInstance().getPluginId().get(0);
     }
 
     /**

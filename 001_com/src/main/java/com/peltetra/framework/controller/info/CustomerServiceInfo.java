@@ -13,15 +13,31 @@ public class CustomerServiceInfo {
         return gameUserId;
     }
 
+    public void setGameUserId(String gameUserId) {
+        this.gameUserId = gameUserId;
+    }
+
     public String getGameUserName() {
         return gameUserName;
+    }
+
+    public void setGameUserName(String gameUserName) {
+        this.gameUserName = gameUserName;
     }
 
     public String getZoneId() {
         return zoneId;
     }
 
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
     public String getLevel() {
         return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 }

@@ -1,7 +1,7 @@
 package com.peltetra.framework.controller.info;
 
 /**
- * 游戏角色信息，setGameUserInfo 把它交给登录插件
+ * 游戏角色信息，游戏填好后由 setGameUserInfo 交给登录插件
  */
 public class GameUserInfo {
     private String gameUserId;
@@ -38,6 +38,34 @@ public class GameUserInfo {
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public void setGameUserId(String gameUserId) {
+        this.gameUserId = gameUserId;
+    }
+
+    public void setGameUserName(String gameUserName) {
+        this.gameUserName = gameUserName;
+    }
+
+    public void setZoneID(String zoneID) {
+        this.zoneID = zoneID;
+    }
+
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     @Override

@@ -1,0 +1,147 @@
+package com.peltetra.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gh.sdk.activity.GHWebPayActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.PrintStream;
+import java.util.List;
+
+import standin.GhPay;
+import standin.PlayStore;
+import start.Device;
+
+/** Jobs 14-16: the page pays through the iap plug-in and the GH SDK's pay screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private static final String PAY = "call pay {\"price\":\"4.99\",\"productId\":\"gem300\",\"productName\":\"300 Gems\","
+            + "\"coinNum\":\"300\",\"serverId\":\"1\",\"gameUserId\":\"r1001\",\"gameUserName\":\"Alice\",\"roleLevel\":\"12\"}";
+    private static final String CALLBACK = "javascript:RSDKClient.payCallback(RSDKCode.";
+    private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
+
+    @Before
+    public void enterGame() {
+        device.launch();
+        device.step("grant");
+        device.step("call login \"\"");
+        device.step("tap gh_check_clause");
+        device.step("tap gh_agree");
+        device.step("tap gh_sw");
+        device.step("tap gh_server_item0");
+        // The page enters the chosen server: the GH SDK keeps it as the role's server.
+        String user = last("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,");
+        String pid = user.substring(user.indexOf("\"userId\":\"gh") + 12, user.indexOf("\",", user.indexOf("\"userId\"")));
+        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
+    }
+
+    @After
+    public void close() {
+        device.close();
+    }
+
+    @Test
+    public void googlePlayUnpaidEndsCancelled() {
+        int points = GhPay.points("s1", "r1001");
+        device.step(PAY);
+        device.step("pick gh_pay_list 0");
+        device.step("press USD 4.99");
+        device.step("tap gh_header_close");
+        assertEquals("", last(CALLBACK));
+        device.step("tap gh_header_close");
+        assertEquals(CALLBACK + "RET_PAY_CANCEL,'pay cancel')", last(CALLBACK));
+        assertEquals(points, GhPay.points("s1", "r1001"));
+    }
+
+    @Test
+    public void approvedPurchaseIsCreditedConsumedAndReported() {
+        int points = GhPay.points("s1", "r1001");
+        PlayStore.approveNextPurchase();
+        device.step(PAY);
+        device.step("pick gh_pay_list 0");
+        device.step("press USD 4.99");
+        assertEquals(CALLBACK + "RET_PAY_SUCCESS,'pay success')", last(CALLBACK));
+        assertEquals("Payment complete. Your points have been added.", ShadowToast.getTextOfLatestToast());
+        assertEquals(points + 300, GhPay.points("s1", "r1001"));
+        assertTrue(PlayStore.owned("com.jp.beauty").isEmpty());
+    }
+
+    @Test
+    public void singlePayOfOneProductEndsUnpaid() throws Exception {
+        device.step(PAY);
+        device.step("tap gh_header_close");
+        device.step("call callCustomFunctionWithCallback \"iap\" \"singlePay\" {\"proItemid\":\"gem980\"}");
+        String result = last("javascript:RSDKClient.singlePayCallback('");
+        JSONObject pay = new JSONObject(result.substring(result.indexOf('{'), result.lastIndexOf('}') + 1));
+        assertEquals(false, pay.getBoolean("success"));
+        assertEquals(0, pay.getInt("point"));
+    }
+
+    @Test
+    public void aBadProductFieldIsRefused() {
+        device.step(PAY.replace("\"coinNum\":\"300\"", "\"coinNum\":\"300 gems\""));
+        assertEquals("rsdk.webgame.MainActivity", device.current().getClass().getName());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("coinNum"));
+        assertEquals("", last(CALLBACK));
+    }
+
+    @Test
+    public void webPayOpensItsPageAndReportsThePagesResult() {
+        device.step(PAY);
+        device.step("pick gh_pay_list 1");
+        GHWebPayActivity web = (GHWebPayActivity) device.current();
+        assertTrue(last("https://"), last("https://").startsWith("https://pay.sdkhost.example/web/pay?upcode="));
+        web.SendPayResult(120);
+        device.settle();
+        assertEquals(CALLBACK + "RET_PAY_SUCCESS,'pay success')", last(CALLBACK));
+        web.close();
+        device.settle();
+        assertEquals("com.gh.sdk.activity.GHSDKActivity", device.current().getClass().getName());
+    }
+
+    @Test
+    public void checkPurchaseReportsAnUnfinishedPurchase() {
+        device.step(PAY);
+        device.step("tap gh_header_close");
+        int points = GhPay.points("s1", "r1001");
+        // A purchase that the app never handled (it was closed while paying).
+        PlayStore.approveNextPurchase();
+        PlayStore.buy("com.jp.beauty", "com.jp.beauty.gem60");
+        device.step("call callFunction \"iap\" \"checkPurchase\" \"\"");
+        assertEquals(points + 60, GhPay.points("s1", "r1001"));
+        assertTrue(PlayStore.owned("com.jp.beauty").isEmpty());
+    }
+
+    @Test
+    public void internationalPriceListReachesThePage() throws Exception {
+        device.step(PAY);
+        device.step("tap gh_header_close");
+        device.step("call callCustomFunctionWithCallback \"iap\" \"getInternationalProductList\" \"\"");
+        String result = last("javascript:RSDKClient.getInternationalProductListCallback('");
+        JSONArray list = new JSONArray(result.substring(result.indexOf('['), result.lastIndexOf(']') + 1));
+        assertEquals(4, list.length());
+        assertEquals("gem300", list.getJSONObject(1).getString("productNo"));
+        assertEquals("$4.99", list.getJSONObject(1).getString("price"));
+        assertEquals("4.99", list.getJSONObject(1).getString("priceAmount"));
+    }
+
+    /** The last URL loaded with that start, or "". */
+    private String last(String start) {
+        List<String> urls = device.loadedUrls();
+        for (int i = urls.size() - 1; i >= 0; i--) {
+            if (urls.get(i).startsWith(start)) {
+                return urls.get(i);
+            }
+        }
+        return "";
+    }
+}
