@@ -19,10 +19,9 @@ import org.json.JSONObject;
 import standin.GhPay;
 
 public class OppoAgent {
-    private static Context context;
 
+    /** Nothing to set up: the stand-in needs no store connection. */
     public static void init(Context context) {
-        OppoAgent.context = context;
     }
 
     /** The products for the game and user in the map, as message 21. */

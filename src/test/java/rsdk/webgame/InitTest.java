@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.peltetra.framework.java.RSDKAnalytics;
+import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKPush;
 import com.peltetra.framework.java.RSDKUser;
 
@@ -39,7 +40,8 @@ public class InitTest {
     public void initLoadsTheConfiguredPluginsUntilTheUserPluginReports() {
         device.launch();
         device.step("grant");
-        assertEquals(Arrays.asList("600001"), RSDKUser.getInstance().getPluginId());
+        assertEquals(Arrays.asList("600001", "600002"), RSDKUser.getInstance().getPluginId());
+        assertEquals(Arrays.asList("600003"), RSDKIAP.getInstance().getPluginId());
         assertEquals(Arrays.asList("700005"), RSDKAnalytics.getInstance().getPluginId());
         assertEquals(Arrays.asList("700021"), RSDKPush.getInstance().getPluginId());
         // The user plug-in started the GH SDK and reported init success: the game page loads.
@@ -62,7 +64,7 @@ public class InitTest {
         assertEquals(0, pluginLoads());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         device.step("tap button1");
-        assertEquals(3, pluginLoads());
+        assertEquals(6, pluginLoads());
     }
 
     @Test
@@ -73,7 +75,7 @@ public class InitTest {
         assertEquals(0, pluginLoads());
         // The checker asks for the app's other dangerous permissions; init goes on when they are granted.
         device.step("grant");
-        assertEquals(3, pluginLoads());
+        assertEquals(6, pluginLoads());
     }
 
     private static long pluginLoads() {

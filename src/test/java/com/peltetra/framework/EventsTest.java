@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gh.sdk.GHLib;
+import com.gh.sdk.activity.GHWebPayActivity;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.controller.info.GameUserInfo;
@@ -24,14 +25,13 @@ import java.util.Map;
 
 import standin.Events;
 import standin.GhCore;
-import standin.PlayStore;
 import start.Device;
 
 /** Jobs 19 and 21: the page's logEvent, the GH events, login and role events reach the analytics plug-in and services. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private static final String USER = "\"gameUserId\":\"1001\",\"gameUserName\":\"Ann\",\"serverId\":\"1\",\"serverName\":\"S1\"";
-    private final Device device = new Device(new PrintStream(new java.io.FileOutputStream(java.io.FileDescriptor.out)));
+    private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
 
     @Before
     public void openGame() {
@@ -126,22 +126,19 @@ public class EventsTest {
     }
 
     @Test
-    public void anApprovedPurchaseSendsItsEvents() {
+    public void aWebPaySendsItsEvents() {
         guestLogin();
         String user = device.loadedUrls().get(device.loadedUrls().size() - 2);
         String pid = user.substring(user.indexOf("\"userId\":\"gh") + 12, user.indexOf("\",", user.indexOf("\"userId\"")));
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
-        Events.clear();
-        PlayStore.approveNextPurchase();
         device.step("call pay {\"price\":\"4.99\",\"productId\":\"gem300\",\"productName\":\"300 Gems\",\"coinNum\":\"300\","
                 + "\"serverId\":\"1\",\"gameUserId\":\"r1001\",\"gameUserName\":\"Alice\",\"roleLevel\":\"12\"}");
-        device.step("pick gh_pay_list 0");
-        device.print();
-        device.step("pick gh_gp_list 1");
-        device.print();
-        assertTrue(Events.all().toString(), Events.all().containsAll(List.of("FacebookAppEvents logPurchase 300 TWD",
-                "FirebaseAnalytics logEvent purchase {value=300}", "AppsFlyer logEvent af_purchase {af_revenue=300}",
-                "Adjust trackEvent adj-purchase {revenue=300.0}")));
+        device.step("pick gh_pay_list 1");
+        Events.clear();
+        ((GHWebPayActivity) device.current()).SendPayResult(120);
+        device.settle();
+        assertTrue(Events.all().toString(), Events.all().containsAll(List.of("FacebookAppEvents logPurchase 120 TWD",
+                "FirebaseAnalytics logEvent purchase {value=120}", "AppsFlyer logEvent af_purchase {af_revenue=120}", "Adjust trackEvent adj-purchase {revenue=120.0}")));
     }
 
     private void setGameUserInfo(String roleId, String roleName, String level, String eventType) {

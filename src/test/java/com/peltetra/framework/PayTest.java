@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.PrintStream;
 import java.util.List;
 
+import standin.Events;
 import standin.GhPay;
 import standin.PlayStore;
 import start.Device;
@@ -73,6 +74,10 @@ public class PayTest {
         assertEquals("Payment complete. Your points have been added.", ShadowToast.getTextOfLatestToast());
         assertEquals(points + 300, GhPay.points("s1", "r1001"));
         assertTrue(PlayStore.owned("com.jp.beauty").isEmpty());
+        // The pay screens' purchase events reach the ad and analytics services.
+        assertTrue(Events.all().toString(), Events.all().containsAll(List.of("FacebookAppEvents logPurchase 300 TWD",
+                "FirebaseAnalytics logEvent purchase {value=300}", "AppsFlyer logEvent af_purchase {af_revenue=300}",
+                "Adjust trackEvent adj-purchase {revenue=300.0}")));
     }
 
     @Test

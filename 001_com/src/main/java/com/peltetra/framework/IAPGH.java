@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class IAPGH implements InterfaceIAP {
     private static final String TAG = "IAPGH";
-    private static final String PLUGIN_ID = "600002";
+    private static final String PLUGIN_ID = "600003";
     /** 等待价格表或单品支付结果的最长时间 */
     private static final long WAIT_SECONDS = 120;
 

@@ -24,7 +24,7 @@ import java.util.Hashtable;
  */
 public class ShareGH implements InterfaceShare {
     private static final String TAG = "ShareGH";
-    private static final String PLUGIN_ID = "600002";
+    private static final String PLUGIN_ID = "600004";
 
     private final Activity mActivity;
     private boolean mStarted;

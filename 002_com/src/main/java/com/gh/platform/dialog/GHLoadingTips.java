@@ -53,8 +53,8 @@ public class GHLoadingTips extends GHBaseDialog {
     }
 
     /**
-     * Only the latest dialog is kept; showing again replaces the reference, so cancelLoading can
-     * reach only the most recent one.
+     * Only the latest dialog is kept; showing again first cancels the one showing, as
+     * cancelLoading can reach only the most recent one.
      */
     private static GHLoadingTips instance;
     private static GHLoadingTips newInstance(Context activity) {
@@ -63,6 +63,7 @@ public class GHLoadingTips extends GHBaseDialog {
     }
 
     public static void showLoading(Context context) {
+        cancelLoading();
         newInstance(context).show();
     }
 

@@ -771,7 +771,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         // A single IAP plugin is the pay plugin from the start, so its functions (callFunction "iap")
         // work before the first pay.
-        if (RSDKIAP.getInstance().getPluginId().size() == 1) mCurrentpayPluginId = RSDKIAP.getInstance().getPluginId().get(0);
+        if (RSDKIAP.getInstance().getPluginId().size() == 1) {
+            mCurrentpayPluginId = RSDKIAP.getInstance().getPluginId().get(0);
+        }
     }
 
     /**
