@@ -3,13 +3,14 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -42,16 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -59,14 +60,20 @@ import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import standin.BackEnd;
+import standin.Events;
+import standin.FacebookGraph;
 import standin.GhMember;
 import standin.WebSocketEcho;
 
@@ -85,7 +92,7 @@ public class Device {
     private int toastsShown;
     private int pushLogShown;
     private int broadcastsShown;
-    private final java.util.Set<Notification> notificationsShown = new java.util.HashSet<Notification>();
+    private final Set<Notification> notificationsShown = new HashSet<Notification>();
     private int eventsShown;
     private int pluginEventsShown;
     private ShadowActivity.PermissionsRequest answered;
@@ -121,7 +128,7 @@ public class Device {
         synchronized (RecordingWebView.URLS) {
             RecordingWebView.URLS.clear();
         }
-        standin.Events.clear();
+        Events.clear();
         ExitGuard.INSTANCE.arm();
     }
 
@@ -389,7 +396,7 @@ public class Device {
         List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
         try {
             JSONObject message = new JSONObject(json);
-            for (java.util.Iterator<String> keys = message.keys(); keys.hasNext(); ) {
+            for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 intent.putExtra(key, message.getString(key));
             }
@@ -406,9 +413,9 @@ public class Device {
     private void facebook(String rest) {
         String[] parts = rest.split("\\s+", 3);
         if (parts[0].equals("friend") || parts[0].equals("player")) {
-            standin.FacebookGraph.addFriend(parts[1], parts[0].equals("player"));
+            FacebookGraph.addFriend(parts[1], parts[0].equals("player"));
         } else if (parts[0].equals("request")) {
-            standin.FacebookGraph.addAppRequest(parts[1], parts.length > 2 ? parts[2] : "");
+            FacebookGraph.addAppRequest(parts[1], parts.length > 2 ? parts[2] : "");
         } else {
             throw new IllegalArgumentException("facebook friend|player|request NAME [MESSAGE]");
         }
@@ -559,10 +566,9 @@ public class Device {
         }
         if (changed && current() != null) {
             // the device's running task has the screen on top (ActivityManager.getRunningTasks)
-            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.topActivity = current().getComponentName();
-            shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                    .setTasks(java.util.Collections.singletonList(task));
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         }
         return changed;
     }
@@ -814,7 +820,7 @@ public class Device {
                 out.println("  event: AnalyticsPttracker " + pluginLog.get(pluginEventsShown).msg);
             }
         }
-        List<String> events = standin.Events.all();
+        List<String> events = Events.all();
         for (; eventsShown < events.size(); eventsShown++) {
             out.println("  event: " + events.get(eventsShown));
         }

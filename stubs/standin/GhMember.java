@@ -17,8 +17,6 @@
 package standin;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -59,7 +57,6 @@ public final class GhMember {
     /** Address (phone number, or e-mail address in lower case) to the code sent last. */
     private static final Map<String, Code> CODES = new ConcurrentHashMap<>();
 
-    private static final String DATA_FILE = "stubs/standin/member-data.txt";
 
     /** One line of member-data.txt: its kind (message, gift, order), account and fields. */
     private static final class Entry {
@@ -532,7 +529,7 @@ public final class GhMember {
 
     /** Reads member-data.txt: "KIND | ACCOUNT | FIELDS..." per line, "#" starts a comment. */
     private static void readData() {
-        try (InputStream in = openData()) {
+        try (InputStream in = GhUser.openData("memberData", "member-data.txt")) {
             if (in == null) {
                 return;
             }
@@ -551,21 +548,6 @@ public final class GhMember {
         } catch (IOException e) {
             throw new IllegalStateException("stand-in member data could not be read", e);
         }
-    }
-
-    /** -Dstandin.memberData=..., else stubs/standin/member-data.txt in the working directory or a parent. */
-    private static InputStream openData() throws IOException {
-        String configured = System.getProperty("standin.memberData");
-        if (configured != null) {
-            return new FileInputStream(configured);
-        }
-        for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-            File file = new File(dir, DATA_FILE);
-            if (file.isFile()) {
-                return new FileInputStream(file);
-            }
-        }
-        return GhMember.class.getResourceAsStream("member-data.txt");
     }
 
     // ---- phone area codes and pages ----

@@ -26,7 +26,6 @@ import java.util.Locale;
 import java.util.Map;
 
 public final class GhUser {
-    private static final String MEMBERS_FILE = "stubs/standin/members.txt";
 
     // Login types: 1 Facebook, 2 guest, 3 e-mail, 4 phone, 8 Google.
     // Types of bound accounts in the replies: 3 e-mail, 4 phone, 5 Facebook, 9 Google.
@@ -342,7 +341,7 @@ public final class GhUser {
 
     /** Reads the member accounts: one "account password" per line, "#" starts a comment. */
     private static void readMembers() {
-        try (InputStream in = openMembers()) {
+        try (InputStream in = openData("members", "members.txt")) {
             if (in == null) {
                 return;
             }
@@ -371,19 +370,19 @@ public final class GhUser {
         }
     }
 
-    /** -Dstandin.members=..., else stubs/standin/members.txt in the working directory or a parent. */
-    private static InputStream openMembers() throws IOException {
-        String configured = System.getProperty("standin.members");
+    /** The file that -Dstandin.PROPERTY names, else stubs/standin/NAME in the working directory or a parent. */
+    static InputStream openData(String property, String name) throws IOException {
+        String configured = System.getProperty("standin." + property);
         if (configured != null) {
             return new FileInputStream(configured);
         }
         for (File dir = new File("").getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
-            File file = new File(dir, MEMBERS_FILE);
+            File file = new File(dir, "stubs/standin/" + name);
             if (file.isFile()) {
                 return new FileInputStream(file);
             }
         }
-        return GhUser.class.getResourceAsStream("members.txt");
+        return GhUser.class.getResourceAsStream(name);
     }
 
     private static String randomHex(int bytes) {

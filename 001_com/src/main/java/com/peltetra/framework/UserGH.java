@@ -6,32 +6,32 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.gh.sdk.dto.GHServer;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
-import com.gh.sdk.service.CallbackReceiver;
-import com.hy.sdk.HYSDK;
-import com.peltetra.framework.java.RSDKParam;
-import com.facebook.GraphRequest;
-import com.facebook.GraphResponse;
 import com.gh.sdk.invite.FacebookAppInviteContent;
 import com.gh.sdk.invite.FacebookInviteFrisContent;
 import com.gh.sdk.plugin.GHPluginActivityHelper;
 import com.gh.sdk.plugin.GHPluginCheck;
 import com.gh.sdk.plugin.GHSDKCheckListener;
+import com.gh.sdk.service.CallbackReceiver;
 import com.gh.sdk.util.GHControler;
 import com.gh.sdk.util.GHResultCode;
-import android.os.Bundle;
-import java.util.Hashtable;
+import com.hy.sdk.HYSDK;
+import com.peltetra.framework.java.RSDKParam;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * 用户插件：通过 GH SDK（HYSDK）启动、登录、注销和选服。
  * 结果以 RSDKPlatform 的用户插件错误码报告：0/1 初始化成功/失败，2 登录成功，5 登录失败，6 登录取消，
  * 7 注销成功，15 在会员中心注销（切换账号）；选服结果为 100 + HYSDK 的回调号（102 检查服务器，103 切换服务器）。
- * 页面的调用来自 WebView 的线程，GH SDK 的界面（提示框等）在主线程打开。
+ * 同时是社交插件（见下方社交部分）。页面的调用来自 WebView 的线程，GH SDK 的界面（提示框等）在主线程打开。
  */
 public class UserGH implements InterfaceUser, InterfaceSocial {
     private static final String TAG = "UserGH";
@@ -51,6 +51,8 @@ public class UserGH implements InterfaceUser, InterfaceSocial {
     private boolean mStarted;
     private boolean mLoggingIn;
     private String mLoginType = "";
+    /** 当前打开的 Facebook 页面的结果码（GHResultCode），0 为没有 */
+    private int mFacebookScreen;
 
     public UserGH(Context context) {
         mActivity = (Activity) context;
@@ -305,11 +307,6 @@ public class UserGH implements InterfaceUser, InterfaceSocial {
     // 邀请好友、应用邀请、应用请求打开 GH SDK 的 Facebook 页面，页面结果（14/15/16）经 HYSDK 回调 99 返回：
     // 邀请好友报告社交码 24（成功）或 25（失败），应用邀请、应用请求以用户码 115、116 报告结果 JSON。
     // 自己的信息、好友信息查询 Facebook Graph，报告社交码 29、26，失败为 30、27。
-
-    /**
-     * 当前打开的 Facebook 页面的结果码（GHResultCode），0 为没有
-     */
-    private int mFacebookScreen;
 
     /**
      * 邀请好友（RSDKPlatform.invite），info 的 data 为 {"message": ...}；标题为应用名称，好友由用户在 Facebook 中选择
