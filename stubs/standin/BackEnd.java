@@ -203,8 +203,7 @@ public final class BackEnd {
             e.printStackTrace();
             reply = Reply.status(500, String.valueOf(e));
         }
-        // An image's body holds its bytes, one character each (ISO-8859-1).
-        byte[] bytes = reply.body.getBytes(reply.contentType.startsWith("image/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        byte[] bytes = reply.body;
         String head = "HTTP/1.1 " + reply.status + " " + reason(reply.status) + "\r\n"
                 + "Content-Type: " + reply.contentType + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"

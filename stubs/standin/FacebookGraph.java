@@ -57,8 +57,17 @@ public class FacebookGraph {
         }
     }
 
+    /** The ids of the friends given, in order. */
+    public static synchronized ArrayList<String> friendIds() {
+        ArrayList<String> ids = new ArrayList<String>();
+        for (JSONObject friend : friends()) {
+            ids.add(friend.optString("id"));
+        }
+        return ids;
+    }
+
     /** The friends given, as Graph lists them. */
-    public static synchronized List<JSONObject> friends() {
+    private static synchronized List<JSONObject> friends() {
         if (friends == null) {
             friends = new ArrayList<JSONObject>();
         }

@@ -365,7 +365,7 @@ public final class GhCs {
             }
             byte[] bytes = Base64.getMimeDecoder().decode(image);
             boolean png = bytes.length > 1 && bytes[0] == (byte) 0x89 && bytes[1] == 'P';
-            return new Reply(200, png ? "image/png" : "image/jpeg", new String(bytes, StandardCharsets.ISO_8859_1));
+            return new Reply(200, png ? "image/png" : "image/jpeg", bytes);
         }
     }
 

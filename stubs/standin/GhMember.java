@@ -16,11 +16,6 @@
 // kept in memory per account; a gift taken gets a code of its own, kept per account and server.
 package standin;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -214,10 +209,13 @@ public final class GhMember {
         if (password == null && !GhUser.hasPassword(userId)) {
             return Reply.json(Json.obj("code", 2003, "message", "Please set a password."));
         }
-        if (password != null && password.length() < 6) {
-            return Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
-        }
-        return null;
+        return password == null ? null : shortPassword(password);
+    }
+
+    /** 2010 when a new password has fewer than 6 characters. */
+    private static Reply shortPassword(String password) {
+        return password.length() >= 6 ? null
+                : Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
     }
 
     /** Reply of a binding: the account, the login type of the session and all its bound accounts. */
@@ -347,8 +345,8 @@ public final class GhMember {
         if (bad == null) {
             bad = code(r.param("username"), null, r.param("code"), "forget");
         }
-        if (bad == null && r.param("password").length() < 6) {
-            bad = Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
+        if (bad == null) {
+            bad = shortPassword(r.param("password"));
         }
         if (bad != null) {
             return bad;
@@ -366,17 +364,13 @@ public final class GhMember {
 
     /** 208: the password of the account of the session, when the old one is right. */
     private static Reply resetPassword(Request r) {
-        Reply bad = GhSign.missing(r, "sessionid", "oldpassword", "newpassword", "gamecode", "timestamp", "signature");
-        if (bad == null) {
-            bad = GhSign.signature(r, r.param("sessionid") + r.param("oldpassword") + r.param("newpassword")
-                    + r.param("gamecode") + r.param("timestamp"));
-        }
         String userId = GhUser.userBySession(r.param("sessionid"));
+        Reply bad = GhSign.missing(r, "oldpassword", "newpassword");
         if (bad == null) {
-            bad = session(userId);
+            bad = memberCentreRequest(r, userId, r.param("oldpassword") + r.param("newpassword"));
         }
-        if (bad == null && r.param("newpassword").length() < 6) {
-            bad = Reply.json(Json.obj("code", 2010, "message", "The password must have at least 6 characters."));
+        if (bad == null) {
+            bad = shortPassword(r.param("newpassword"));
         }
         if (bad != null) {
             return bad;
@@ -476,7 +470,7 @@ public final class GhMember {
         return Reply.json(Json.obj("code", 1000, "message", "ok", "data", Json.arr(list.toArray())));
     }
 
-    /** Fields, signature (MD5(sessionid + fields + gamecode + timestamp + key)) and session of 407, 408, 601, 602. */
+    /** Fields, signature (MD5(sessionid + fields + gamecode + timestamp + key)) and session of 208, 407, 408, 601, 602. */
     private static Reply memberCentreRequest(Request r, String userId, String fields) {
         Reply bad = GhSign.missing(r, "sessionid", "gamecode", "timestamp", "signature");
         if (bad == null) {
@@ -529,24 +523,11 @@ public final class GhMember {
 
     /** Reads member-data.txt: "KIND | ACCOUNT | FIELDS..." per line, "#" starts a comment. */
     private static void readData() {
-        try (InputStream in = GhUser.openData("memberData", "member-data.txt")) {
-            if (in == null) {
-                return;
-            }
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
-                String[] parts = line.split("\\s*\\|\\s*");
-                String[] fields = new String[parts.length - 2];
-                System.arraycopy(parts, 2, fields, 0, fields.length);
-                DATA.add(new Entry(parts[0], parts[1], fields));
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException("stand-in member data could not be read", e);
+        for (String line : GhUser.dataLines("memberData", "member-data.txt")) {
+            String[] parts = line.split("\\s*\\|\\s*");
+            String[] fields = new String[parts.length - 2];
+            System.arraycopy(parts, 2, fields, 0, fields.length);
+            DATA.add(new Entry(parts[0], parts[1], fields));
         }
     }
 

@@ -341,37 +341,45 @@ public final class GhUser {
 
     /** Reads the member accounts: one "account password" per line, "#" starts a comment. */
     private static void readMembers() {
-        try (InputStream in = openData("members", "members.txt")) {
+        for (String line : dataLines("members", "members.txt")) {
+            String[] parts = line.split("\\s+");
+            if (parts.length < 2) {
+                continue;
+            }
+            String name = memberName(parts[0]);
+            boolean email = name.contains("@");
+            String userId = newUserId();
+            Account account = new Account(userId, email ? 3 : 4, name);
+            account.password = parts[1];
+            account.bindings.put(email ? 3 : 4, name);
+            ACCOUNTS.put(userId, account);
+            MEMBERS.put(name, userId);
+        }
+    }
+
+    /** The trimmed lines, neither blank nor "#" comments, of the stand-in's data file NAME (see openData). */
+    static List<String> dataLines(String property, String name) {
+        List<String> lines = new ArrayList<>();
+        try (InputStream in = openData(property, name)) {
             if (in == null) {
-                return;
+                return lines;
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
                 line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    lines.add(line);
                 }
-                String[] parts = line.split("\\s+");
-                if (parts.length < 2) {
-                    continue;
-                }
-                String name = memberName(parts[0]);
-                boolean email = name.contains("@");
-                String userId = newUserId();
-                Account account = new Account(userId, email ? 3 : 4, name);
-                account.password = parts[1];
-                account.bindings.put(email ? 3 : 4, name);
-                ACCOUNTS.put(userId, account);
-                MEMBERS.put(name, userId);
             }
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in member accounts could not be read", e);
+            throw new IllegalStateException("stand-in data " + name + " could not be read", e);
         }
+        return lines;
     }
 
     /** The file that -Dstandin.PROPERTY names, else stubs/standin/NAME in the working directory or a parent. */
-    static InputStream openData(String property, String name) throws IOException {
+    private static InputStream openData(String property, String name) throws IOException {
         String configured = System.getProperty("standin." + property);
         if (configured != null) {
             return new FileInputStream(configured);

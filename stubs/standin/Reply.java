@@ -2,15 +2,21 @@
 // the reply of a Route (status, content type, body).
 package standin;
 
+import java.nio.charset.StandardCharsets;
+
 public final class Reply {
     public final int status;
     public final String contentType;
-    public final String body;
+    public final byte[] body;
 
-    public Reply(int status, String contentType, String body) {
+    public Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
-        this.body = body == null ? "" : body;
+        this.body = body;
+    }
+
+    public Reply(int status, String contentType, String body) {
+        this(status, contentType, (body == null ? "" : body).getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply text(String body) {

@@ -18,8 +18,6 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.AppInviteContent;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,10 +61,7 @@ public class AppInviteDialog {
     }
 
     public static void show(Activity activity, AppInviteContent content) {
-        ArrayList<String> choices = new ArrayList<String>();
-        for (JSONObject friend : FacebookGraph.friends()) {
-            choices.add(friend.optString("id"));
-        }
+        ArrayList<String> choices = FacebookGraph.friendIds();
         StringBuilder text = new StringBuilder(content.getApplinkUrl());
         if (content.getPreviewImageUrl() != null) text.append("\nimage: ").append(content.getPreviewImageUrl());
         if (content.getPromotionText() != null) {

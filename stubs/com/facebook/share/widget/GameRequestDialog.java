@@ -17,8 +17,6 @@ import com.facebook.FacebookException;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.model.GameRequestContent;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +60,7 @@ public class GameRequestDialog {
         ArrayList<String> choices = new ArrayList<String>();
         boolean pick = content.getRecipients() == null || content.getRecipients().isEmpty();
         if (pick) {
-            for (JSONObject friend : FacebookGraph.friends()) {
-                choices.add(friend.optString("id"));
-            }
+            choices.addAll(FacebookGraph.friendIds());
         } else {
             choices.addAll(content.getRecipients());
         }

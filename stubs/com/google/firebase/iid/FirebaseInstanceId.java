@@ -8,12 +8,10 @@ package com.google.firebase.iid;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.List;
 import java.util.UUID;
 
 public class FirebaseInstanceId {
@@ -46,12 +44,7 @@ public class FirebaseInstanceId {
             Log.w(TAG, "no application to hand the token to", e);
             return;
         }
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
-        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
-        if (!services.isEmpty()) {
-            app.startService(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
-                    .setClassName(app, services.get(0).serviceInfo.name)
-                    .putExtra(FirebaseMessagingService.EXTRA_TOKEN, token));
-        }
+        FirebaseMessagingService.deliver(app, new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                .putExtra(FirebaseMessagingService.EXTRA_TOKEN, token));
     }
 }

@@ -7,15 +7,33 @@
 package com.google.firebase.messaging;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.util.Log;
+
+import java.util.List;
 
 public class FirebaseMessagingService extends Service {
     public static final String ACTION_MESSAGING_EVENT = "com.google.firebase.MESSAGING_EVENT";
     public static final String ACTION_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
     public static final String EXTRA_TOKEN = "token";
     private static final String TAG = "FirebaseMessagingService";
+
+    /**
+     * Starts the app's messaging service (the first that the manifest names for ACTION_MESSAGING_EVENT)
+     * with the intent, as FCM does; false when the app has none.
+     */
+    public static boolean deliver(Context app, Intent intent) {
+        Intent filter = new Intent(ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(filter, 0);
+        if (services.isEmpty()) {
+            return false;
+        }
+        app.startService(intent.setClassName(app, services.get(0).serviceInfo.name));
+        return true;
+    }
 
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d(TAG, "onMessageReceived: from=" + remoteMessage.getFrom() + " data=" + remoteMessage.getData());
