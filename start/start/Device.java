@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 
 import org.json.JSONArray;
@@ -392,8 +393,7 @@ public class Device {
      * names for com.google.firebase.MESSAGING_EVENT); data keys, or "from" and "gcm.notification.title/body/tag".
      */
     private void push(String json) {
-        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(intent, 0);
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT);
         try {
             JSONObject message = new JSONObject(json);
             for (Iterator<String> keys = message.keys(); keys.hasNext(); ) {
@@ -403,7 +403,9 @@ public class Device {
         } catch (JSONException e) {
             throw new IllegalArgumentException("push takes a JSON object: " + e.getMessage());
         }
-        app.startService(intent.setClassName(app, found.get(0).serviceInfo.name));
+        if (!FirebaseMessagingService.deliver(app, intent)) {
+            throw new IllegalStateException("the app has no messaging service");
+        }
     }
 
     /**
@@ -715,7 +717,10 @@ public class Device {
         AdapterView<?> list = parts.length > 1 ? (AdapterView<?>) find(parts[0]) : lists.get(0);
         int position = Integer.parseInt(parts[parts.length - 1]);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        // A list without an item listener leaves the tap to the row itself.
+        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            row.performClick();
+        }
     }
 
     private View firstTextField() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gh.platform.dto.GHOrderInfo;
@@ -75,12 +76,7 @@ public class MemberCenterTest {
         // With a password already, the phone binds in one step.
         String phone = "0977" + pid;
         device.step("tap gh_member_center_Safety_phone_btn");
-        device.step("tap gh_phone_number_list");
-        device.step("pick 0");
-        device.step("type gh_phone_number " + phone);
-        device.step("tap gh_get_verification_code");
-        device.step("type gh_enter_verification_code ${code " + phone + "}");
-        device.step("tap gh_next");
+        phoneCode(phone);
         assertEquals("Bound", text("gh_member_center_Safety_phone"));
         device.step("tap gh_member_btn_loginout");
 
@@ -126,12 +122,7 @@ public class MemberCenterTest {
         device.step("tap gh_gh");
         device.step("tap gh_retrieve_guest_account");
         device.step("tap gh_phone_icon");
-        device.step("tap gh_phone_number_list");
-        device.step("pick 0");
-        device.step("type gh_phone_number " + phone);
-        device.step("tap gh_get_verification_code");
-        device.step("type gh_enter_verification_code ${code " + phone + "}");
-        device.step("tap gh_next");
+        phoneCode(phone);
 
         device.step("call login \"\"");
         device.step("tap gh_gh");
@@ -157,12 +148,7 @@ public class MemberCenterTest {
         device.step("call login \"\"");
         device.step("tap gh_gh");
         device.step("tap gh_forget_password");
-        device.step("tap gh_phone_number_list");
-        device.step("pick 0");
-        device.step("type gh_phone_number " + phone);
-        device.step("tap gh_get_verification_code");
-        device.step("type gh_enter_verification_code ${code " + phone + "}");
-        device.step("tap gh_next");
+        phoneCode(phone);
         device.step("type gh_enter_new_password phone333");
         device.step("type gh_confirm_new_password phone333");
         device.step("tap gh_confirm");
@@ -196,12 +182,12 @@ public class MemberCenterTest {
         guestInMemberCentre();
         assertEquals(2, ((MessageView) device.find("gh_member_btn_info")).getCount());
         device.step("tap gh_member_btn_info");
-        assertEquals("Maintenance", ((TextView) device.find("gh_message_item0").findViewById(id("gh_message_title"))).getText().toString());
-        device.step("tap gh_message_item1");
+        assertEquals("Maintenance", ((TextView) message(0).findViewById(id("gh_message_title"))).getText().toString());
+        device.step("pick gh_listview 1");
         assertEquals("Welcome to the game! Your adventure starts today.", text("gh_content"));
         device.step("tap gh_header_back");
-        assertEquals(View.GONE, device.find("gh_message_item1").findViewById(id("gh_message_new")).getVisibility());
-        assertEquals(View.VISIBLE, device.find("gh_message_item0").findViewById(id("gh_message_new")).getVisibility());
+        assertEquals(View.GONE, message(1).findViewById(id("gh_message_new")).getVisibility());
+        assertEquals(View.VISIBLE, message(0).findViewById(id("gh_message_new")).getVisibility());
         device.step("tap gh_header_back");
         assertEquals(1, ((MessageView) device.find("gh_member_btn_info")).getCount());
         // Read on this device: still read when the member centre opens again.
@@ -280,6 +266,21 @@ public class MemberCenterTest {
             }
         }
         return "";
+    }
+
+    /** On a phone screen: the first area, the number, the code that the back end sends to it, then next. */
+    private void phoneCode(String phone) {
+        device.step("tap gh_phone_number_list");
+        device.step("pick 0");
+        device.step("type gh_phone_number " + phone);
+        device.step("tap gh_get_verification_code");
+        device.step("type gh_enter_verification_code ${code " + phone + "}");
+        device.step("tap gh_next");
+    }
+
+    /** Row n of the system message list. */
+    private View message(int n) {
+        return ((ListView) device.find("gh_listview")).getChildAt(n);
     }
 
     private String lastPage() {

@@ -20,8 +20,7 @@ import com.gh.utils.ResLoader;
 import java.util.List;
 
 /**
- * Rows of the system message list (row n has the id gh_message_item&lt;n&gt;): title, time and "new"
- * while unread. A tap opens the message
+ * Rows of the system message list: title, time and "new" while unread. A tap opens the message
  * (GhGameSystemMessageDetailActivity, extra data = {"data":message}); an unread one is marked read
  * on this device and the member centre is told its index (GHMessageHandler, what 1).
  */
@@ -41,8 +40,6 @@ public class GHGameSystemMessageAdapter extends GHBaseAdapter<GHGameSystemMessag
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        int id = ResLoader.getId(context, "gh_message_item" + position);
-        convertView.setId(id != 0 ? id : View.NO_ID);
         final GHGameSystemMessageData message = getItem(position);
         holder.gh_message_title.setText(message.getTitle());
         holder.gh_message_time.setText(GHTimeUtil.formatTime(message.getCreateTime()));
