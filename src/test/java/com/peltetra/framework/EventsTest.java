@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.gh.sdk.GHLib;
-import com.gh.sdk.activity.GHWebPayActivity;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.peltetra.framework.controller.impl.RSDKPlatform;
 import com.peltetra.framework.controller.info.GameUserInfo;
@@ -123,22 +122,6 @@ public class EventsTest {
         List<String> types = actionTypes().subList(before, actionTypes().size());
         Collections.sort(types);
         assertEquals(List.of("6", "7", "7"), types);
-    }
-
-    @Test
-    public void aWebPaySendsItsEvents() {
-        guestLogin();
-        String user = device.loadedUrls().get(device.loadedUrls().size() - 2);
-        String pid = user.substring(user.indexOf("\"userId\":\"gh") + 12, user.indexOf("\",", user.indexOf("\"userId\"")));
-        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
-        device.step("call pay {\"price\":\"4.99\",\"productId\":\"gem300\",\"productName\":\"300 Gems\",\"coinNum\":\"300\","
-                + "\"serverId\":\"1\",\"gameUserId\":\"r1001\",\"gameUserName\":\"Alice\",\"roleLevel\":\"12\"}");
-        device.step("pick gh_pay_list 1");
-        Events.clear();
-        ((GHWebPayActivity) device.current()).SendPayResult(120);
-        device.settle();
-        assertTrue(Events.all().toString(), Events.all().containsAll(List.of("FacebookAppEvents logPurchase 120 TWD",
-                "FirebaseAnalytics logEvent purchase {value=120}", "AppsFlyer logEvent af_purchase {af_revenue=120}", "Adjust trackEvent adj-purchase {revenue=120.0}")));
     }
 
     private void setGameUserInfo(String roleId, String roleName, String level, String eventType) {

@@ -105,9 +105,14 @@ public class PayTest {
         device.step("pick gh_pay_list 1");
         GHWebPayActivity web = (GHWebPayActivity) device.current();
         assertTrue(last("https://"), last("https://").startsWith("https://pay.sdkhost.example/web/pay?upcode="));
+        Events.clear();
         web.SendPayResult(120);
         device.settle();
         assertEquals(CALLBACK + "RET_PAY_SUCCESS,'pay success')", last(CALLBACK));
+        // The web pay's purchase events reach the ad and analytics services.
+        assertTrue(Events.all().toString(), Events.all().containsAll(List.of("FacebookAppEvents logPurchase 120 TWD",
+                "FirebaseAnalytics logEvent purchase {value=120}", "AppsFlyer logEvent af_purchase {af_revenue=120}",
+                "Adjust trackEvent adj-purchase {revenue=120.0}")));
         web.close();
         device.settle();
         assertEquals("com.gh.sdk.activity.GHSDKActivity", device.current().getClass().getName());

@@ -57,13 +57,6 @@ public class GHPayAction extends GHAction {
 		}
 	}
 
-	@Override
-	public void requestFailed(String errorMsg, int reqcode, GHPostBean postBean) {
-		if (reqcode == 401) {
-			getMap().put("items", new ArrayList<List>());
-		}
-	}
-
 	/**
 	 * 取得储值方式（401）
 	 */
