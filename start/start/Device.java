@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -650,11 +651,21 @@ public class Device {
     public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (showing(shown.get(i))) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** Whether a dialog shows: as on a device, a dialog goes with the screen that it belongs to. */
+    private static boolean showing(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return dialog.isShowing() && !(context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed()));
     }
 
     /** Where the user can tap, topmost first: a popup window, the dialog on top, the screen. */
@@ -789,7 +800,7 @@ public class Device {
             printViews(top.activity().getWindow().getDecorView(), "    ");
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (showing(dialog)) {
                 out.println("  dialog:");
                 printViews(dialog.getWindow().getDecorView(), "    ");
             }
