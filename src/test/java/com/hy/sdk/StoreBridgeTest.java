@@ -1,6 +1,7 @@
 package com.hy.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static start.GuestLogin.onServer1;
 
 import android.app.Activity;
 
@@ -30,18 +31,13 @@ public class StoreBridgeTest {
     private Activity game;
 
     @Before
-    public void enterGame() {
+    public void enterGame() throws Exception {
         device.launch();
         device.step("grant");
         device.step("call login \"\"");
         device.step("tap gh_check_clause");
         device.step("tap gh_agree");
-        device.step("tap gh_sw");
-        device.step("tap gh_server_item0");
-        List<String> urls = device.loadedUrls();
-        String user = urls.get(urls.size() - 2);
-        String pid = user.substring(user.indexOf("\"userId\":\"gh") + 12, user.indexOf("\",", user.indexOf("\"userId\"")));
-        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
+        onServer1(device);
         game = device.current();
         HYSDK.saveRoleName(game, "r2001", "Bob", "30");
         HYSDK.addCallbackReceiver(game, new CallbackReceiver(new CallbackReceiver.OnSDKListener() {

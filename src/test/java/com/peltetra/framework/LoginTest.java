@@ -2,6 +2,8 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.last;
+import static start.GuestLogin.loggedIn;
 
 import com.gh.platform.util.MD5;
 
@@ -19,7 +21,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import start.Device;
@@ -27,7 +28,6 @@ import start.Device;
 /** Jobs 9 and 10: the page logs in through the user plug-in and the GH SDK's screens, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final String SUCCESS = "javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'";
     private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
 
     @Before
@@ -49,7 +49,7 @@ public class LoginTest {
         assertTrue(dialogText().contains("under maintenance"));
         device.step("tap button1");
         device.step("tap gh_server_item0");
-        JSONObject user = loggedIn();
+        JSONObject user = loggedIn(device);
         assertTrue(user.getString("userId"), user.getString("userId").matches("gh\\d+"));
         assertEquals("1", user.getString("userType"));
     }
@@ -66,17 +66,17 @@ public class LoginTest {
         device.step("type gh_pssword secret123");
         device.step("tap gh_login");
         device.step("tap gh_server_item1");
-        String userId = loggedIn().getString("userId");
+        String userId = loggedIn(device).getString("userId");
 
         device.step("call logout");
-        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'logout')", last());
+        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'logout')", last(device));
         // Logged out: the saved accounts are offered.
         device.step("call login \"\"");
         device.step("tap gh_switch_text_btn");
         device.step("tap gh_account_name");
         device.step("tap gh_play");
         device.step("tap gh_server_item1");
-        assertEquals(userId, loggedIn().getString("userId"));
+        assertEquals(userId, loggedIn(device).getString("userId"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class LoginTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        loggedIn();
+        loggedIn(device);
         device.step("call logout");
         device.step("call login \"\"");
         device.step("tap gh_sw");
@@ -104,7 +104,7 @@ public class LoginTest {
         device.step("type signin_account ann@mail.example");
         device.step("tap signin_ok");
         device.step("tap gh_server_item0");
-        assertEquals("1", loggedIn().getString("userType"));
+        assertEquals("1", loggedIn(device).getString("userType"));
 
         device.step("call logout");
         device.step("call login \"\"");
@@ -112,7 +112,7 @@ public class LoginTest {
         device.step("type signin_account fan.of.beauty");
         device.step("tap signin_ok");
         device.step("tap gh_server_item0");
-        JSONObject user = loggedIn();
+        JSONObject user = loggedIn(device);
         assertEquals("2", user.getString("userType"));
         device.step("call callStringFunction \"user\" \"getFacebookUserID\" \"\"");
         assertEquals(user.getString("fbUserId"), device.returned());
@@ -127,12 +127,12 @@ public class LoginTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        String userId = loggedIn().getString("userId");
+        String userId = loggedIn(device).getString("userId");
 
         device.step("call login \"\"");
         device.step("wait 3500");
         device.step("tap gh_server_item0");
-        assertEquals(userId, loggedIn().getString("userId"));
+        assertEquals(userId, loggedIn(device).getString("userId"));
 
         // The account logs in on another device: this device's session ends. Quick login fails
         // back to the login screen.
@@ -151,7 +151,7 @@ public class LoginTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        String pid = loggedIn().getString("userId").substring(2);
+        String pid = loggedIn(device).getString("userId").substring(2);
         loginElsewhere("player@example.com", "secret123");
         // The next request of a GH screen finds the session ended: the login screens come back,
         // and the saved session no longer logs in by itself.
@@ -163,7 +163,7 @@ public class LoginTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        assertEquals(pid, loggedIn().getString("userId").substring(2));
+        assertEquals(pid, loggedIn(device).getString("userId").substring(2));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class LoginTest {
         device.step("tap gh_sw");
         device.step("tap gh_header_back");
         device.step("tap button1");
-        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'login cancel')", last());
+        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'login cancel')", last(device));
     }
 
     @Test
@@ -180,19 +180,19 @@ public class LoginTest {
         login();
         device.step("tap gh_sw");
         device.step("tap gh_server_item0");
-        String pid = loggedIn().getString("userId").substring(2);
+        String pid = loggedIn(device).getString("userId").substring(2);
 
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s3\"}");
-        assertTrue(last(), last().matches("javascript:RSDKClient.loginCallback\\(102,'\\{\"failMsg\":\".*maintenance.*\",\"success\":false}'\\)"));
+        assertTrue(last(device), last(device).matches("javascript:RSDKClient.loginCallback\\(102,'\\{\"failMsg\":\".*maintenance.*\",\"success\":false}'\\)"));
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
-        assertTrue(last(), last().startsWith("javascript:RSDKClient.loginCallback(102,'{\"server\":{") && last().contains("\"success\":true"));
+        assertTrue(last(device), last(device).startsWith("javascript:RSDKClient.loginCallback(102,'{\"server\":{") && last(device).contains("\"success\":true"));
         device.step("call callFunction \"user\" \"serverList\" {\"userId\":\"" + pid + "\"}");
         device.step("tap gh_history0");
-        assertTrue(last(), last().startsWith("javascript:RSDKClient.loginCallback(103,'{") && last().contains("\"servercode\":\"s1\""));
+        assertTrue(last(device), last(device).startsWith("javascript:RSDKClient.loginCallback(103,'{") && last(device).contains("\"servercode\":\"s1\""));
         // A checked server is the user's: the next login needs no choice.
         device.step("call login \"\"");
         device.step("wait 3500");
-        loggedIn();
+        loggedIn(device);
     }
 
     /** The page asks to log in; the first time the privacy terms are accepted. */
@@ -200,21 +200,6 @@ public class LoginTest {
         device.step("call login \"\"");
         device.step("tap gh_check_clause");
         device.step("tap gh_agree");
-    }
-
-    private JSONObject loggedIn() throws Exception {
-        assertTrue(last(), last().startsWith(SUCCESS));
-        return new JSONObject(last().substring(SUCCESS.length(), last().length() - 2));
-    }
-
-    private String last() {
-        List<String> urls = device.loadedUrls();
-        for (int i = urls.size() - 1; i >= 0; i--) {
-            if (!urls.get(i).contains("appForegroundStatusChangeCallback")) {
-                return urls.get(i);
-            }
-        }
-        return "";
     }
 
     private String text(String idName) {

@@ -2,6 +2,7 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.onServer1;
 
 import com.gh.sdk.activity.GHWebPayActivity;
 
@@ -31,18 +32,14 @@ public class PayTest {
     private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
 
     @Before
-    public void enterGame() {
+    public void enterGame() throws Exception {
         device.launch();
         device.step("grant");
         device.step("call login \"\"");
         device.step("tap gh_check_clause");
         device.step("tap gh_agree");
-        device.step("tap gh_sw");
-        device.step("tap gh_server_item0");
         // The page enters the chosen server: the GH SDK keeps it as the role's server.
-        String user = last("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,");
-        String pid = user.substring(user.indexOf("\"userId\":\"gh") + 12, user.indexOf("\",", user.indexOf("\"userId\"")));
-        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
+        onServer1(device);
     }
 
     @After

@@ -2,6 +2,8 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.last;
+import static start.GuestLogin.onServer1;
 
 import com.peltetra.framework.controller.GetFriendsInfoListener;
 import com.peltetra.framework.controller.GetMyInfoListener;
@@ -46,22 +48,22 @@ public class ShareSocialTest {
 
     @Test
     public void shareFromThePageSucceedsOrIsCancelled() throws Exception {
-        guest();
+        onServer1(device);
         device.step("call share {\"title\":\"Beauty\",\"desc\":\"Come and play\",\"link\":\"" + LINK + "\",\"imageurl\":\"https://game.webgame.example/s.png\"}");
         device.step("tap facebook_ok");
-        assertEquals("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'share success')", last());
+        assertEquals("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'share success')", last(device));
         JSONObject post = FacebookGraph.sent().get(FacebookGraph.sent().size() - 1);
         assertTrue(post.getString("text"), post.getString("text").startsWith(LINK + "\nBeauty\nCome and play"));
 
         device.step("call share {\"title\":\"Beauty\",\"link\":\"" + LINK + "\"}");
         device.step("tap facebook_cancel");
-        assertEquals("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'share fail')", last());
+        assertEquals("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'share fail')", last(device));
         assertEquals(1, FacebookGraph.sent().size());
     }
 
     @Test
     public void guestInvitesFriendsAfterFacebookLoginAndARepeatIsTold() throws Exception {
-        guest();
+        onServer1(device);
         FacebookGraph.addFriend("bob", false);
         FacebookGraph.addFriend("carol", false);
         RSDKPlatform.getInstance().invite("Join me", invite());
@@ -149,15 +151,6 @@ public class ShareSocialTest {
         assertTrue(friend.getBoolean("installed"));
     }
 
-    /** A guest login; the game then enters server s1 (HYSDK.checkServer keeps it as the user's server). */
-    private void guest() throws Exception {
-        device.step("tap gh_sw");
-        device.step("tap gh_server_item0");
-        String prefix = "javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'";
-        String user = new JSONObject(last().substring(prefix.length(), last().length() - 2)).getString("userId");
-        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + user.substring(2) + "\",\"serverCode\":\"s1\"}");
-    }
-
     private void facebook(String name) {
         device.step("tap gh_fackbook");
         device.step("type signin_account " + name);
@@ -180,17 +173,8 @@ public class ShareSocialTest {
     /** The result that the user plug-in reported to the page under this code. */
     private JSONObject pageResult(int code) throws Exception {
         String prefix = "javascript:RSDKClient.loginCallback(" + code + ",'";
-        assertTrue(last(), last().startsWith(prefix));
-        return new JSONObject(last().substring(prefix.length(), last().length() - 2));
-    }
-
-    private String last() {
-        List<String> urls = device.loadedUrls();
-        for (int i = urls.size() - 1; i >= 0; i--) {
-            if (!urls.get(i).contains("appForegroundStatusChangeCallback")) {
-                return urls.get(i);
-            }
-        }
-        return "";
+        String last = last(device);
+        assertTrue(last, last.startsWith(prefix));
+        return new JSONObject(last.substring(prefix.length(), last.length() - 2));
     }
 }

@@ -2,6 +2,10 @@ package com.gh.platform.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.guest;
+import static start.GuestLogin.last;
+import static start.GuestLogin.loggedIn;
+import static start.GuestLogin.onServer1;
 
 import android.view.View;
 import android.widget.ListView;
@@ -10,7 +14,6 @@ import android.widget.TextView;
 import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.view.MessageView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,6 @@ import start.Device;
 /** Jobs 11 and 12: the member centre from the page, bindings, passwords, guest recovery, messages, gifts, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
-    private static final String SUCCESS = "javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'";
     private final Device device = new Device(new PrintStream(PrintStream.nullOutputStream()));
 
     @Before
@@ -59,7 +61,7 @@ public class MemberCenterTest {
         assertTrue(lastPage().endsWith("/notice/beauty.html"));
         device.step("tap gh_header_close");
         device.step("tap gh_member_btn_loginout");
-        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'member center logout')", last());
+        assertEquals("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'member center logout')", last(device));
     }
 
     @Test
@@ -81,7 +83,7 @@ public class MemberCenterTest {
         device.step("tap gh_member_btn_loginout");
 
         memberLogin("bind." + pid + "@mail.example", "first11");
-        assertEquals("gh" + pid, loggedIn().getString("userId"));
+        assertEquals("gh" + pid, loggedIn(device).getString("userId"));
         device.step("call callFunction \"user\" \"memberCenter\" {}");
         device.step("tap gh_member_center_modify_password");
         device.step("type gh_enter_original_password first11");
@@ -98,12 +100,12 @@ public class MemberCenterTest {
         assertEquals("Wrong password.", ShadowToast.getTextOfLatestToast());
         device.step("type gh_pssword second22");
         device.step("tap gh_login");
-        assertEquals("gh" + pid, loggedIn().getString("userId"));
+        assertEquals("gh" + pid, loggedIn(device).getString("userId"));
     }
 
     @Test
     public void retrievedGuestAccountResetsItsPasswordByEmailAndByPhone() throws Exception {
-        String pid = guest();
+        String pid = guest(device);
         device.step("call logout");
         // Retrieve guest account: an e-mail address with the account's first password, then a phone.
         String email = "keep." + pid + "@mail.example";
@@ -142,7 +144,7 @@ public class MemberCenterTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        assertEquals("gh" + pid, loggedIn().getString("userId"));
+        assertEquals("gh" + pid, loggedIn(device).getString("userId"));
         device.step("call logout");
 
         device.step("call login \"\"");
@@ -157,7 +159,7 @@ public class MemberCenterTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        assertEquals("gh" + pid, loggedIn().getString("userId"));
+        assertEquals("gh" + pid, loggedIn(device).getString("userId"));
     }
 
     @Test
@@ -174,7 +176,7 @@ public class MemberCenterTest {
         device.step("tap gh_fackbook");
         device.step("type signin_account fb." + pid);
         device.step("tap signin_ok");
-        assertEquals("gh" + pid, loggedIn().getString("userId"));
+        assertEquals("gh" + pid, loggedIn(device).getString("userId"));
     }
 
     @Test
@@ -217,7 +219,7 @@ public class MemberCenterTest {
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
         device.step("tap gh_server_item0");
-        String pid = loggedIn().getString("userId").substring(2);
+        String pid = loggedIn(device).getString("userId").substring(2);
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
         device.step("call callFunction \"user\" \"memberCenter\" {}");
         device.step("tap gh_member_center_order_inquiry");
@@ -230,16 +232,9 @@ public class MemberCenterTest {
         assertEquals("[GD0901]", orderIds());
     }
 
-    private String guest() throws Exception {
-        device.step("tap gh_sw");
-        device.step("tap gh_server_item0");
-        return loggedIn().getString("userId").substring(2);
-    }
-
     /** A guest logs in, the game starts on server 1 and the page opens the member centre; the guest's pid. */
     private String guestInMemberCentre() throws Exception {
-        String pid = guest();
-        device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
+        String pid = onServer1(device);
         device.step("call callFunction \"user\" \"memberCenter\" {}");
         return pid;
     }
@@ -251,21 +246,6 @@ public class MemberCenterTest {
         device.step("type gh_pssword " + password);
         device.step("tap gh_check_clause");
         device.step("tap gh_login");
-    }
-
-    private JSONObject loggedIn() throws Exception {
-        assertTrue(last(), last().startsWith(SUCCESS));
-        return new JSONObject(last().substring(SUCCESS.length(), last().length() - 2));
-    }
-
-    private String last() {
-        List<String> urls = device.loadedUrls();
-        for (int i = urls.size() - 1; i >= 0; i--) {
-            if (urls.get(i).startsWith("javascript:") && !urls.get(i).contains("appForegroundStatusChangeCallback")) {
-                return urls.get(i);
-            }
-        }
-        return "";
     }
 
     /** On a phone screen: the first area, the number, the code that the back end sends to it, then next. */
