@@ -2,13 +2,15 @@ package start;
 
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.util.List;
 
 /** What the page tests share: the page's latest callback, and a guest's login on the GH login screen. */
 public final class GuestLogin {
-    private static final String SUCCESS = "javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'";
+    private static final String SUCCESS = "javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,";
 
     private GuestLogin() {
     }
@@ -26,9 +28,13 @@ public final class GuestLogin {
 
     /** The user that the latest callback, a login success, gave the page. */
     public static JSONObject loggedIn(Device device) throws Exception {
-        String last = last(device);
-        assertTrue(last, last.startsWith(SUCCESS));
-        return new JSONObject(last.substring(SUCCESS.length(), last.length() - 2));
+        return new JSONObject(argument(last(device), SUCCESS));
+    }
+
+    /** The string that the page reads from the quoted argument after this start of a callback. */
+    public static String argument(String callback, String start) throws JSONException {
+        assertTrue(callback, callback.startsWith(start));
+        return (String) new JSONTokener(callback.substring(start.length())).nextValue();
     }
 
     /** On the login screen: a guest login on server 1; the guest's pid. */

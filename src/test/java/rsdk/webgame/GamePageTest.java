@@ -1,6 +1,7 @@
 package rsdk.webgame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.PrintStream;
 import java.util.List;
@@ -49,6 +51,25 @@ public class GamePageTest {
     }
 
     @Test
+    public void crossZoneAreaOnTheFetchedGameUrl() {
+        device.step("meta CROSS_ZONE_SWITCH true");
+        device.step("meta OPEN_GET_GAME_URL true");
+        open();
+        assertTrue(page(), page().matches("https://game\\.webgame\\.example/gt_beauty/1\\.0\\.0/index\\.html"
+                + "\\?countryCode=US&gameLanguage=en&gameArea=1004&isFirstLogin=true&v=\\d+"));
+    }
+
+    @Test
+    public void crossZoneAreaOnTheFixedUrlWhenTheGameUrlCantBeFetched() {
+        device.step("meta CROSS_ZONE_SWITCH true");
+        device.step("meta OPEN_GET_GAME_URL true");
+        device.step("meta GetGameUrl https://config.webgame.example/NoSuchPath");
+        open();
+        assertTrue(page(), page().matches("\\Q" + GAME_URL
+                + "?countryCode=US&gameLanguage=en&gameArea=1004&isFirstLogin=true&v=\\E\\d+"));
+    }
+
+    @Test
     public void loadErrorOffersReload() {
         open();
         device.step("page-error");
@@ -62,6 +83,8 @@ public class GamePageTest {
         device.step("link https://cafe.naver.com/beauty/1");
         assertTrue(device.current() instanceof SecondWebViewActivity);
         assertEquals("https://cafe.naver.com/beauty/1", page());
+        // An outside site gets no bridge to the app.
+        assertNull(shadowOf(device.webView()).getJavascriptInterface("RSDKPlatform"));
         device.step("back");
         assertTrue(device.current() instanceof MainActivity);
         device.step("link https://www.example.com/news");
@@ -71,6 +94,10 @@ public class GamePageTest {
         // A game page of the same game stays in the game.
         device.step("back");
         device.step("link " + GAME_URL + "?page=2");
+        assertTrue(device.current() instanceof MainActivity);
+        // A link that no app on the device opens leaves the game as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        device.step("link market://details?id=com.example.other");
         assertTrue(device.current() instanceof MainActivity);
     }
 

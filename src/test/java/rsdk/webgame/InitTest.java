@@ -13,6 +13,9 @@ import com.peltetra.framework.java.RSDKAnalytics;
 import com.peltetra.framework.java.RSDKIAP;
 import com.peltetra.framework.java.RSDKPush;
 import com.peltetra.framework.java.RSDKUser;
+import com.welrano.utils.PTNetworkUtil;
+import com.welrano.utils.network.HttpCallBack;
+import com.welrano.utils.network.RetrofitUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import start.Device;
 
@@ -49,6 +56,27 @@ public class InitTest {
         // Init was logged, and its debug record reached the debug-log server.
         assertTrue(ShadowLog.getLogsForTag("RSDK-PROCEDURE").stream().anyMatch(log -> log.msg.contains("init() invoked")));
         assertTrue(ShadowLog.getLogsForTag("RSDK-DEBUGLOG").stream().anyMatch(log -> log.msg.contains("\"action\":\"init\"")));
+        // The activity's start, made before init succeeded, reached the plug-ins as a start once it did.
+        List<String> starts = ShadowLog.getLogsForTag("RSDK-PROCEDURE").stream().map(log -> log.msg)
+                .filter(msg -> msg.contains("onStart() invoked") || msg.contains("onRestart() invoked")).collect(Collectors.toList());
+        assertTrue(starts.toString(), starts.get(0).contains("onStart() invoked"));
+    }
+
+    @Test
+    public void aRequestWithTheApplicationsContextIsAnswered() {
+        List<String> answers = new ArrayList<String>();
+        PTNetworkUtil.URL("https://config.webgame.example/DebugLog");
+        new RetrofitUtils(RuntimeEnvironment.getApplication()).POST(Collections.singletonMap("action", "check"), new HttpCallBack<String>() {
+            public void onSuccess(String result) {
+                answers.add(result);
+            }
+
+            public void onFailure(String errorMsg) {
+                answers.add("failure " + errorMsg);
+            }
+        });
+        device.settle();
+        assertEquals("[{\"code\":1000,\"action\":\"check\"}]", answers.toString());
     }
 
     @Test
@@ -61,6 +89,8 @@ public class InitTest {
         device.step("grant");
         assertEquals("The network is unreachable. Please check your connection.",
                 String.valueOf(shadowOf((AlertDialog) device.topDialog()).getMessage()));
+        // An event that the page sends before init reaches no plug-in yet.
+        device.step("call logEvent \"-8\" {\"customEventName\":\"open_shop\"}");
         assertEquals(0, pluginLoads());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         device.step("tap button1");

@@ -35,6 +35,31 @@ public class WebSocketTest {
         assertEquals("javascript:chat.webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_DIS,\"DisConnect\")", last());
     }
 
+    @Test
+    public void connectingAgainWhileOpenReplacesTheConnection() throws Exception {
+        device.launch();
+        device.step("grant");
+        long open = serverConnections();
+        device.step("call createWebSocket \"chat\"");
+        device.step("call connectWebSocket \"chat\" \"${ws}\"");
+        device.step("call connectWebSocket \"chat\" \"${ws}\"");
+        assertEquals("javascript:chat.webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_SUCCEED,\"Connect Succed\")", last());
+        device.step("call sendWebSocketMessage \"chat\" \"again\"");
+        assertEquals("javascript:chat.webSocketCallback(RSDKCode.RET_WEBSOCKET_RECEIVE_MSG_SUCCEED,\"again\")", last());
+        device.step("call disconnectWebSocket \"chat\"");
+        assertEquals("javascript:chat.webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_DIS,\"DisConnect\")", last());
+        // Neither connection stays open on the server.
+        for (int i = 0; i < 100 && serverConnections() > open; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(open, serverConnections());
+    }
+
+    /** Connections that the WebSocket server is serving now (a thread each). */
+    private static long serverConnections() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("standin-websocket-conn")).count();
+    }
+
     private String last() {
         List<String> urls = device.loadedUrls();
         return urls.get(urls.size() - 1);

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + json.toString() + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_SUCCESS,'" + StringEscapeUtils.escapeJavaScript(json.toString()) + "')");
                     }
                 });
             }
@@ -87,7 +88,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'" + msg + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_SUCCESS,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
@@ -97,7 +98,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_FAIL,'" + msg + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGOUT_FAIL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
@@ -112,7 +113,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_FAIL,'" + msg + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_FAIL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
@@ -122,7 +123,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'" + msg + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(RSDKCode.RET_LOGIN_CANCEL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
@@ -132,7 +133,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(" + code + ",'" + msg + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.loginCallback(" + code + ",'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
@@ -182,7 +183,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + success + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(success) + "')");
                     }
                 });
             }
@@ -192,7 +193,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + fail + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(fail) + "')");
                     }
                 });
             }
@@ -223,7 +224,7 @@ public class RSDKPlatformAppInterface {
                             mWebView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'" + msg + "')");
+                                    mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_SUCCESS,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                                 }
                             });
                         }
@@ -233,7 +234,7 @@ public class RSDKPlatformAppInterface {
                             mWebView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'" + msg + "')");
+                                    mWebView.loadUrl("javascript:RSDKClient.shareCallback(RSDKCode.RET_SHARE_FAIL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                                 }
                             });
                         }
@@ -285,7 +286,7 @@ public class RSDKPlatformAppInterface {
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_SUCCESS,'"+ msg + "')");
+                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_SUCCESS,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                         }
                     });
                 }
@@ -295,7 +296,7 @@ public class RSDKPlatformAppInterface {
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_CANCEL,'" + msg + "')");
+                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_CANCEL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                         }
                     });
                 }
@@ -305,7 +306,7 @@ public class RSDKPlatformAppInterface {
                     mWebView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,'" + msg + "')");
+                            mWebView.loadUrl("javascript:RSDKClient.payCallback(RSDKCode.RET_PAY_FAIL,'" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                         }
                     });
                 }
@@ -326,7 +327,7 @@ public class RSDKPlatformAppInterface {
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("javascript:RSDKClient." + methodName + "Callback('" + result + "')");
+                mWebView.loadUrl("javascript:RSDKClient." + methodName + "Callback('" + StringEscapeUtils.escapeJavaScript(result) + "')");
             }
         });
         return result;
@@ -340,7 +341,7 @@ public class RSDKPlatformAppInterface {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient." + methodName + "Callback('" + jsonString + "')");
+                        mWebView.loadUrl("javascript:RSDKClient." + methodName + "Callback('" + StringEscapeUtils.escapeJavaScript(jsonString) + "')");
                     }
                 });
             }

@@ -71,7 +71,8 @@ public class SecondWebViewActivity extends Activity {
         webSettings.setDisplayZoomControls(false); // 隐藏原生的缩放控件
 
         //WebViewh中的config设置
-        webSettings.setAllowFileAccess(true); // 设置可以访问文件
+        // An outside site's page: no file access and no RSDKPlatform bridge.
+        webSettings.setAllowFileAccess(false);
         webSettings.setDomStorageEnabled(true);
         webSettings.setGeolocationEnabled(true);
 
@@ -113,8 +114,6 @@ public class SecondWebViewActivity extends Activity {
                 return true;
             }
         });
-
-        webView.addJavascriptInterface(new RSDKPlatformAppInterface(this, webView),"RSDKPlatform");
 
         webView.setWebViewClient(new WebViewClient());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static start.GuestLogin.onServer1;
 
 import android.app.Activity;
+import android.os.Handler;
 
 import com.gh.sdk.dto.GHServer;
 import com.gh.sdk.dto.Server;
@@ -11,6 +12,7 @@ import com.gh.sdk.dto.User;
 import com.gh.sdk.service.CallbackReceiver;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +48,7 @@ public class StoreBridgeTest {
             }
 
             public void onSDKLogin(User user, Server server) {
+                results.add("login " + user.getUserId() + " " + server);
             }
 
             public void onSDKMemberCenterLogout() {
@@ -86,6 +90,20 @@ public class StoreBridgeTest {
         HuaWeiSDK.pay(game, "com.jp.beauty.gem60");
         device.settle();
         assertEquals("[pay false 0, pay false 0, pay false 0, pay false 0, pay false 0]", results.toString());
+    }
+
+    @Test
+    public void huaweiLoginOfAUserWithoutAServerReachesTheGame() throws Exception {
+        HuaWeiSDK.init(game);
+        HuaWeiSDK.login(game);
+        // The Huawei agent reports a signed-in user who has not chosen a server yet.
+        Field handler = HuaWeiSDK.class.getDeclaredField("handlerData");
+        handler.setAccessible(true);
+        JSONObject user = new JSONObject().put("userid", "hw1001").put("sessionid", "hs1").put("token", "ht1")
+                .put("currentType", 1).put("showname", "Ann");
+        ((Handler) handler.get(null)).obtainMessage(21, new JSONObject().put("user", user)).sendToTarget();
+        device.settle();
+        assertEquals("[login hw1001 null]", results.toString());
     }
 
     @Test

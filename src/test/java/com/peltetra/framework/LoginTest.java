@@ -2,6 +2,7 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.argument;
 import static start.GuestLogin.last;
 import static start.GuestLogin.loggedIn;
 
@@ -43,7 +44,10 @@ public class LoginTest {
 
     @Test
     public void guestLoginChoosesAServerAndReachesThePage() throws Exception {
-        login();
+        // The page's custom data comes back with the user, whatever its characters.
+        device.step("call login \"it's mine\"");
+        device.step("tap gh_check_clause");
+        device.step("tap gh_agree");
         device.step("tap gh_sw");
         device.step("tap gh_server_item2");
         assertTrue(dialogText().contains("under maintenance"));
@@ -52,6 +56,7 @@ public class LoginTest {
         JSONObject user = loggedIn(device);
         assertTrue(user.getString("userId"), user.getString("userId").matches("gh\\d+"));
         assertEquals("1", user.getString("userType"));
+        assertEquals("it's mine", user.getString("custom_data"));
     }
 
     @Test
@@ -183,12 +188,15 @@ public class LoginTest {
         String pid = loggedIn(device).getString("userId").substring(2);
 
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s3\"}");
-        assertTrue(last(device), last(device).matches("javascript:RSDKClient.loginCallback\\(102,'\\{\"failMsg\":\".*maintenance.*\",\"success\":false}'\\)"));
+        JSONObject check = new JSONObject(argument(last(device), "javascript:RSDKClient.loginCallback(102,"));
+        assertTrue(check.toString(), check.getString("failMsg").contains("maintenance") && !check.getBoolean("success"));
         device.step("call callFunction \"user\" \"checkServer\" {\"userId\":\"" + pid + "\",\"serverCode\":\"s1\"}");
-        assertTrue(last(device), last(device).startsWith("javascript:RSDKClient.loginCallback(102,'{\"server\":{") && last(device).contains("\"success\":true"));
+        check = new JSONObject(argument(last(device), "javascript:RSDKClient.loginCallback(102,"));
+        assertTrue(check.toString(), check.has("server") && check.getBoolean("success"));
         device.step("call callFunction \"user\" \"serverList\" {\"userId\":\"" + pid + "\"}");
         device.step("tap gh_history0");
-        assertTrue(last(device), last(device).startsWith("javascript:RSDKClient.loginCallback(103,'{") && last(device).contains("\"servercode\":\"s1\""));
+        String chosen = argument(last(device), "javascript:RSDKClient.loginCallback(103,");
+        assertTrue(chosen, chosen.startsWith("{") && chosen.contains("\"servercode\":\"s1\""));
         // A checked server is the user's: the next login needs no choice.
         device.step("call login \"\"");
         device.step("wait 3500");

@@ -1,8 +1,13 @@
 package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static start.GuestLogin.argument;
 import static start.GuestLogin.onServer1;
+
+import android.telephony.SmsManager;
 
 import com.gh.sdk.activity.GHWebPayActivity;
 
@@ -13,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -82,8 +88,8 @@ public class PayTest {
         device.step(PAY);
         device.step("tap gh_header_close");
         device.step("call callCustomFunctionWithCallback \"iap\" \"singlePay\" {\"proItemid\":\"gem980\"}");
-        String result = last("javascript:RSDKClient.singlePayCallback('");
-        JSONObject pay = new JSONObject(result.substring(result.indexOf('{'), result.lastIndexOf('}') + 1));
+        String start = "javascript:RSDKClient.singlePayCallback(";
+        JSONObject pay = new JSONObject(argument(last(start), start));
         assertEquals(false, pay.getBoolean("success"));
         assertEquals(0, pay.getInt("point"));
     }
@@ -116,6 +122,24 @@ public class PayTest {
     }
 
     @Test
+    public void webPaysTextMessageIsSentOnlyWhenTheUserAgrees() throws Exception {
+        device.step(PAY);
+        device.step("pick gh_pay_list 1");
+        GHWebPayActivity web = (GHWebPayActivity) device.current();
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        // The page calls the bridge on the WebView's own thread.
+        onPageThread(() -> web.SendSMS("5550100", "PAY 300", "Send a text for 300 points?", "smsSent"));
+        device.step("tap button2");
+        assertEquals("javascript:smsSent(400)", last("javascript:smsSent"));
+        // Without an alert text the user is asked all the same.
+        onPageThread(() -> web.SendSMS("5550100", "PAY 300", "", "smsSent"));
+        assertNull(sms.getLastSentTextMessageParams());
+        device.step("tap button1");
+        assertEquals("5550100", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertEquals("PAY 300", sms.getLastSentTextMessageParams().getText());
+    }
+
+    @Test
     public void checkPurchaseReportsAnUnfinishedPurchase() {
         device.step(PAY);
         device.step("tap gh_header_close");
@@ -133,12 +157,19 @@ public class PayTest {
         device.step(PAY);
         device.step("tap gh_header_close");
         device.step("call callCustomFunctionWithCallback \"iap\" \"getInternationalProductList\" \"\"");
-        String result = last("javascript:RSDKClient.getInternationalProductListCallback('");
-        JSONArray list = new JSONArray(result.substring(result.indexOf('['), result.lastIndexOf(']') + 1));
+        String start = "javascript:RSDKClient.getInternationalProductListCallback(";
+        JSONArray list = new JSONArray(argument(last(start), start));
         assertEquals(4, list.length());
         assertEquals("gem300", list.getJSONObject(1).getString("productNo"));
         assertEquals("$4.99", list.getJSONObject(1).getString("price"));
         assertEquals("4.99", list.getJSONObject(1).getString("priceAmount"));
+    }
+
+    private void onPageThread(Runnable call) throws InterruptedException {
+        Thread page = new Thread(call, "JavaBridge");
+        page.start();
+        page.join();
+        device.settle();
     }
 
     /** The last URL loaded with that start, or "". */

@@ -2,6 +2,7 @@ package com.peltetra.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.GuestLogin.argument;
 import static start.GuestLogin.last;
 import static start.GuestLogin.onServer1;
 
@@ -172,9 +173,6 @@ public class ShareSocialTest {
 
     /** The result that the user plug-in reported to the page under this code. */
     private JSONObject pageResult(int code) throws Exception {
-        String prefix = "javascript:RSDKClient.loginCallback(" + code + ",'";
-        String last = last(device);
-        assertTrue(last, last.startsWith(prefix));
-        return new JSONObject(last.substring(prefix.length(), last.length() - 2));
+        return new JSONObject(argument(last(device), "javascript:RSDKClient.loginCallback(" + code + ","));
     }
 }

@@ -41,9 +41,8 @@ public class HuaWeiSDK {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     JSONObject user = obj.getJSONObject("user");
-                    // getJSONObject throws when "server" is missing, so the null branch below is
-                    // never reached; that case ends in the catch with no login callback.
-                    JSONObject userServerJson = obj.getJSONObject("server");
+                    // A user who has not chosen a server yet comes without "server" (null below).
+                    JSONObject userServerJson = obj.optJSONObject("server");
                     String userid=user.getString("userid");
                     String sessionid=user.getString("sessionid");
                     String token=user.getString("token");

@@ -13,6 +13,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Receives FCM messages and shows only the notification part as a local notification; data
@@ -48,11 +49,11 @@ public class FcmService extends FirebaseMessagingService {
             String messageTitle = notification.getTitle();
             String messageBody = notification.getBody();
 
-            // A missing launcher class drops this notification only; the rest of message handling
-            // goes on.
+            // A missing launcher activity or class drops this notification only; the rest of
+            // message handling goes on.
             try {
                 sendNotification(messageTitle, messageBody);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NoSuchElementException e) {
                 e.printStackTrace();
             }
 

@@ -30,13 +30,12 @@ public class RWebSocket {
 	private Thread mConnectThread;
 
 	public RWebSocket(Context context, RWebSocketCallback rWebSocketCallback) {
-		// When the context is not an Activity, both fields stay null and any later callback throws
-		// a NullPointerException.
+		// Callbacks are posted to the activity's UI thread: the context must be an Activity.
 		if (context instanceof Activity) {
 			mActivity = (Activity) context;
 			mRWebSocketCallback = rWebSocketCallback;
 		} else {
-			new Throwable("context not instanceof Activity!");
+			throw new IllegalArgumentException("context not instanceof Activity!");
 		}
 	}
 
@@ -81,7 +80,12 @@ public class RWebSocket {
 
 	private void reconnect() {
 		try {
-			mWS.recreate().connectAsynchronously();;
+			// The copy replaces the socket in use, which is closed without a report to the page, so
+			// that sends and disconnect reach the new connection.
+			WebSocket old = mWS;
+			mWS = old.recreate().connectAsynchronously();
+			old.clearListeners();
+			old.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 			callbackError(e.toString());

@@ -7,6 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.hy.sdk.HYSDK;
@@ -52,5 +55,20 @@ public class HYFirebaseMessagingServiceTest {
         }
         RemoteMessage message = broadcast.getParcelableExtra(HYSDK.FIREBASE_MESSAGE_VALUE);
         assertEquals("42", message.getData().get("giftId"));
+    }
+
+    @Test
+    public void withAnAdaptiveIconEachNotificationOpensTheApp() throws Exception {
+        device.launch();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE)));
+        device.step("push {\"from\":\"backend-sender\",\"gcm.notification.tag\":\"backend\",\"gcm.notification.title\":\"Maintenance\",\"gcm.notification.body\":\"At 3:00\"}");
+        device.step("push {\"tag\":\"backend\",\"title\":\"Gift\",\"body\":\"A gift for you\"}");
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(2, shown.size());
+        // Tapping one notification leaves the other's intent working.
+        shown.get(0).contentIntent.send();
+        shown.get(1).contentIntent.send();
     }
 }

@@ -159,7 +159,7 @@ public class GHWebPayActivity extends Activity {
                             break;
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
 
             }
@@ -203,35 +203,39 @@ public class GHWebPayActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void SendSMS(final String phone, final String context, String alertMsg, final String callBack) {
+    public void SendSMS(final String phone, final String context, final String alertMsg, final String callBack) {
         System.out.println("pay:----SendSMS---");
-        if (alertMsg != null && !alertMsg.isEmpty() && !alertMsg.equals("")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(GHWebPayActivity.this);
-            builder.setTitle(ResLoader.getString(this, "gh_pay_title")).setMessage(alertMsg).setIcon(ResLoader.getDrawableId(this, "eff_logo")).setPositiveButton(ResLoader.getString(this, "gh_retry"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            send(phone, context);
-                        }
-                    })
-                    .setNegativeButton(ResLoader.getString(this, "gh_cancel"), new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            new Handler().post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    System.out.println("pay:----SendSMS11---" + "javascript:" + callBack + "(400)");
+        // The bridge runs on the WebView's own thread: the dialog is built on the main thread. Every
+        // text message waits for the user: without the page's alert text, the dialog shows the
+        // number and the text.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(GHWebPayActivity.this);
+                builder.setTitle(ResLoader.getString(GHWebPayActivity.this, "gh_pay_title")).setMessage(alertMsg != null && !alertMsg.isEmpty() ? alertMsg : phone + "\n" + context).setIcon(ResLoader.getDrawableId(GHWebPayActivity.this, "eff_logo")).setPositiveButton(ResLoader.getString(GHWebPayActivity.this, "gh_retry"), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                send(phone, context);
+                            }
+                        })
+                        .setNegativeButton(ResLoader.getString(GHWebPayActivity.this, "gh_cancel"), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                new Handler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        System.out.println("pay:----SendSMS11---" + "javascript:" + callBack + "(400)");
 
-                                    gh_web_pay.loadUrl("javascript:" + callBack + "(400)");
-                                }
-                            });
+                                        gh_web_pay.loadUrl("javascript:" + callBack + "(400)");
+                                    }
+                                });
 
-                        }
-                    })
-                    .create()
-                    .show();
-        } else {
-            send(phone, context);
-        }
+                            }
+                        })
+                        .create()
+                        .show();
+            }
+        });
 
 
         this.callBack = callBack;
@@ -302,6 +306,8 @@ public class GHWebPayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(isSend);
+        unregisterReceiver(itDeliver);
         destoryWebView();
     }
 

@@ -65,11 +65,10 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 				// Only messages tagged "backend", in any case, become local notifications; all
 				// others are broadcast to the game.
 				if (maps.has("tag") && maps.getString("tag").equalsIgnoreCase(PUSH_TAG)) {
-					String title = maps.getString("title");
-					String body = maps.getString("body");
-					// Concatenating with "" turns a missing value into the text "null" rather than
-					// null.
-					sendNotification("" + title, "" + body);
+					// A missing title is "", which sendNotification replaces with the app label.
+					String title = maps.optString("title");
+					String body = maps.optString("body");
+					sendNotification(title, body);
 				} else {
 					sendGameMessage(remoteMessage);
 				}
@@ -82,8 +81,8 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 			System.out.println("-----getNotification-----");
 			if (remoteMessage.getNotification().getTag() != null
 					&& remoteMessage.getNotification().getTag().equalsIgnoreCase(PUSH_TAG)) {
-				sendNotification("" + remoteMessage.getNotification().getTitle(),
-						"" + remoteMessage.getNotification().getBody());
+				sendNotification(remoteMessage.getNotification().getTitle(),
+						remoteMessage.getNotification().getBody());
 			} else {
 				sendGameMessage(remoteMessage);
 			}
@@ -113,9 +112,9 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		mainIntent.setPackage(getPackageName());
 
-		// iterator().next() throws if no launcher activity resolves, so the null check below never
-		// handles that case.
-		ResolveInfo ri = getPackageManager().queryIntentActivities(mainIntent, 0).iterator().next();
+		// With no launcher activity, the notification opens nothing.
+		List<ResolveInfo> launchers = getPackageManager().queryIntentActivities(mainIntent, 0);
+		ResolveInfo ri = launchers.isEmpty() ? null : launchers.get(0);
 		if (ri != null) {
 			String launchActivity = ri.activityInfo.name;
 			Intent intent = new Intent();
@@ -124,8 +123,8 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 			// from a service.
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 0 with ONE_SHOT means each new notification's intent works only once.
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			// A request code of its own gives each notification its own one-shot intent.
+			pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(), intent, PendingIntent.FLAG_ONE_SHOT);
 		}
 
 		// Resolved by name, so the host app must ship a drawable called push_small_icon; otherwise
@@ -135,11 +134,10 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 		try {
 			ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
-			// The cast holds only when the app icon is a bitmap, and an adaptive icon throws
-			// ClassCastException here.
+			// Only a bitmap app icon becomes the large icon; an adaptive icon leaves it out.
 			BitmapDrawable bitmap = (BitmapDrawable) getPackageManager().getApplicationIcon(info);
 			largeIconBt = bitmap.getBitmap();
-		} catch (PackageManager.NameNotFoundException e1) {
+		} catch (PackageManager.NameNotFoundException | ClassCastException e1) {
 			e1.printStackTrace();
 		}
 
@@ -226,7 +224,7 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 		ActivityManager manager = (ActivityManager) getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> runningAppProcess = manager.getRunningAppProcesses();
-		if (runningAppProcess.size() == 0) {
+		if (runningAppProcess == null || runningAppProcess.size() == 0) {
 			return false;
 		}
 

@@ -18,7 +18,8 @@ public class ControlTime {
         return mControlTime ;
     }
 
-    private boolean mTimestamp;
+    // Cleared by the background thread below, so the caller's thread must see the write.
+    private volatile boolean mTimestamp;
     private boolean mCurrentStatus;
 
     public boolean getCurrentState(){

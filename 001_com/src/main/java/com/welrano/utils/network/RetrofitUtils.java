@@ -1,7 +1,8 @@
 package com.welrano.utils.network;
 
-import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.welrano.utils.PTNetworkUtil;
@@ -27,9 +28,8 @@ public class RetrofitUtils implements HttpAdapterFactory {
             throw new NullPointerException("context == null");
         }
 
-        // The return value is not used; the context passed in is the one stored.
-        context.getApplicationContext();
-        this.context = context;
+        // The application's context is kept, not an activity that may have finished since.
+        this.context = context.getApplicationContext();
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -108,7 +108,7 @@ public class RetrofitUtils implements HttpAdapterFactory {
                             if (!body.isEmpty()) {
                                 Log.d("RetrofitUtils", body);
                                 final String finalBody = body;
-                                ((Activity) context).runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     public void run() {
                                         httpCallBack.onSuccess(finalBody);
                                     }

@@ -112,7 +112,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
      */
     private InviteListener mInvitelistener;
 
-    private ArrayList<String> mAnalyticsPluginIdList;
+    // Empty until the first init success, so that events sent before it reach no plugin.
+    private ArrayList<String> mAnalyticsPluginIdList = new ArrayList<String>();
 
     private ArrayList<String> mSocialPluginIdList;
 
@@ -455,8 +456,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         HashMap<String, String> extraParam = new HashMap<String, String>();
         extraParam.put("custom_event_name", mAnalyticsInfo.getCustomEventName());
         extraParam.put("other", TextUtils.isEmpty(mAnalyticsInfo.getOther()) ? "" : mAnalyticsInfo.getOther());
-        // The events go to each analytics plugin in turn. The list is assigned only after the
-        // first init success.
+        // The events go to each analytics plugin in turn. The list is filled at the first init
+        // success.
         for (String pluginId : mAnalyticsPluginIdList) {
             RSDKAnalytics.getInstance().logEvent(pluginId, "custom", extraParam);
         }
@@ -1515,9 +1516,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             // pending again.
             mInitSuccessed = true;
             // onStart was called before init finished and only left this marker. It is replayed
-            // here through onRestart, then the marker is cleared so it is not replayed again.
+            // here, then the marker is cleared so it is not replayed again.
             if (RSDKStatus.isNeedCallStart) {
-                onRestart();
+                onStart();
                 RSDKStatus.isNeedCallStart = false;
             }
             // onResume was called before init finished. It is replayed now that the flag is true,
@@ -1527,7 +1528,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                 RSDKStatus.isNeedCallResume = false;
             }
             // The analytics and social id lists are filled only at this point. Before the first
-            // init success they have not been assigned by this class.
+            // init success the analytics list is empty and the social list unassigned.
             initPluginIdList();
             BootAnalytics();
             // The application's success callback is posted to the main thread, because the plugin
