@@ -66,8 +66,10 @@ public class GHLibTest {
         GHServerInfo server = new GHServerInfo();
         server.setServercode("s3");
         server.setServerName("Third");
+        server.setAddress("10.0.0.3");
         new GHUserServerRecordDb(context, true).save(new GHUserServer("u1", server));
         assertEquals("s3", lib.getServer(context).getServercode());
+        assertEquals("10.0.0.3", lib.getServer(context).getAddress());
     }
 
     @Test

@@ -75,8 +75,8 @@ public abstract class CoreAction extends Observable {
 			});
 		}
 		// Params and URL hooks run before the retry count is bumped and the bean is posted, so
-		// subclasses can still change the bean's body before it is sent.
-		if (bean.getUrlid() != 501 || bean.getUrlid() != 502) {
+		// subclasses can still change the bean's body before it is sent; 501 and 502 skip them.
+		if (bean.getUrlid() != 501 && bean.getUrlid() != 502) {
 			handlerParams(bean);
 			handlerUrl(bean.getUrl(), bean.getBodyMap());
 		}

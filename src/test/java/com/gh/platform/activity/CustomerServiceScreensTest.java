@@ -20,13 +20,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import standin.GhCs;
 import start.Device;
@@ -99,11 +103,16 @@ public class CustomerServiceScreensTest {
 
     @Test
     public void conversationTakesAReplyAndAnImage() {
+        Set<Thread> pollers = pollers();
         openQuestions();
         ask();
         device.step("pick gh_listview 0");
         device.step("type gh_edit Any news?");
         device.step("tap gh_submit");
+        // The conversation reloads after the reply and goes on with the one poller it had.
+        Set<Thread> started = pollers();
+        started.removeAll(pollers);
+        assertEquals(1, started.size());
         device.step("tap gh_selectImg");
         device.step("tap gh_select");
         device.step("tap gh_confirm");
@@ -113,6 +122,17 @@ public class CustomerServiceScreensTest {
         assertEquals(6, ((ListView) device.find("gh_listview")).getAdapter().getCount());
         assertEquals("1", text("gh_imgs_count"));
         assertEquals(1, GhCs.images(question()).size());
+    }
+
+    @Test
+    public void imagePickerWithoutStorageStillClosesBackToTheQuestion() {
+        openQuestions();
+        device.step("tap gh_empty");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        device.step("tap gh_select_img");
+        device.step("tap gh_choose_dir");
+        device.step("tap gh_confirm");
+        assertTrue(shown("gh_commit"));
     }
 
     @Test
@@ -183,6 +203,19 @@ public class CustomerServiceScreensTest {
 
     private long question() {
         return GhCs.questions(GHAppInfo.getInstance().getUserInfo(device.current()).getUserid()).get(0);
+    }
+
+    /** The running pollers of conversations (each sleeps in GhCsOnlineDetailActivity's RefreshMsg). */
+    private static Set<Thread> pollers() {
+        Set<Thread> pollers = new HashSet<Thread>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().endsWith("GhCsOnlineDetailActivity$RefreshMsg")) {
+                    pollers.add(thread.getKey());
+                }
+            }
+        }
+        return pollers;
     }
 
     private static byte[] picture(String path) throws Exception {

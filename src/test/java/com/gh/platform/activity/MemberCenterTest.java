@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gh.platform.app.GHAppInfo;
+import com.gh.platform.dto.GHBindingUserRecord;
 import com.gh.platform.dto.GHOrderInfo;
 import com.gh.platform.view.MessageView;
 
@@ -177,6 +179,19 @@ public class MemberCenterTest {
         device.step("type signin_account fb." + pid);
         device.step("tap signin_ok");
         assertEquals("gh" + pid, loggedIn(device).getString("userId"));
+    }
+
+    @Test
+    public void aBlankStoredBindingCanStillBeBound() throws Exception {
+        onServer1(device);
+        GHBindingUserRecord record = new GHBindingUserRecord();
+        record.setUserId(GHAppInfo.getInstance().getUserInfo(device.current()).getUserid());
+        record.setUserPhoneName(" ");
+        GHAppInfo.getInstance().saveUserBindingAccount(device.current(), 4, record);
+        device.step("call callFunction \"user\" \"memberCenter\" {}");
+        assertEquals("Not bound", text("gh_member_center_Safety_phone"));
+        device.step("tap gh_member_center_Safety_phone_btn");
+        device.find("gh_phone_number");
     }
 
     @Test

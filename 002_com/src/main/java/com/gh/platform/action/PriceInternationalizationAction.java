@@ -253,7 +253,11 @@ public class PriceInternationalizationAction extends GHAction {
                 String data = json.optString("data");
                 ghitems = JSON.parseArray(data, GHGpPayItem.class);
                 // 调用服务器接口成功后，本地查询储值点详情
-                getSkuList(ghitems);
+                if (ghitems == null) {
+                    handlerData(null);
+                } else {
+                    getSkuList(ghitems);
+                }
             } else {
                 handlerData(null);
             }
@@ -280,6 +284,8 @@ public class PriceInternationalizationAction extends GHAction {
      */
     public void handlerData(String data) {
         GHDebug.debug(context, "handlerData:" + data);
+        // The query is over: release the billing connection that startConnection opened.
+        mBillingClient.endConnection();
         if (handlerCallback != null) {
             Message msg = handlerCallback.obtainMessage(21, data);
             handlerCallback.sendMessage(msg);

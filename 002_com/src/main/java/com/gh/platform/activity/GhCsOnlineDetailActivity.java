@@ -54,6 +54,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     private EditText gh_edit;
     private Button gh_submit;
     private boolean isDestory;
+    private volatile Thread refreshThread;
     /**
      * Poll interval in milliseconds between refresh requests; init lowers it from 10000 to 2000
      * for users whose stored service info marks them as VIP.
@@ -99,10 +100,13 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 gh_listview.setSelection(gh_listview.getBottom());
                 //开启刷新线程
                 gh_loading.showView(0);
-                // Clearing the stop flag before starting the poller lets a reload after onStop
-                // resume polling; each successful 303 starts another thread.
-                isDestory = false;
-                new Thread(new RefreshMsg()).start();
+                // A reload after onStop starts a new poller (the old one stops at its next turn);
+                // a reload while one polls, e.g. after a reply, keeps that one.
+                if (isDestory || refreshThread == null) {
+                    isDestory = false;
+                    refreshThread = new Thread(new RefreshMsg());
+                    refreshThread.start();
+                }
 
             } else {
                 // Assumes the failure response always carries a Boolean "isFinish"; a missing
@@ -111,12 +115,13 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                 if (isFinish) {
                     mActivity.finish();
                     GHToast.showToast(mActivity, msg);
+                    return;
                 } else {
                     gh_loading.showView(1);
                     gh_loading.setErrorMsg(msg);
                     isShowDialog = false;
-                    // Returns early so setIsShowDialog does not run on an error, where list may
-                    // not hold any messages.
+                    // Both error branches return early so setIsShowDialog does not run on an
+                    // error, where list may not hold any messages.
                     return;
                 }
             }
@@ -329,15 +334,15 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
     }
 
     /**
-     * Background loop that requests new messages every refreshTime ms until isDestory is set;
-     * responses come back as request type 3031.
+     * Background loop that requests new messages every refreshTime ms until isDestory is set or a
+     * newer poller replaces it; responses come back as request type 3031.
      */
     private class RefreshMsg implements Runnable {
 
         @Override
         public void run() {
             while (true) {
-                if (isDestory) {
+                if (isDestory || refreshThread != Thread.currentThread()) {
                     break;
                 }
                 try {

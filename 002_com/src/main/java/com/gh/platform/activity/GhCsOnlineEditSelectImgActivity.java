@@ -104,7 +104,8 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v == gh_choose_dir) {
+		// The folder list and the grid exist only once the scan has found images.
+		if (v == gh_choose_dir && mListImageDirPopupWindow != null) {
 			mListImageDirPopupWindow.setAnimationStyle(ResLoader.getStyle(
 					mActivity, "gh_cs_popup_dir"));
 			mListImageDirPopupWindow.showAsDropDown(gh_choose_dir, 0, 0);
@@ -152,6 +153,9 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 	}
 
 	private void setImgs(boolean isSetImgs) {
+		if (mAdapter == null) {
+			return;
+		}
 		if (isSetImgs) {
 			mAdapter.getAllCount();
 		} else {

@@ -210,11 +210,14 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
                     .build();
         }
         
-        // When the dialog cannot show, nothing is sent to callback 14; the user only sees a toast.
+        // When the dialog cannot show, callback 14 reports an error and the user sees a toast.
         if (requestDialog.canShow(content)) {
             requestDialog.show(content);
         } else {
             Toast.makeText(getApplication(), "nonsupport facebook invite friends", Toast.LENGTH_LONG).show();
+            mResultInfo.setCode(300);
+            mResultInfo.setMessage("nonsupport facebook invite friends");
+            handlerCallback(14, GHUtil.toExtraJson(mResultInfo));
             getActivity().finish();
         }
     }

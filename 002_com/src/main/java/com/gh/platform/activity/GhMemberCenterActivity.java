@@ -393,8 +393,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 			email = accountInfo.getUserEmailName();
 			facebook=accountInfo.getUserFacebookName();
 			google=accountInfo.getUserGoogleName();
-			// A blank or whitespace-only name counts as not bound. The click handlers in onClick,
-			// however, check only for null.
+			// A blank or whitespace-only name counts as not bound, here and in onClick.
 			this.setPhoneSafety(phone != null && !phone.trim().equals(""));
 			this.setEmailSafety(email != null && !email.trim().equals(""));
 			this.setFacebookSafety(facebook != null && !facebook.trim().equals(""));
@@ -518,7 +517,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 			GHPluginActivityHelper.startActivity(getActivity(), intent);
 		}else if(v==gh_member_center_Safety_facebook_btn){
 			//绑定账号
-			if(facebook==null){
+			if(facebook==null || facebook.trim().equals("")){
 				final GHDialogWith2Btn dialog = new GHDialogWith2Btn(getActivity());
 				dialog.show();
 				StringBuffer sb = new StringBuffer();
@@ -542,7 +541,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 				GHToast.showFastToast(getActivity(), "gh_member_center_Safety_bindinged");
 			}
 		}else if(v==gh_member_center_Safety_phone_btn){
-			if(phone==null){
+			if(phone==null || phone.trim().equals("")){
 				Intent intent=new Intent(getActivity(),GhLoginBindingPhoneActivity.class);
 				intent.putExtra("type",1);
 				// Request code 203 must match the phone branch in onActivityResult so the rows
@@ -553,7 +552,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 			}
 
 		}else if(v==gh_member_center_Safety_email_btn){
-			if(email==null) {
+			if(email==null || email.trim().equals("")) {
 				Intent intent = new Intent(getActivity(), GhLoginBindingEmailActivity.class);
 				intent.putExtra("type", 1);
 				// Request code 201 must match the email branch in onActivityResult.
@@ -563,7 +562,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 			}
 		}else if(v==gh_member_center_Safety_google_btn){
 			//绑定账号
-			if(google==null){
+			if(google==null || google.trim().equals("")){
 				final GHDialogWith2Btn dialog = new GHDialogWith2Btn(getActivity());
 				dialog.show();
 				StringBuffer sb = new StringBuffer();

@@ -98,6 +98,7 @@ public class GHBitmap {
             fos = new FileOutputStream(file);
         } catch (Exception e1) {
             e1.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         try {

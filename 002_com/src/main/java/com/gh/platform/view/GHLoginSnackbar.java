@@ -107,7 +107,10 @@ public class GHLoginSnackbar {
 
         gh_login_binding_text.setText(spannableString);
         try {
-            windowManager.addView(contentView, params);
+            // A banner still showing only takes the new text; adding its view again would throw.
+            if (!isShowing) {
+                windowManager.addView(contentView, params);
+            }
             isShowing = true;
         }catch (Exception e){
             isShowing = false;

@@ -153,7 +153,7 @@ public class GHUserServerRecordDb {
                 user.setGamecode(cursor.getString(cursor.getColumnIndex(GHUserServerRecordDb.GAME_CODE)));
                 user.setServercode(cursor.getString(cursor.getColumnIndex(GHUserServerRecordDb.SERVER_CODE)));
                 user.setPort(cursor.getString(cursor.getColumnIndex(GHUserServerRecordDb.SERVER_PORT)));
-                user.setServercode(cursor.getString(cursor.getColumnIndex(GHUserServerRecordDb.SERVER_CODE)));
+                user.setAddress(cursor.getString(cursor.getColumnIndex(GHUserServerRecordDb.SERVER_ADDRESS)));
                 // Status is stored as varchar but read back as an int; SQLite converts numeric
                 // text, other text becomes 0.
                 user.setStatus(cursor.getInt(cursor.getColumnIndex(GHUserServerRecordDb.SERVER_STATUS)));
