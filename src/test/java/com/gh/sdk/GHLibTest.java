@@ -13,6 +13,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHRoleIdInfo;
 import com.gh.sdk.dto.GHServerInfo;
 import com.gh.sdk.dto.GHUserServer;
+import com.gh.sdk.util.GHLibConfig;
 import com.hy.info.GHInfoCoreUtil;
 
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 /** Job 22: GHLib keeps the user, role and server records (with a second copy to fall back on) and the language; the device keeps its machine id. */
@@ -70,6 +73,19 @@ public class GHLibTest {
         new GHUserServerRecordDb(context, true).save(new GHUserServer("u1", server));
         assertEquals("s3", lib.getServer(context).getServercode());
         assertEquals("10.0.0.3", lib.getServer(context).getAddress());
+    }
+
+    @Test
+    public void aDamagedCopyOnTheDeviceLeavesTheAppStoreInUse() throws Exception {
+        File copy = new File(GHLibConfig.GAME_FILE_PATH + context.getPackageName(), "login_info.db");
+        copy.getParentFile().mkdirs();
+        Files.write(copy.toPath(), "not a database".getBytes());
+        try {
+            lib.saveUserInfo(context, user("u1", "s1", "alice"));
+            assertEquals("s1", lib.getUserInfo(context).getSessionid());
+        } finally {
+            copy.delete();
+        }
     }
 
     @Test

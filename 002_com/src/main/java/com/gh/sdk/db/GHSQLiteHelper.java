@@ -76,8 +76,8 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
             }
             if (dbFile.exists()) {
                 SQLiteDatabase database = null;
-                // Starts at 1 so that, if opening fails, the upgrade runs only when newVersion is
-                // above 1.
+                // Starts at 1 so that, if reading the version fails, the upgrade runs only when
+                // newVersion is above 1.
                 int oldVersion = 1;
                 try {
                     database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null,
@@ -86,9 +86,9 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // If openDatabase threw, database is still null here; any upgrade attempt then
-                // fails inside the catch and null is returned to the caller.
-                if (newVersion > oldVersion) {
+                // If openDatabase threw, database is still null here; the app's own database
+                // below is used instead.
+                if (database != null && newVersion > oldVersion) {
                     try {
                         onUpgrade(database, oldVersion, newVersion);
                         database.setVersion(newVersion);
@@ -96,8 +96,10 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                         e.printStackTrace();
                     }
                 }
-                cacheDatabase = database;
-                return database;
+                if (database != null) {
+                    cacheDatabase = database;
+                    return database;
+                }
             } else {
                 try {
                     // A fresh empty file is created first so openDatabase, which is called without
@@ -117,8 +119,8 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        // Reached when isCache is false or when creating the cache file failed, so a failed cache
-        // setup falls back to the app's own database.
+        // Reached when isCache is false or when opening or creating the cache file failed, so a
+        // failed cache setup falls back to the app's own database.
         SQLiteDatabase db = super.getWritableDatabase();
         return db;
     }
