@@ -115,14 +115,14 @@ public class GhProtocolActivity extends GHBaseActivity{
         destoryWebView();
     }
     /**
-     * Children are cleared and the view destroyed before detaching it; nulling the field makes a
-     * second call do nothing.
+     * Children are cleared and the view detached before it is destroyed; nulling the field makes
+     * a second call do nothing.
      */
     public void destoryWebView(){
         if(gh_webview!=null){
             gh_webview.removeAllViews();
-            gh_webview.destroy();
             gh_webview_layout.removeView(gh_webview);
+            gh_webview.destroy();
             gh_webview=null;
         }
     }
