@@ -71,11 +71,13 @@ public class GHOrderAction extends GHAction {
 			list.addAll(JSON.parseArray(array.toString(), GHOrderInfo.class));
 		}
 		resultMap.put("list", list);
+		resultMap.put("status", bean.getBodyMap().get("status"));
 	}
 
 	@Override
 	public void requestFailed(String errorMsg, int requestType, GHPostBean bean) {
 		getMap().put("msg", getString("gh_network_fail"));
+		setData("status", bean.getBodyMap().get("status"));
 	}
 
 	public String getString(String key) {

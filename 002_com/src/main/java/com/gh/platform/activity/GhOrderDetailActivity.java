@@ -78,10 +78,13 @@ public class GhOrderDetailActivity extends GHBaseActivity {
         // result.
         if (requestType == 407) {
             setBtnEnabled(true);
+            // A result for another page than the one shown is dropped; that page asks again when
+            // it is selected.
+            if (!String.valueOf(currentPosition).equals(data.getData().get("status"))) {
+                return;
+            }
             if (code == 1000) {
                 orderList = (ArrayList<GHOrderInfo>) data.getData().get("list");
-                // Results always go to the page at currentPosition, so that value has to match the
-                // page that made the request.
                 if(orderList == null || orderList.size() == 0) {
                     orderViewList.get(currentPosition).showErrorView(mAction.getString("gh_cs_list_empty"));
                 } else {
@@ -99,6 +102,9 @@ public class GhOrderDetailActivity extends GHBaseActivity {
         int requestType = data.getRequestType();
         if(requestType == 407) {
             setBtnEnabled(true);
+            if (!String.valueOf(currentPosition).equals(data.getData().get("status"))) {
+                return;
+            }
             orderViewList.get(currentPosition).showErrorView((String) data.getData().get("msg"));
         }
     }
@@ -146,8 +152,8 @@ public class GhOrderDetailActivity extends GHBaseActivity {
             public void onRefresh(int position) {
                 orderViewList.get(position).showLoadingView();
                 mAction.getStoreList(mActivity, position + "", getStratTime(), getEndTime());
-                // currentPosition is updated after the request is sent, but results only arrive
-                // later in requestSuccess, so they go to the new page.
+                // currentPosition is updated after the request is sent; results arrive later in
+                // requestSuccess, which shows only those of this page.
                 currentPosition = position;
             }
         });
