@@ -92,8 +92,8 @@ public class GhCsImagePagerActivity extends GHBaseActivity{
             downloadImgBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The download blocks on get(), so it runs off the main thread. Any failure is
-                    // only printed.
+                    // The download blocks on get(), so it runs off the main thread. A failure is
+                    // printed and the user told that the image was not saved.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -106,6 +106,7 @@ public class GhCsImagePagerActivity extends GHBaseActivity{
                                 GHToast.showFastToast(mActivity, "gh_save_img_success");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                GHToast.showFastToast(mActivity, "gh_save_img_fail");
                             }
                         }
                     }).start();

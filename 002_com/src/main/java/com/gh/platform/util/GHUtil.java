@@ -259,16 +259,24 @@ public class GHUtil {
 				e.printStackTrace();
 			}
 		}
+		BufferedWriter bufferedWriter = null;
 		try {
 			// FileOutputStream without append truncates the file, so each call replaces the
 			// previous content of fileName.
 			OutputStreamWriter writer = new OutputStreamWriter(
 					new FileOutputStream(errorLogFile), "UTF-8");
-			BufferedWriter bufferedWriter = new BufferedWriter(writer);
+			bufferedWriter = new BufferedWriter(writer);
 			bufferedWriter.write(errorLog);
-			bufferedWriter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bufferedWriter != null) {
+					bufferedWriter.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -306,7 +314,8 @@ public class GHUtil {
 				out.write(buffer, 0, length);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			// Reaches the caller, which tells the user that the image was not saved.
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (in != null) {
