@@ -62,7 +62,12 @@ public class GHLibTest {
         role.setLevel("12");
         lib.saveRoleInfo(context, role);
         assertEquals("r9", lib.getRoleInfo(context, "u1").getRoleId());
+        assertEquals("12", lib.getRoleInfo(context, "u1").getLevel());
         assertNull(lib.getRoleInfo(context, "u2"));
+        // The role's new level replaces the old one.
+        role.setLevel("13");
+        lib.saveRoleInfo(context, role);
+        assertEquals("13", lib.getRoleInfo(context, "u1").getLevel());
 
         assertNull(lib.getServer(context));
         lib.saveUserInfo(context, user("u1", "s1", "alice"));
