@@ -726,8 +726,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     private void init() {
         // Without network, init stops after the dialog is shown. The InitListener gets "network
         // fail" only when the user presses the dialog button.
-        boolean isOff = isNetworkOff();
-        if(isOff){
+        if(isNetworkOff()){
             return;
         }
         // The plugin listeners are registered right after the plugin system starts, so that the
@@ -741,7 +740,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     /**
      * 参数为空时提示错误并返回true
      */
-    private boolean initKeyIsEmpty(String appKey, String appSecret, String channelAppKey) {
+    private boolean initKeyIsEmpty(String appKey, String appSecret, String privateKey) {
         if (TextUtils.isEmpty(appKey)) {
             RSDKChecker.showErrorMessage("初始化失败，参数错误：appKey不能为null或空字符串");
             return true;
@@ -752,7 +751,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             return true;
         }
 
-        if (TextUtils.isEmpty(channelAppKey)) {
+        if (TextUtils.isEmpty(privateKey)) {
             RSDKChecker.showErrorMessage("初始化失败，参数错误：privateKey不能为null或空字符串");
             return true;
         }
@@ -786,15 +785,15 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (!networkReachable(mContext)) {
             // The flag is cleared so that every API keeps failing its init check while offline.
             mInitSuccessed = false;
-            AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-            localBuilder.setTitle(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_PROMPT")).setMessage(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_NETWORK_UNREACHABLE")).setCancelable(false)
+            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+            builder.setTitle(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_PROMPT")).setMessage(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_NETWORK_UNREACHABLE")).setCancelable(false)
                     .setPositiveButton(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_SURE"), new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             mInitlistener.onInitFail("network fail");
                         }
                     });
-            AlertDialog localAlertDialog = localBuilder.create();
-            localAlertDialog.show();
+            AlertDialog dialog = builder.create();
+            dialog.show();
             return true;
         }
         return false;
@@ -1346,8 +1345,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void showExitView() {
         // Android 5.0 and later use the Material light alert theme. Earlier versions use the plain
         // dialog theme.
-        int THEME_HOLO_LIGHT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Light_Dialog_Alert : android.R.style.Theme_Dialog;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, THEME_HOLO_LIGHT);
+        int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Light_Dialog_Alert : android.R.style.Theme_Dialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, theme);
         builder.setTitle(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_TITLE"));
         builder.setMessage(ResourcesUtil.getStringId(mContext, "RSDK_EXIT_MESSAGE")).setCancelable(false)
                 .setPositiveButton(ResourcesUtil.getStringId(mContext, "RSDK_TEXT_SURE"), new DialogInterface.OnClickListener() {
@@ -1789,8 +1788,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         // If exactly one real user plugin is left, it becomes the login plugin. Otherwise login is
         // called without a plugin id and mCurrentLoginPluginId is left as it was.
         if (userPluginIds.size() == 1) {
-            String pluginId = userPluginIds.get(0);
-            mCurrentLoginPluginId = pluginId;
+            mCurrentLoginPluginId = userPluginIds.get(0);
             RSDKUser.getInstance().login(mCurrentLoginPluginId, "", "");
         } else {
             RSDKUser.getInstance().login("", "");
