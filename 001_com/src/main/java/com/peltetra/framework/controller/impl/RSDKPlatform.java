@@ -1034,7 +1034,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         // The zone id must be digits only. The empty string would also match, but it is already
         // rejected above.
-        if (!zone_id.matches("^[0-9]*$")) {
+        if (!zone_id.matches(RSDKChecker.numberPattern)) {
             RSDKChecker.showErrorMessage("在线时长统计失败，参数错误：zoneID格式不正确，须由纯数字组成");
             return;
         }
@@ -1422,7 +1422,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         // Both zone and step must be digits only. Each rejection is also logged to the server with
         // the full input.
-        if (!zone_id.matches("^[0-9]*$")) {
+        if (!zone_id.matches(RSDKChecker.numberPattern)) {
             DebugLogUtil.logToServer(new DebugLog("新手引导完成统计", "新手引导完成统计失败，参数错误：zoneID格式不正确，须由纯数字组成", new Gson().toJson(mAnalyticsInfo)));
             RSDKChecker.showErrorMessage("新手引导完成统计失败，参数错误：zoneID格式不正确，须由纯数字组成");
             return;
@@ -1459,7 +1459,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             RSDKChecker.showErrorMessage("新手引导步数统计失败，参数错误：zoneID不能为null或空字符串");
             return;
         }
-        if (!zone_id.matches("^[0-9]*$")) {
+        if (!zone_id.matches(RSDKChecker.numberPattern)) {
             DebugLogUtil.logToServer(new DebugLog("新手引导步数统计", "新手引导步数统计失败，参数错误：zoneID格式不正确，须由纯数字组成", new Gson().toJson(mAnalyticsInfo)));
             RSDKChecker.showErrorMessage("新手引导步数统计失败，参数错误：zoneID格式不正确，须由纯数字组成");
             return;
@@ -1471,7 +1471,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             RSDKChecker.showErrorMessage("新手引导步数统计失败，参数错误：step不能为null或空字符串");
             return;
         }
-        if (!step.matches("^[0-9]*$")) {
+        if (!step.matches(RSDKChecker.numberPattern)) {
             DebugLogUtil.logToServer(new DebugLog("新手引导步数统计", "新手引导步数统计失败，参数错误：step格式不正确，须由纯数字组成", new Gson().toJson(mAnalyticsInfo)));
             RSDKChecker.showErrorMessage("新手引导步数统计失败，参数错误：step格式不正确，须由纯数字组成");
             return;
