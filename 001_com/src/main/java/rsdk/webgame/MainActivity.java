@@ -347,8 +347,7 @@ public class MainActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
                 Log.d(MultiAreaTag, "shouldOverrideUrlLoading invoked!");
-                String reOrientUrl = url;
-                Log.d(MultiAreaTag, "reOrientUrl => " + reOrientUrl);
+                Log.d(MultiAreaTag, "reOrientUrl => " + url);
                 if (url.startsWith("https://cafe.naver.com")) {
                     Log.d("mufei", "naver 特殊处理");
                     Intent intent = new Intent(MainActivity.this, SecondWebViewActivity.class);

@@ -196,8 +196,8 @@ public final class WrapperUtil {
             // A non-empty "order_url" permanently replaces the shared default. A request-supplied
             // r_order_url still wins.
             if (Wrapper.getDeveloperInfo().containsKey("order_url")
-                    && !TextUtils.isEmpty((String) Wrapper.getDeveloperInfo().get("order_url"))) {
-                Constants.url_order = (String) Wrapper.getDeveloperInfo().get("order_url");
+                    && !TextUtils.isEmpty(Wrapper.getDeveloperInfo().get("order_url"))) {
+                Constants.url_order = Wrapper.getDeveloperInfo().get("order_url");
             }
 
             connect(context, TextUtils.isEmpty(requestUrl) ? Constants.url_order : requestUrl, requestParams, listener);

@@ -25,7 +25,7 @@ public class PushFcm implements InterfacePush {
 		mAct = (Activity) context;
 		// Registering this as mPush before configDeveloperInfo lets later token callbacks reach
 		// this instance.
-		mPush = (InterfacePush) this;
+		mPush = this;
 		configDeveloperInfo(Wrapper.getDeveloperInfo());
 	}
 
