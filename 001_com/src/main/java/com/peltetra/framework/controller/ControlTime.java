@@ -19,7 +19,7 @@ public class ControlTime {
     }
 
     // Cleared by the background thread below, so the caller's thread must see the write.
-    private volatile boolean mTimestamp;
+    private volatile boolean mBusy;
     private boolean mCurrentStatus;
 
     public boolean getCurrentState(){
@@ -29,15 +29,15 @@ public class ControlTime {
         }
         // The first call in any one-second window returns false and starts the window; later calls
         // in that window return true until the background thread clears the flag.
-        if(!mTimestamp){
-            mTimestamp = true ;
+        if(!mBusy){
+            mBusy = true ;
             new Thread(){
                 @Override
                 public void run() {
                     super.run();
                     try {
                         Thread.sleep(1000);
-                        mTimestamp = false ;
+                        mBusy = false ;
                     } catch (Exception e) {
                     }
                 }
