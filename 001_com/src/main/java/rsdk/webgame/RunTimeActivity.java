@@ -38,10 +38,10 @@ public class RunTimeActivity extends Activity {
     //返回被拒绝的权限；若没有被拒绝的权限，则返回完整的权限组
     private String[] getDeniedPermissionList() {
         ArrayList<String> deniedPermissionList = new ArrayList<>();
-        for (String temp : mPermissionList) {
-            int packageManagerPermission = ActivityCompat.checkSelfPermission(this, temp);
+        for (String permission : mPermissionList) {
+            int packageManagerPermission = ActivityCompat.checkSelfPermission(this, permission);
             if (packageManagerPermission == PackageManager.PERMISSION_DENIED) {
-                deniedPermissionList.add(temp);
+                deniedPermissionList.add(permission);
             }
         }
         String[] deniedPermissions = deniedPermissionList.toArray(new String[deniedPermissionList.size()]);
@@ -69,11 +69,11 @@ public class RunTimeActivity extends Activity {
                 }).setCancelable(false).show();
     }
 
-    private boolean lacksPermission(String s) {
+    private boolean lacksPermission(String permission) {
 
         Log.i(TAG, "lacksPermission invoked");
-        // PERMISSION_DENIED 表示没有s权限
-        return ContextCompat.checkSelfPermission(this, s) == PackageManager.PERMISSION_DENIED;
+        // PERMISSION_DENIED 表示没有permission权限
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     private void requestPermissions() {
@@ -152,9 +152,9 @@ public class RunTimeActivity extends Activity {
                     //分析判断是系统报错还是用户拒绝权限申请
                     String[] deniedPermissionList = getDeniedPermissionList();
                     boolean bRet = true;
-                    for (String temp : deniedPermissionList) {
+                    for (String permission : deniedPermissionList) {
                         //用户拒绝权限申请返回true，系统不弹权限申请报错 false
-                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, temp)) {
+                        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             bRet = false;
                         }
                     }
