@@ -58,18 +58,18 @@ public class RSDKPlatformAppInterface {
         }
         RSDKPlatform.getInstance().login(loginType, new LoginListener() {
             @Override
-            public void onLoginSuccess(UserInfo param) {
+            public void onLoginSuccess(UserInfo userInfo) {
                 MainActivity.isLogin = true;
                 final JSONObject json = new JSONObject();
                 try {
-                    json.put("userId", param.getUserId());
-                    json.put("userType", param.getUserType());
-                    json.put("fbUserId", param.getFbUserId());
-                    json.put("prefix", param.getPrefix());
-                    json.put("custom_data", param.getCustomData());
-                    json.put("token", param.getToken());
-                    json.put("rsdk_sign", param.getRsdkSign());
-                    json.put("rsdk_login_time", param.getRsdkLoginTime());
+                    json.put("userId", userInfo.getUserId());
+                    json.put("userType", userInfo.getUserType());
+                    json.put("fbUserId", userInfo.getFbUserId());
+                    json.put("prefix", userInfo.getPrefix());
+                    json.put("custom_data", userInfo.getCustomData());
+                    json.put("token", userInfo.getToken());
+                    json.put("rsdk_sign", userInfo.getRsdkSign());
+                    json.put("rsdk_login_time", userInfo.getRsdkLoginTime());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -179,21 +179,21 @@ public class RSDKPlatformAppInterface {
     public void startPush() {
         RSDKPlatform.getInstance().startPush(new PushListener() {
             @Override
-            public void onPushInitSuccess(final String success) {
+            public void onPushInitSuccess(final String msg) {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(success) + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
 
             @Override
-            public void onPushInitFail(final String fail) {
+            public void onPushInitFail(final String msg) {
                 mWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(fail) + "')");
+                        mWebView.loadUrl("javascript:RSDKClient.startPushCallback('" + StringEscapeUtils.escapeJavaScript(msg) + "')");
                     }
                 });
             }
