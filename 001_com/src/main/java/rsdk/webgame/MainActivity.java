@@ -275,7 +275,7 @@ public class MainActivity extends Activity {
                 ((CacheWebView) webView).setEnableCache(false);//可以取消缓存
             }
         }
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(android.graphics.Color.BLACK);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 

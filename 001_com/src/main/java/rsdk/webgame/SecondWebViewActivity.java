@@ -57,7 +57,7 @@ public class SecondWebViewActivity extends Activity {
 
         webView = (WebView) findViewById(ResourcesUtil.getId(this, "web_game_content"));
 
-        webView.setBackgroundColor(0xFF000000);
+        webView.setBackgroundColor(android.graphics.Color.BLACK);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 
