@@ -635,22 +635,22 @@ public class RSDKPlatformAppInterface {
             public void onCallback(String resultCode, String message) {
                 String quotedMessage = JSONObject.quote(message);
                 switch (resultCode){
-                    case "1":
+                    case RWebSocket.CODE_CONNECT_SUCCEED:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_SUCCEED," + quotedMessage + ")");
                         break;
-                    case "-1":
+                    case RWebSocket.CODE_CONNECT_FAIL:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_FAIL," + quotedMessage + ")");
                         break;
-                    case "-2":
+                    case RWebSocket.CODE_CONNECT_DIS:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_DIS," + quotedMessage + ")");
                         break;
-                    case "-3":
+                    case RWebSocket.CODE_CONNECT_TIMEOUT:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_CONNECT_TIMEOUT," + quotedMessage + ")");
                         break;
-                    case "2":
+                    case RWebSocket.CODE_RECEIVE_MSG_SUCCEED:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_RECEIVE_MSG_SUCCEED," + quotedMessage + ")");
                         break;
-                    case "-99":
+                    case RWebSocket.CODE_ERROR:
                         mWebView.loadUrl("javascript:" + objectName + ".webSocketCallback(RSDKCode.RET_WEBSOCKET_ERROR," + quotedMessage + ")");
                         break;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketCloseCode;
 import com.neovisionaries.ws.client.WebSocketException;
 import com.neovisionaries.ws.client.WebSocketFactory;
 import com.neovisionaries.ws.client.WebSocketFrame;
@@ -109,7 +110,7 @@ public class RWebSocket {
 					throws Exception {
 				super.onDisconnected(websocket, serverCloseFrame,
 						clientCloseFrame, closedByServer);
-				if (!closedByServer && clientCloseFrame!=null && clientCloseFrame.getCloseCode() == 1000) {
+				if (!closedByServer && clientCloseFrame!=null && clientCloseFrame.getCloseCode() == WebSocketCloseCode.NORMAL) {
 					// Only a client-initiated close with code 1000 counts as an ordinary
 					// disconnect; a close started by the server, a missing client close frame or
 					// any other close code is reported as a timeout.
