@@ -537,7 +537,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
      * 按币种信息在开发者配置movga_currency_subappid(形如 币种=子应用id,...)中查找子应用id，
      * 找不到时使用渠道参数中的子应用id
      */
-    private String getChannelid(Activity activity) {
+    private String getSubAppIdForCurrency(Activity activity) {
         try {
             String currencyInfo = getCurrencyInfo(activity);
             if (!TextUtils.isEmpty(currencyInfo)) {
