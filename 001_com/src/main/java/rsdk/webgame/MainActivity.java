@@ -174,11 +174,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String msgStr = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String failMsg = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(GAME_URL, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
                             break;
                         default:
@@ -205,11 +203,9 @@ public class MainActivity extends Activity {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case GET_SUBAPPID_SUCCESS:
-                            String msgStr = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
                             break;
                         case GET_SUBAPPID_FAIL:
-                            String failMsg = (String) msg.obj;
                             webView.loadUrl(multiAreaUrlMaker(url, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
                             break;
                         default:
@@ -772,18 +768,15 @@ public class MainActivity extends Activity {
                 switch (msg.what) {
                     case GET_SUBAPPID_SUCCESS:
                         Log.d(MultiAreaTag, "GET_SUBAPPID_SUCCESS invoke!");
-                        String completeUrl = multiAreaUrlMaker(url, areaCommonSupAppId, deviceCountryCode, deviceLanguage);
-                        webView.loadUrl(completeUrl);
+                        webView.loadUrl(multiAreaUrlMaker(url, areaCommonSupAppId, deviceCountryCode, deviceLanguage));
                         break;
                     case GET_SUBAPPID_FAIL:
                         Log.d(MultiAreaTag, "GET_SUBAPPID_FAIL invoke!");
-                        String completeUrl2 = multiAreaUrlMaker(url, CrossZoneDefaultCommonAreaSubAppID, CrossZoneDefaultCommonCountryCode, deviceLanguage);
-                        webView.loadUrl(completeUrl2);
+                        webView.loadUrl(multiAreaUrlMaker(url, CrossZoneDefaultCommonAreaSubAppID, CrossZoneDefaultCommonCountryCode, deviceLanguage));
                         break;
                     default:
                         Log.d(MultiAreaTag, "GET_SUBAPPID_FAIL invoke!");
-                        String completeUrl3 = multiAreaUrlMaker(url, CrossZoneDefaultCommonAreaSubAppID, CrossZoneDefaultCommonCountryCode, deviceLanguage);
-                        webView.loadUrl(completeUrl3);
+                        webView.loadUrl(multiAreaUrlMaker(url, CrossZoneDefaultCommonAreaSubAppID, CrossZoneDefaultCommonCountryCode, deviceLanguage));
                         break;
                 }
                 super.handleMessage(msg);

@@ -513,13 +513,12 @@ public class RSDKPlatformAppInterface {
         if(!"true".equals(MainActivity.USE_CACHE)){
             return;
         }
-        final String shouldReload = isReload;
 
         mWebView.post(new Runnable() {
             @Override
             public void run() {
                 ((CacheWebView)mWebView).clearCache();
-                if("1".equals(shouldReload)){
+                if("1".equals(isReload)){
                     mWebView.reload();
                 }
             }

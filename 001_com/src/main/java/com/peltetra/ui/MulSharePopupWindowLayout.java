@@ -119,7 +119,6 @@ public class MulSharePopupWindowLayout
 			// Each button is a quarter of the screen width with 1/64 margins on each side. On a
 			// 1080-pixel-wide screen that is 270 pixels wide with about 16-pixel margins.
 			tvParams.width = dm.widthPixels*2/8;
-			final int padding = dm.widthPixels/16;
 			tvParams.setMargins(dm.widthPixels/64, 20, dm.widthPixels/64, 0);
 			btn.setLayoutParams(tvParams);
 			
