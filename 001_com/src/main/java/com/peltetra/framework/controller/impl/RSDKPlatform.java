@@ -297,9 +297,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     public void callFunction(String module, String functionName, String jsonParam) {
         // Only a non-null, non-empty string counts as a parameter. A string that parses as JSON is
         // passed as a map; any other string is passed as it is.
-        boolean params = jsonParam != null && !jsonParam.isEmpty();
+        boolean hasParam = jsonParam != null && !jsonParam.isEmpty();
         RSDKParam param = null;
-        if (params) {
+        if (hasParam) {
             try {
                 param = new RSDKParam(JsonUtil.jsonStringToMap(jsonParam));
                 PTLog.t("TIPS").e("调用无返回值自定义方法，传入参数格式为 json 串");
@@ -309,26 +309,26 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         }
         if ("user".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKUser.getInstance().callFunction(mCurrentLoginPluginId, functionName, param);
             } else {
                 RSDKUser.getInstance().callFunction(mCurrentLoginPluginId, functionName);
             }
         } else if ("iap".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKIAP.getInstance().callFunction(mCurrentpayPluginId, functionName, param);
             } else {
                 RSDKIAP.getInstance().callFunction(mCurrentpayPluginId, functionName);
             }
         } else if ("social".equals(module)) {
             // The social module is addressed with the login plugin id, not mCurrentSocialPluginId.
-            if (params) {
+            if (hasParam) {
                 RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName, param);
             } else {
                 RSDKSocial.getInstance().callFunction(mCurrentLoginPluginId, functionName);
             }
         } else if ("share".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKShare.getInstance().callFunction(mCurrentSharePluginId, functionName, param);
             } else {
                 RSDKShare.getInstance().callFunction(mCurrentSharePluginId, functionName);
@@ -345,9 +345,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
      * @return 函数的返回值
      */
     public String callStringFunction(String module, String functionName, String jsonParam) {
-        boolean params = jsonParam != null && !jsonParam.isEmpty();
+        boolean hasParam = jsonParam != null && !jsonParam.isEmpty();
         RSDKParam param = null;
-        if (params) {
+        if (hasParam) {
             try {
                 param = new RSDKParam(JsonUtil.jsonStringToMap(jsonParam));
                 PTLog.t("TIPS").e("调用有返回值自定义方法，传入参数格式为 json 串");
@@ -357,25 +357,25 @@ public class RSDKPlatform extends RSDKPlatformInterface {
             }
         }
         if ("user".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 return RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, param);
             } else {
                 return RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, functionName);
             }
         } else if ("iap".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 return RSDKIAP.getInstance().callStringFunction(mCurrentpayPluginId, functionName, param);
             } else {
                 return RSDKIAP.getInstance().callStringFunction(mCurrentpayPluginId, functionName);
             }
         } else if ("social".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 return RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, param);
             } else {
                 return RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName);
             }
         } else if ("share".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 return RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName, param);
             } else {
                 return RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName);
@@ -394,9 +394,9 @@ public class RSDKPlatform extends RSDKPlatformInterface {
      * @param listener  回调
      */
     public void callStringFunction(String module, String functionName, String jsonParam, RSDKCustomFunctionListener listener) {
-        boolean params = jsonParam != null && !jsonParam.isEmpty();
+        boolean hasParam = jsonParam != null && !jsonParam.isEmpty();
         RSDKParam param = null;
-        if (params) {
+        if (hasParam) {
             try {
                 param = new RSDKParam(JsonUtil.jsonStringToMap(jsonParam));
             } catch (JSONException e) {
@@ -406,25 +406,25 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         // The callback variant gets nothing back for an unknown module, and its listener is never
         // called.
         if ("user".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener, param);
             } else {
                 RSDKUser.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener);
             }
         } else if ("iap".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKIAP.getInstance().callStringFunction(mCurrentpayPluginId, functionName, listener, param);
             } else {
                 RSDKIAP.getInstance().callStringFunction(mCurrentpayPluginId, functionName, listener);
             }
         } else if ("social".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener, param);
             } else {
                 RSDKSocial.getInstance().callStringFunction(mCurrentLoginPluginId, functionName, listener);
             }
         } else if ("share".equals(module)) {
-            if (params) {
+            if (hasParam) {
                 RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName, listener, param);
             } else {
                 RSDKShare.getInstance().callStringFunction(mCurrentSharePluginId, functionName, listener);
