@@ -131,7 +131,7 @@ public class OneStoreSDK {
 
 
                 // Callback type 5 carries the pay result serialized as JSON.
-                GHUtil.sendCallbackData(context, 5, JSON.toJSONString(ghPay));
+                GHUtil.sendCallbackData(context, HYSDK.SDK_PAY, JSON.toJSONString(ghPay));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -115,7 +115,7 @@ public class OppoSDK {
                 GHDebug.debug(mContext,"getPayList:" + code);
                 // The pay list result is forwarded as callback type 102, converted to text with
                 // string concatenation, so a null obj is sent as "null".
-                GHUtil.sendCallbackData(mContext, 102, code + "");
+                GHUtil.sendCallbackData(mContext, HYSDK.SDK_OPPO_PRODUCT_LIST, code + "");
             }else if(msg.what == 22){
 
                 // Only a JSONException is caught here, so a missing key is handled, but a
@@ -127,7 +127,7 @@ public class OppoSDK {
                     GHPay ghPay = new GHPay();
                     ghPay.setSuccess(flag);
                     ghPay.setPoint(point);
-                    GHUtil.sendCallbackData(mContext, 5, JSON.toJSONString(ghPay));
+                    GHUtil.sendCallbackData(mContext, HYSDK.SDK_PAY, JSON.toJSONString(ghPay));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -77,7 +77,7 @@ public class SamsungSDK {
                     ghPay.setPoint(point);
                     // Sent as callback type 5, the same pay-result shape the other store wrappers
                     // use.
-                    GHUtil.sendCallbackData(mContext, 5, JSON.toJSONString(ghPay));
+                    GHUtil.sendCallbackData(mContext, HYSDK.SDK_PAY, JSON.toJSONString(ghPay));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -36,6 +36,7 @@ import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.ResLoader;
 import com.gh.sdk.view.GHFixLinearLayout;
 import com.gh.sdk.view.GHFixRelativeLayout;
+import com.hy.sdk.HYSDK;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -247,7 +248,7 @@ public class GHWebPayActivity extends Activity {
         GHPay pay = new GHPay();
         pay.setSuccess(true);
         pay.setPoint(point);
-        GHUtil.sendCallbackData(this, 5, JSON.toJSONString(pay));
+        GHUtil.sendCallbackData(this, HYSDK.SDK_PAY, JSON.toJSONString(pay));
         Map<String, Object> map = new HashMap<>();
         map.put("point", point);
         map.put("context", this);

@@ -12,6 +12,7 @@ import com.gh.sdk.util.GHControler;
 import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.dto.GHResInfo;
+import com.hy.sdk.HYSDK;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -53,7 +54,7 @@ public class GhCheckVersionActivity extends Activity implements Observer {
         }
         Context current = GHControler.getInstance().getCurrentContext();
         GHControler.getInstance().initAD(current instanceof Activity ? (Activity) current : this);
-        GHUtil.sendCallbackData(this, 0, "1");
+        GHUtil.sendCallbackData(this, HYSDK.SDK_START, "1");
         finish();
     }
 
@@ -68,7 +69,7 @@ public class GhCheckVersionActivity extends Activity implements Observer {
         new GHTip(this).setMessage(errMsg).setOnSingleListener(okStr, new GHTip.SingleListener() {
             @Override
             public void onPositive() {
-                GHUtil.sendCallbackData(GhCheckVersionActivity.this, 0, "0");
+                GHUtil.sendCallbackData(GhCheckVersionActivity.this, HYSDK.SDK_START, "0");
                 finish();
             }
         }).show();

@@ -6,6 +6,7 @@ import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.GHUtil;
 import com.gh.sdk.util.PluginLoadingErrorCode;
 import com.gh.sdk.util.dto.GHResInfo;
+import com.hy.sdk.HYSDK;
 
 /**
  * 调用插件前的检查：插件已由 HYSDK.start 加载时回调 onSDKCheck；
@@ -39,7 +40,7 @@ public class GHPluginCheck {
         new GHTip(context).setMessage(errMsg).setOnSingleListener(okStr, new GHTip.SingleListener() {
             @Override
             public void onPositive() {
-                GHUtil.sendCallbackData(context, 0, "0");
+                GHUtil.sendCallbackData(context, HYSDK.SDK_START, "0");
             }
         }).show();
     }

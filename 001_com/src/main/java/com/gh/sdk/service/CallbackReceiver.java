@@ -35,43 +35,43 @@ public class CallbackReceiver extends BroadcastReceiver {
 
 			System.out.println("callbackCode:" + callbackCode);
 			switch (callbackCode) {
-			case 99:
+			case HYSDK.SDK_OBJECT:
 				receiverListener.onSDKObject(callbackData);
 				break;
 
-			case 0:
+			case HYSDK.SDK_START:
 				initCallback(callbackData);
 				break;
 
-			case 1:
+			case HYSDK.SDK_LOGIN:
 				loginCallback(callbackData);
 				break;
 
-			case 2:
+			case HYSDK.SDK_CHECK_SERVER:
 				checkServerCallback(callbackData);
 				break;
 
-			case 3:
+			case HYSDK.SDK_CHANGE_SERVER:
 				changeServerCallback(callbackData);
 				break;
 
-			case 4:
+			case HYSDK.SDK_MEMBER_CENTER_LOGOUT:
 				memberCenterLogoutCallback(callbackData);
 				break;
 
-			case 5:
+			case HYSDK.SDK_PAY:
 				payCallback(callbackData);
 				break;
 
-			case 6:
+			case HYSDK.SDK_FACEBOOK_SHARE:
 				facebookShareCallback(callbackData);
 				break;
 
-			case 7:
+			case HYSDK.SDK_INTERNATIONAL_PRODUCT_LIST:
 				receiverListener.onSDKInternationalProductList(callbackData);
 				break;
 
-			case 101:
+			case HYSDK.SDK_HUAWEI_PRODUCT_LIST:
 				try {
 					// Data that fails to parse as a JSON array is logged and the listener is not
 					// called.
@@ -82,7 +82,7 @@ public class CallbackReceiver extends BroadcastReceiver {
 				}
 				break;
 
-			case 102:
+			case HYSDK.SDK_OPPO_PRODUCT_LIST:
 				receiverListener.onSDKOppoProductList(callbackData);
 				break;
 			default:

@@ -29,6 +29,7 @@ import com.gh.sdk.plugin.GHPluginReflect;
 import com.gh.sdk.plugin.GHSDKCheckListener;
 import com.gh.sdk.sp.SharedPreferencesUtil;
 import com.gh.sdk.util.dto.GHResInfo;
+import com.hy.sdk.HYSDK;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -74,7 +75,7 @@ public class GHControler {
      */
     public void handlerLogin(String json, Context context) {
         GHLoginInfo loginInfo = JSON.parseObject(json, GHLoginInfo.class);
-        GHUtil.sendCallbackData(context, 1, json);
+        GHUtil.sendCallbackData(context, HYSDK.SDK_LOGIN, json);
         CrashlyticsUtil.putUserId(context, loginInfo.getUser().getUserId());
     }
 
@@ -127,7 +128,7 @@ public class GHControler {
                                 // Confirming the tip reports exit (callback 0) to the game and
                                 // closes the activity, so a failed init never leaves the game
                                 // running half set up.
-                                GHUtil.sendCallbackData(context, 0, "0");
+                                GHUtil.sendCallbackData(context, HYSDK.SDK_START, "0");
                                 context.finish();
                             }
                         }).show();
@@ -242,7 +243,7 @@ public class GHControler {
             new GHTip(activity).setMessage("roleId is null").setOnSingleListener(okStr, new GHTip.SingleListener() {
                 @Override
                 public void onPositive() {
-                    GHUtil.sendCallbackData(activity, 0, "0");
+                    GHUtil.sendCallbackData(activity, HYSDK.SDK_START, "0");
                 }
             }).show();
             return;
@@ -252,7 +253,7 @@ public class GHControler {
             new GHTip(activity).setMessage("roleName is null").setOnSingleListener(okStr, new GHTip.SingleListener() {
                 @Override
                 public void onPositive() {
-                    GHUtil.sendCallbackData(activity, 0, "0");
+                    GHUtil.sendCallbackData(activity, HYSDK.SDK_START, "0");
                 }
             }).show();
             return;
@@ -262,7 +263,7 @@ public class GHControler {
             new GHTip(activity).setMessage("roleLevel is null").setOnSingleListener(okStr, new GHTip.SingleListener() {
                 @Override
                 public void onPositive() {
-                    GHUtil.sendCallbackData(activity, 0, "0");
+                    GHUtil.sendCallbackData(activity, HYSDK.SDK_START, "0");
                 }
             }).show();
             return;
@@ -354,7 +355,7 @@ public class GHControler {
         }
 
 
-        GHUtil.sendCallbackData(context, 2, JSON.toJSONString(gServer));
+        GHUtil.sendCallbackData(context, HYSDK.SDK_CHECK_SERVER, JSON.toJSONString(gServer));
     }
 
     /**
@@ -394,29 +395,29 @@ public class GHControler {
                 GHPay pay = new GHPay();
                 pay.setSuccess(state);
                 pay.setPoint(point);
-                GHUtil.sendCallbackData(activity, 5, JSON.toJSONString(pay));
+                GHUtil.sendCallbackData(activity, HYSDK.SDK_PAY, JSON.toJSONString(pay));
                 break;
             case GHResultCode.FACEBOOK_SHARE:
-                GHUtil.sendCallbackData(activity, 6, json);
+                GHUtil.sendCallbackData(activity, HYSDK.SDK_FACEBOOK_SHARE, json);
                 break;
             case GHResultCode.OBJECT:
             case GHResultCode.FACEBOOK_INVITE:
             case GHResultCode.FACEBOOK_APP_INVITE:
             case GHResultCode.FACEBOOK_GET_APPREQUESTS:
                 // The Facebook invite, app invite and app requests results reach the game as object results.
-                GHUtil.sendCallbackData(activity, 99, json);
+                GHUtil.sendCallbackData(activity, HYSDK.SDK_OBJECT, json);
                 break;
             case GHResultCode.TOKEN_INVALID:
                 handlerSessionIdInvalid();
                 break;
             case GHResultCode.EXIT:
-                GHUtil.sendCallbackData(activity, 0, "0");
+                GHUtil.sendCallbackData(activity, HYSDK.SDK_START, "0");
                 break;
             case GHResultCode.CHECK_SERVER:
                 handlerCheckServerStatus(activity, json);
                 break;
             case GHResultCode.LOGOUT:
-                GHUtil.sendCallbackData(activity, 4, json);
+                GHUtil.sendCallbackData(activity, HYSDK.SDK_MEMBER_CENTER_LOGOUT, json);
                 break;
 
             case GHResultCode.FIREBASE_EVENT:
@@ -473,9 +474,9 @@ public class GHControler {
             super.handleMessage(msg);
             if (msg.what == 21) {
                 if (msg.obj == null) {
-                    GHUtil.sendCallbackData(currentContext, 7, null);
+                    GHUtil.sendCallbackData(currentContext, HYSDK.SDK_INTERNATIONAL_PRODUCT_LIST, null);
                 } else {
-                    GHUtil.sendCallbackData(currentContext, 7, msg.obj.toString());
+                    GHUtil.sendCallbackData(currentContext, HYSDK.SDK_INTERNATIONAL_PRODUCT_LIST, msg.obj.toString());
                     try {
                         JSONArray arr = new JSONArray(msg.obj.toString());
                         for (int i = 0; i < arr.length(); i++) {
@@ -541,7 +542,7 @@ public class GHControler {
 
     private void handlerServerList(Context context, String json) {
 
-        GHUtil.sendCallbackData(context, 3, json);
+        GHUtil.sendCallbackData(context, HYSDK.SDK_CHANGE_SERVER, json);
     }
 
 }
