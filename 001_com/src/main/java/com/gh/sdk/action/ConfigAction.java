@@ -49,7 +49,7 @@ public class ConfigAction extends GHBaseAction {
     @Override
     public void jsonRequestHandle(JSONObject rsjson, int requestType, int rsCode, GHPostBean bean) {
         JSONObject data = rsjson.optJSONObject("data");
-        if (rsCode != 1000 || data == null) {
+        if (rsCode != SUCCESS_CODE || data == null) {
             return;
         }
         GHConfigSharedPreferences config = GHLib.getInstance().getConfigSP(context);

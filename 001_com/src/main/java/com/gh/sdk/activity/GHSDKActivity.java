@@ -21,6 +21,7 @@ import com.gh.sdk.util.GHControler;
 import com.gh.sdk.util.GHPluginParams;
 import com.gh.sdk.util.GHTip;
 import com.gh.sdk.util.GHUtil;
+import com.gh.sdk.util.PluginLoadingErrorCode;
 import com.gh.sdk.util.dto.GHResInfo;
 
 import java.io.PrintWriter;
@@ -155,7 +156,7 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
         GHResInfo resInfo = GHPluginLoader.getInstance().getResInfo(this);
         if (resInfo == null) {
             proxyActivity = null;
-            showError(306);
+            showError(PluginLoadingErrorCode.LOAD_PLUGIN_RES_INFO);
             return;
         }
         Resources resources = getResources();

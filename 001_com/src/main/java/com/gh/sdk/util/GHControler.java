@@ -107,7 +107,7 @@ public class GHControler {
                 "init",
                 new Class[]{Context.class},
                 new Object[]{context},
-                305,
+                PluginLoadingErrorCode.LOAD_PLUGIN_APP_INIT,
                 new GHPluginLoadErrorCallback() {
                     @Override
                     public void onPluginLoadError(int code, Exception e) {
@@ -472,7 +472,7 @@ public class GHControler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 21) {
+            if (msg.what == GHResultCode.INTERNATIONAL_PRODUCT_LIST) {
                 if (msg.obj == null) {
                     GHUtil.sendCallbackData(currentContext, HYSDK.SDK_INTERNATIONAL_PRODUCT_LIST, null);
                 } else {
