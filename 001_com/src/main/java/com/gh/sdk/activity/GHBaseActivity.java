@@ -38,7 +38,7 @@ public abstract class GHBaseActivity extends Activity implements ActivityCompat.
 
     public void setScreenOrientation(int orientation) {
         int ver = Build.VERSION.SDK_INT;
-        if (ver == 26) {
+        if (ver == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {

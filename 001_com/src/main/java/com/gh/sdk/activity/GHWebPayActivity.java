@@ -316,7 +316,7 @@ public class GHWebPayActivity extends Activity {
     //屏幕方向
     public void setScreenOrientation(int orientation) {
         int ver = Build.VERSION.SDK_INT;
-        if (ver == 26) {
+        if (ver == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
@@ -337,12 +337,12 @@ public class GHWebPayActivity extends Activity {
 
     public void setSupportScreen() {
         // 设置使用刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             try {
                 Class cls = lp.getClass();
                 Field laysoutInDisplayCutmodeField = cls.getField("layoutInDisplayCutoutMode");
-                laysoutInDisplayCutmodeField.set(lp, 1);
+                laysoutInDisplayCutmodeField.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 getWindow().setAttributes(lp);
             } catch (Exception e) {

@@ -3,6 +3,7 @@ package com.gh.sdk.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
@@ -70,7 +71,7 @@ public class UserAgreeTips extends GHBaseDialog {
 
 	@Override
 	public void onCreate() {
-		gh_gridview.setSelector(new ColorDrawable(0));
+		gh_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listPermission = new ArrayList<>();
 		mGHPermissionAdapter = new GHPermissionAdapter(activity, listPermission);
 		gh_gridview.setAdapter(mGHPermissionAdapter);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -40,7 +41,7 @@ public class GHPermissions {
 
 		// Apps targeting below API 23 get permissions at install time, so success is reported
 		// without asking.
-		if (activity.getApplicationInfo().targetSdkVersion < 23) {
+		if (activity.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
 			onHandlerCallback(requestCode, PERMISSION_SUCCESS);
 			return;
 		}
