@@ -50,14 +50,14 @@ public class GHWebPayActivity extends Activity {
     private Button gh_header_close;
     private GHFixLinearLayout gh_web_pay_layout;
     private String url;
-    private SmsReceiver isSend;
-    private IntentFilter isSendif;
+    private SmsReceiver sentReceiver;
+    private IntentFilter sentFilter;
     public String SMS_SEND_ACTIOIN = "SMS_SEND_ACTIOIN";
     public String SMS_DELIVERED_ACTION = "SMS_DELIVERED_ACTION";
-    private SmsReceiver itDeliver;
-    private IntentFilter itDeliverif;
+    private SmsReceiver deliveredReceiver;
+    private IntentFilter deliveredFilter;
     private String callBack;
-    private boolean flag = false;
+    private boolean smsPending = false;
 
     @SuppressLint({"SetJavaScriptEnabled"})
     @Override
@@ -84,7 +84,7 @@ public class GHWebPayActivity extends Activity {
         gh_web_pay.setHorizontalScrollBarEnabled(false);
         gh_web_pay.setVerticalScrollBarEnabled(false);
         gh_web_pay_layout.addView(gh_web_pay);
-        extracted();
+        enableJavaScript();
         gh_web_pay.setWebViewClient(new WebPayClient());
         gh_web_pay.setWebChromeClient(new WebPayChromeClient());
         gh_web_pay.addJavascriptInterface(this, "GhSDKCall");
@@ -117,12 +117,12 @@ public class GHWebPayActivity extends Activity {
         gh_header_layout.setBackgroundDrawable(ResLoader.getDrawable(this, "gh_header_bg_full"));
         gh_web_pay_layout.setBackgroundDrawable(ResLoader.getDrawable(this, "gh_bg_full"));
 
-        isSend = new SmsReceiver();
-        itDeliver = new SmsReceiver();
-        isSendif = new IntentFilter(SMS_SEND_ACTIOIN);
-        itDeliverif = new IntentFilter(SMS_DELIVERED_ACTION);
-        registerReceiver(isSend, isSendif);
-        registerReceiver(itDeliver, itDeliverif);
+        sentReceiver = new SmsReceiver();
+        deliveredReceiver = new SmsReceiver();
+        sentFilter = new IntentFilter(SMS_SEND_ACTIOIN);
+        deliveredFilter = new IntentFilter(SMS_DELIVERED_ACTION);
+        registerReceiver(sentReceiver, sentFilter);
+        registerReceiver(deliveredReceiver, deliveredFilter);
 
     }
 
@@ -151,11 +151,11 @@ public class GHWebPayActivity extends Activity {
                             gh_web_pay.loadUrl(call + "(200)");
                             break;
                         default:
-                            if (flag) {
+                            if (smsPending) {
                                 System.out.println("pay:----SendSMS---" + call + "(300)");
 
                                 gh_web_pay.loadUrl(call + "(300)");
-                                flag = false;
+                                smsPending = false;
                             }
                             break;
                     }
@@ -167,29 +167,29 @@ public class GHWebPayActivity extends Activity {
         }
     }
 
-    private void send(String phone, String context) {
+    private void send(String phone, String message) {
         SmsManager smsManager = SmsManager.getDefault();
-        Intent is = new Intent(SMS_SEND_ACTIOIN);
-        Intent itt = new Intent(SMS_DELIVERED_ACTION);
+        Intent sentIntent = new Intent(SMS_SEND_ACTIOIN);
+        Intent deliveredIntent = new Intent(SMS_DELIVERED_ACTION);
         //发送短信需要使用PendingIntent
-        PendingIntent pi = PendingIntent.getBroadcast(GHWebPayActivity.this, (int) System.currentTimeMillis(), is, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sentPI = PendingIntent.getBroadcast(GHWebPayActivity.this, (int) System.currentTimeMillis(), sentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         //建立另一个Intent和PendingIntent，该Intent的动作是“SMS_DELIVERED_ACTION”即短信送达动作
-        PendingIntent deliverPI = PendingIntent.getBroadcast(GHWebPayActivity.this, (int) System.currentTimeMillis(), itt, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (context.length() > 70) {
-            List<String> divideContext = smsManager.divideMessage(context);
-            for (String text : divideContext) {
-                smsManager.sendTextMessage(phone, null, text, pi, deliverPI);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(GHWebPayActivity.this, (int) System.currentTimeMillis(), deliveredIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        if (message.length() > 70) {
+            List<String> parts = smsManager.divideMessage(message);
+            for (String text : parts) {
+                smsManager.sendTextMessage(phone, null, text, sentPI, deliverPI);
             }
         } else {
-            smsManager.sendTextMessage(phone, null, context, pi, deliverPI);
+            smsManager.sendTextMessage(phone, null, message, sentPI, deliverPI);
         }
 
-        flag = true;
+        smsPending = true;
     }
 
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void extracted() {
+    private void enableJavaScript() {
         gh_web_pay.getSettings().setJavaScriptEnabled(true);
     }
 
@@ -204,7 +204,7 @@ public class GHWebPayActivity extends Activity {
     }
 
     @JavascriptInterface
-    public void SendSMS(final String phone, final String context, final String alertMsg, final String callBack) {
+    public void SendSMS(final String phone, final String message, final String alertMsg, final String callBack) {
         System.out.println("pay:----SendSMS---");
         // The bridge runs on the WebView's own thread: the dialog is built on the main thread. Every
         // text message waits for the user: without the page's alert text, the dialog shows the
@@ -213,10 +213,10 @@ public class GHWebPayActivity extends Activity {
             @Override
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(GHWebPayActivity.this);
-                builder.setTitle(ResLoader.getString(GHWebPayActivity.this, "gh_pay_title")).setMessage(alertMsg != null && !alertMsg.isEmpty() ? alertMsg : phone + "\n" + context).setIcon(ResLoader.getDrawableId(GHWebPayActivity.this, "eff_logo")).setPositiveButton(ResLoader.getString(GHWebPayActivity.this, "gh_retry"), new DialogInterface.OnClickListener() {
+                builder.setTitle(ResLoader.getString(GHWebPayActivity.this, "gh_pay_title")).setMessage(alertMsg != null && !alertMsg.isEmpty() ? alertMsg : phone + "\n" + message).setIcon(ResLoader.getDrawableId(GHWebPayActivity.this, "eff_logo")).setPositiveButton(ResLoader.getString(GHWebPayActivity.this, "gh_retry"), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                send(phone, context);
+                                send(phone, message);
                             }
                         })
                         .setNegativeButton(ResLoader.getString(GHWebPayActivity.this, "gh_cancel"), new DialogInterface.OnClickListener() {
@@ -268,8 +268,7 @@ public class GHWebPayActivity extends Activity {
 
             if ((url.startsWith("https://web-pay.line.me"))) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(url);
-                intent.setData(uri);
+                intent.setData(Uri.parse(url));
                 view.getContext().startActivity(intent);
 
                 return true;
@@ -307,8 +306,8 @@ public class GHWebPayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(isSend);
-        unregisterReceiver(itDeliver);
+        unregisterReceiver(sentReceiver);
+        unregisterReceiver(deliveredReceiver);
         destoryWebView();
     }
 
