@@ -434,8 +434,8 @@ public class HYSDK {
             Field[] fields = c.getDeclaredFields();
             // Assumes the version string is the last declared field. getDeclaredFields gives no
             // fixed order, and a class with no fields throws here, so the method returns null.
-            Field field1 = fields[fields.length - 1];
-            sdkVersion = (String) field1.get(object);
+            Field versionField = fields[fields.length - 1];
+            sdkVersion = (String) versionField.get(object);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -30,7 +30,7 @@ public class OneStoreSDK {
 
     private static final String ONE_STORE_CLASS = "com.hy.onestore.OneStoreAgent";
 
-    private Object objClass;
+    private Object agent;
 
     private Context context;
 
@@ -38,9 +38,9 @@ public class OneStoreSDK {
         this.context = context;
         try{
             // If the agent class is absent or cannot be instantiated, the exception is printed and
-            // objClass stays null; each later call then throws inside its own try and is only
+            // agent stays null; each later call then throws inside its own try and is only
             // printed.
-            objClass = Class.forName(ONE_STORE_CLASS).newInstance();
+            agent = Class.forName(ONE_STORE_CLASS).newInstance();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class OneStoreSDK {
         try{
             // Looks up the method on the agent's own class, so it must be declared there, not
             // inherited, with exactly these parameter types.
-            objClass.getClass().getDeclaredMethod("onActivityResult", int.class,int.class,Intent.class).invoke(objClass, requestCode, resultCode, data);
+            agent.getClass().getDeclaredMethod("onActivityResult", int.class,int.class,Intent.class).invoke(agent, requestCode, resultCode, data);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class OneStoreSDK {
 
     public void onDestory() {
         try{
-            objClass.getClass().getDeclaredMethod("onDestory").invoke(objClass);
+            agent.getClass().getDeclaredMethod("onDestory").invoke(agent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -80,9 +80,9 @@ public class OneStoreSDK {
                 GHLog.log("----onepay---user--null---");
                 return;
             }
-            GHRoleIdInfo roleId = GHLib.getInstance().getRoleInfo(activity, userInfo.getUserid());
+            GHRoleIdInfo roleInfo = GHLib.getInstance().getRoleInfo(activity, userInfo.getUserid());
 
-            if(roleId == null){
+            if(roleInfo == null){
                 GHLog.log("----onepay---role--null---");
                 return;
             }
@@ -91,13 +91,13 @@ public class OneStoreSDK {
                 GHLog.log("----onepay---server--null---");
                 return;
             }
-            map.put("roleId", roleId.getRoleId());
+            map.put("roleId", roleInfo.getRoleId());
             map.put("serverCode", ghUserServer.getServercode());
             map.put("userId", userInfo.getUserid());
             map.put("userSessionId", userInfo.getSessionid());
             map.put("userToken", userInfo.getToken());
             // The handler is passed so the agent can post the purchase result back to this object.
-            objClass.getClass().getDeclaredMethod("pay", Activity.class,Map.class,Handler.class).invoke(objClass, activity,map,handler);
+            agent.getClass().getDeclaredMethod("pay", Activity.class,Map.class,Handler.class).invoke(agent, activity,map,handler);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -107,7 +107,7 @@ public class OneStoreSDK {
     public void checkPurchase(Activity activity) {
         try{
             // The agent method is named supplement; this wrapper exposes it as checkPurchase.
-            objClass.getClass().getDeclaredMethod("supplement", Activity.class).invoke(objClass, activity);
+            agent.getClass().getDeclaredMethod("supplement", Activity.class).invoke(agent, activity);
         }catch (Exception e){
             e.printStackTrace();
         }

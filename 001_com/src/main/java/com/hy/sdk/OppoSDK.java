@@ -32,10 +32,10 @@ public class OppoSDK {
         GHControler.getInstance().setCurrentContext(context);
 
         try {
-            Class<?> ohPayClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
+            Class<?> agentClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
             // The agent method is static, so the Class object is passed as the invoke target and
             // is ignored.
-            ohPayClass.getDeclaredMethod("init", Context.class).invoke(ohPayClass,context);
+            agentClass.getDeclaredMethod("init", Context.class).invoke(agentClass,context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,8 +51,8 @@ public class OppoSDK {
         GHControler.getInstance().setCurrentContext(activity);
 
         try{
-            Class<?> ohPayClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
-            Method oppMethod = ohPayClass.getDeclaredMethod("getPayList", Activity.class,Map.class,Handler.class);
+            Class<?> agentClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
+            Method payListMethod = agentClass.getDeclaredMethod("getPayList", Activity.class,Map.class,Handler.class);
 
             Map map = new HashMap();
             map.put("gameCode",GHLib.getInstance().getResInfo(activity).getGameCode());
@@ -68,7 +68,7 @@ public class OppoSDK {
             map.put("userSessionId",GHLib.getInstance().getUserInfo(activity).getSessionid());
             map.put("userToken",GHLib.getInstance().getUserInfo(activity).getToken());
 
-            oppMethod.invoke(ohPayClass, activity,map,handler);
+            payListMethod.invoke(agentClass, activity,map,handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,8 +84,8 @@ public class OppoSDK {
         GHControler.getInstance().setCurrentContext(activity);
 
         try{
-            Class<?> ohPayClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
-            Method oppMethod = ohPayClass.getDeclaredMethod("pay", Activity.class,Map.class,Handler.class);
+            Class<?> agentClass = Class.forName("com.heyyogame.oppocore.OppoAgent");
+            Method payMethod = agentClass.getDeclaredMethod("pay", Activity.class,Map.class,Handler.class);
 
             Map map = new HashMap();
             map.put("gameCode",GHLib.getInstance().getResInfo(activity).getGameCode());
@@ -98,7 +98,7 @@ public class OppoSDK {
             map.put("userSessionId",GHLib.getInstance().getUserInfo(activity).getSessionid());
             map.put("userToken",GHLib.getInstance().getUserInfo(activity).getToken());
 
-            oppMethod.invoke(ohPayClass, activity,map,handler);
+            payMethod.invoke(agentClass, activity,map,handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,21 +111,21 @@ public class OppoSDK {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 21){
-                Object code = msg.obj;
-                GHDebug.debug(mContext,"getPayList:" + code);
+                Object payList = msg.obj;
+                GHDebug.debug(mContext,"getPayList:" + payList);
                 // The pay list result is forwarded as callback type 102, converted to text with
                 // string concatenation, so a null obj is sent as "null".
-                GHUtil.sendCallbackData(mContext, HYSDK.SDK_OPPO_PRODUCT_LIST, code + "");
+                GHUtil.sendCallbackData(mContext, HYSDK.SDK_OPPO_PRODUCT_LIST, payList + "");
             }else if(msg.what == 22){
 
                 // Only a JSONException is caught here, so a missing key is handled, but a
                 // non-JSONObject obj or a null mContext propagates out of handleMessage.
                 JSONObject jsonObject  = (JSONObject) msg.obj;
                 try {
-                    boolean flag = jsonObject.getBoolean("isPaySuccess");
+                    boolean isPaySuccess = jsonObject.getBoolean("isPaySuccess");
                     int point = jsonObject.getInt("point");
                     GHPay ghPay = new GHPay();
-                    ghPay.setSuccess(flag);
+                    ghPay.setSuccess(isPaySuccess);
                     ghPay.setPoint(point);
                     GHUtil.sendCallbackData(mContext, HYSDK.SDK_PAY, JSON.toJSONString(ghPay));
                 } catch (JSONException e) {

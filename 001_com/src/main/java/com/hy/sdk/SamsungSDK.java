@@ -35,8 +35,8 @@ public class SamsungSDK {
         GHControler.getInstance().setCurrentContext(activity);
 
         try{
-            Class<?> ohPayClass = Class.forName("com.heyyogame.samsungcore.SamsungAgent");
-            Method oppMethod = ohPayClass.getDeclaredMethod("pay", Activity.class,Map.class,Handler.class);
+            Class<?> agentClass = Class.forName("com.heyyogame.samsungcore.SamsungAgent");
+            Method payMethod = agentClass.getDeclaredMethod("pay", Activity.class,Map.class,Handler.class);
 
             Map map = new HashMap();
             map.put("gameCode",GHLib.getInstance().getResInfo(activity).getGameCode());
@@ -53,7 +53,7 @@ public class SamsungSDK {
 
             // The static agent method ignores the invoke target; the handler receives the result
             // as message 22.
-            oppMethod.invoke(ohPayClass, activity,map,handler);
+            payMethod.invoke(agentClass, activity,map,handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,10 +70,10 @@ public class SamsungSDK {
 
                 JSONObject jsonObject  = (JSONObject) msg.obj;
                 try {
-                    boolean flag = jsonObject.getBoolean("isPaySuccess");
+                    boolean isPaySuccess = jsonObject.getBoolean("isPaySuccess");
                     int point = jsonObject.getInt("point");
                     GHPay ghPay = new GHPay();
-                    ghPay.setSuccess(flag);
+                    ghPay.setSuccess(isPaySuccess);
                     ghPay.setPoint(point);
                     // Sent as callback type 5, the same pay-result shape the other store wrappers
                     // use.
