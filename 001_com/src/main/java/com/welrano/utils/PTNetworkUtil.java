@@ -14,7 +14,7 @@ public class PTNetworkUtil {
     /**
      * Non-null once the first init has run; later inits reuse the first context's objects.
      */
-    private static PTNetworkUtil httpUtils;
+    private static PTNetworkUtil instance;
     private static InitData initData;
     private static HttpAdapterFactory httpAdapterFactory;
     private static InitiateRequest initiateRequest;
@@ -38,8 +38,8 @@ public class PTNetworkUtil {
      */
     public static InitData init(Context context) {
         synchronized (PTNetworkUtil.class) {
-            if (httpUtils == null) {
-                httpUtils = new PTNetworkUtil(context);
+            if (instance == null) {
+                instance = new PTNetworkUtil(context);
             }
             return initData;
         }
@@ -53,10 +53,10 @@ public class PTNetworkUtil {
     public static InitiateRequest URL(String url) {
         // The URL is static, so it is shared by every later GET or POST until it is set again.
         mUrl = url == null ? "" : url;
-        return newInstance();
+        return getInitiateRequest();
     }
 
-    private static InitiateRequest newInstance() {
+    private static InitiateRequest getInitiateRequest() {
         if (initiateRequest == null) {
             initiateRequest = new InitiateRequest(httpAdapterFactory);
         }

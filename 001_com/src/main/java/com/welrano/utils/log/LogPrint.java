@@ -208,14 +208,12 @@ public class LogPrint implements LogAdapterFactory {
                 if (s.startsWith("{")) {
                     JSONObject jsonObject = new JSONObject(s);
                     // Indents by 2 spaces and logs at debug level, so LOG_LEVEL can hide it.
-                    String remsg = jsonObject.toString(2);
-                    d(remsg);
+                    d(jsonObject.toString(2));
                     return;
                 }
                 if (s.startsWith("[")) {
                     JSONArray jsonArray = new JSONArray(s);
-                    String remsg = jsonArray.toString(2);
-                    d(remsg);
+                    d(jsonArray.toString(2));
                     return;
                 }
             } catch (JSONException e) {
@@ -279,8 +277,7 @@ public class LogPrint implements LogAdapterFactory {
                 transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
                 transformer.transform(xmlInput, xmlOutput);
                 // Puts a line break after the first ">", which usually ends the XML declaration.
-                String remsg = xmlOutput.getWriter().toString().replaceFirst(">", ">\n");
-                d(remsg);
+                d(xmlOutput.getWriter().toString().replaceFirst(">", ">\n"));
                 return;
             } catch (TransformerException e) {
             }

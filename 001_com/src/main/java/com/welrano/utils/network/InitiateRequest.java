@@ -18,9 +18,9 @@ public class InitiateRequest {
     }
 
     /**
-     * Despite its name, returns true when the adapter is present and the request may proceed.
+     * Returns true when the adapter is present and the request may proceed.
      */
-    private static boolean isEmpty(HttpCallBack httpCallBack) {
+    private static boolean isReady(HttpCallBack httpCallBack) {
         if (httpAdapterFactory == null) {
             if (httpCallBack != null) {
                 // Without an adapter the callback receives the failure; only if there is no
@@ -41,7 +41,7 @@ public class InitiateRequest {
      * @param httpCallBack
      */
     public void GET(Map<String, String> map, HttpCallBack<String> httpCallBack) {
-        if (isEmpty(httpCallBack)) {
+        if (isReady(httpCallBack)) {
             httpAdapterFactory.GET(map, httpCallBack);
         }
     }
@@ -51,7 +51,7 @@ public class InitiateRequest {
      * @param httpCallBack
      */
     public void POST(Map<String, String> map, HttpCallBack<String> httpCallBack) {
-        if (isEmpty(httpCallBack)) {
+        if (isReady(httpCallBack)) {
             httpAdapterFactory.POST(map, httpCallBack);
         }
     }
