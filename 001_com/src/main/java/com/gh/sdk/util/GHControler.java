@@ -147,7 +147,6 @@ public class GHControler {
                         }
                         printWriter.close();
                         String errstr = writer.toString();
-                        errstr += "";
 
                         GHHttpBody body = new GHHttpBody();
                         body.setRequestType(PluginLoadingErrorCode.LOAD_PLUGIN_APP_INIT);
@@ -167,8 +166,7 @@ public class GHControler {
                 new Class[]{Activity.class},
                 new Object[]{activity});
         if (objAD != null) {
-            Object tempHandler = GHPluginReflect.loadMethod(objAD, "getHandlerAD");
-            handlerAD = (Handler) tempHandler;
+            handlerAD = (Handler) GHPluginReflect.loadMethod(objAD, "getHandlerAD");
         }
     }
 
