@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback, GHPluginLoadErrorCallback {
     private Object proxyActivity = null;
-    private int trTheme;
+    private int transparentTheme;
 
     private Handler handler = new Handler() {
         @Override
@@ -131,15 +131,15 @@ public class GHSDKActivity extends Activity implements ActivityCompat.OnRequestP
     @Override
     public void setTheme(int resid) {
         try {
-            trTheme = getResources()
+            transparentTheme = getResources()
                     .getIdentifier("gh_transparent",
                             "style", JSON.parseObject(GHLib.getInstance().getConfigSP(this).getPluginParams(),
                                     GHPluginParams.class).getPluginPackageName());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (trTheme != 0) {
-            super.setTheme(trTheme);
+        if (transparentTheme != 0) {
+            super.setTheme(transparentTheme);
         } else {
             super.setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         }

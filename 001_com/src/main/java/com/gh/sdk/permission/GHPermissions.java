@@ -32,8 +32,8 @@ public class GHPermissions {
 	public static GHPermissionCallback mGHPermissionCallback;
 
 	public static void requestPermissions(final Activity activity, final int requestCode, final String[] permissions,
-			GHPermissionCallback mGHPermissionCallback) {
-		GHPermissions.mGHPermissionCallback = mGHPermissionCallback;
+			GHPermissionCallback callback) {
+		GHPermissions.mGHPermissionCallback = callback;
 
 		if (permissions == null) {
 			return;
@@ -134,9 +134,9 @@ public class GHPermissions {
 	public static void handlerPermissionResult(final Activity activity, final int requestCode, String[] permissions,
 			int[] grantResults) {
 
-		final List<String> frist = new ArrayList<>();
-		final List<String> second = new ArrayList<>();
-		Map<String, Boolean> secondMap = new HashMap<>();
+		final List<String> retryPermissions = new ArrayList<>();
+		final List<String> deniedPermissions = new ArrayList<>();
+		Map<String, Boolean> rationaleByPermission = new HashMap<>();
 
 		for (int i = 0; i < permissions.length; i++) {
 			// After a denial, a false rationale flag means the user chose not to be asked again,
@@ -144,19 +144,19 @@ public class GHPermissions {
 			if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 				String permission = permissions[i];
 				boolean shouldShowStatus = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-				secondMap.put(permission, shouldShowStatus);
-				second.add(permission);
+				rationaleByPermission.put(permission, shouldShowStatus);
+				deniedPermissions.add(permission);
 				if (shouldShowStatus) {
-					frist.add(permission);
+					retryPermissions.add(permission);
 				}
 			}
 		}
 
 		// Nothing was denied, so all permissions are now granted.
-		if (secondMap.size() == 0) {
+		if (rationaleByPermission.size() == 0) {
 			onHandlerCallback(requestCode, PERMISSION_SUCCESS);
 		} else {
-			for (Map.Entry<String, Boolean> entry : secondMap.entrySet()) {
+			for (Map.Entry<String, Boolean> entry : rationaleByPermission.entrySet()) {
 				// One permanently denied permission is enough to send the user to settings, so the
 				// retry dialog is skipped.
 				if (!entry.getValue()) {
@@ -198,7 +198,7 @@ public class GHPermissions {
 									// Passes the current static callback back in, so the same
 									// listener gets the retry result.
 									requestPermissions(activity, requestCode,
-											frist.toArray(new String[frist.size()]), mGHPermissionCallback);
+											retryPermissions.toArray(new String[retryPermissions.size()]), mGHPermissionCallback);
 								}
 
 								@Override

@@ -135,8 +135,8 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 			ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
 			// Only a bitmap app icon becomes the large icon; an adaptive icon leaves it out.
-			BitmapDrawable bitmap = (BitmapDrawable) getPackageManager().getApplicationIcon(info);
-			largeIconBt = bitmap.getBitmap();
+			BitmapDrawable iconDrawable = (BitmapDrawable) getPackageManager().getApplicationIcon(info);
+			largeIconBt = iconDrawable.getBitmap();
 		} catch (PackageManager.NameNotFoundException | ClassCastException e1) {
 			e1.printStackTrace();
 		}
