@@ -46,14 +46,14 @@ public class HuaWeiSDK {
                     String userid=user.getString("userid");
                     String sessionid=user.getString("sessionid");
                     String token=user.getString("token");
-                    int current=user.getInt("currentType");
+                    int currentType=user.getInt("currentType");
                     String showname=user.getString("showname");
                     Map<String,Object> mapParams = new HashMap<String,Object>();
                     mapParams.put("context",mContext);
                     mapParams.put("userid",userid);
                     mapParams.put("sessionid",sessionid);
                     mapParams.put("token",token);
-                    mapParams.put("currentType",current);
+                    mapParams.put("currentType",currentType);
                     mapParams.put("showname",showname);
                     // Action 10 is passed to the ad handler before the login result is sent to the
                     // game.
@@ -61,7 +61,7 @@ public class HuaWeiSDK {
                     GHControler.getInstance().setCurrentContext(mContext);
                     User userData = new User();
                     userData.setUserId(userid);
-                    userData.setLoginType(current);
+                    userData.setLoginType(currentType);
                     userData.setSessionId(sessionid);
                     userData.setToken(token);
                     if (userServerJson != null) {

@@ -340,8 +340,8 @@ public class GHWebPayActivity extends Activity {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             try {
                 Class cls = lp.getClass();
-                Field laysoutInDisplayCutmodeField = cls.getField("layoutInDisplayCutoutMode");
-                laysoutInDisplayCutmodeField.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+                Field cutoutModeField = cls.getField("layoutInDisplayCutoutMode");
+                cutoutModeField.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
                 getWindow().setAttributes(lp);
             } catch (Exception e) {

@@ -60,14 +60,14 @@ public class HYFirebaseMessagingService extends FirebaseMessagingService {
 		// post twice.
 		if (remoteMessage.getData().size() > 0) {
 			System.out.println("-----getData-----");
-			JSONObject maps = new JSONObject(remoteMessage.getData());
+			JSONObject data = new JSONObject(remoteMessage.getData());
 			try {
 				// Only messages tagged "backend", in any case, become local notifications; all
 				// others are broadcast to the game.
-				if (maps.has("tag") && maps.getString("tag").equalsIgnoreCase(PUSH_TAG)) {
+				if (data.has("tag") && data.getString("tag").equalsIgnoreCase(PUSH_TAG)) {
 					// A missing title is "", which sendNotification replaces with the app label.
-					String title = maps.optString("title");
-					String body = maps.optString("body");
+					String title = data.optString("title");
+					String body = data.optString("body");
 					sendNotification(title, body);
 				} else {
 					sendGameMessage(remoteMessage);

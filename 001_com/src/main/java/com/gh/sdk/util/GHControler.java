@@ -315,13 +315,13 @@ public class GHControler {
         ADUtil.firebaseEvents(activity, eventstr, rolmap);
     }
 
-    public void Logout(Context activity) {
+    public void Logout(Context context) {
         GHPluginReflect.loadStaticMethod(
                 GHPluginLoader.getInstance().getDexClassLoader(),
                 "com.gh.platform.app.GHApp",
                 "logoutSdk",
                 new Class[]{Context.class},
-                new Object[]{activity});
+                new Object[]{context});
     }
 
     /**
