@@ -91,14 +91,14 @@ public class GHUtil {
 	}
 
 
-	public static String base64Encode(String decode) {
+	public static String base64Encode(String text) {
 		// getBytes and new String use the platform default charset, and DEFAULT encoding inserts
 		// line breaks into long output.
-		return new String(Base64.encode(decode.getBytes(), Base64.DEFAULT));
+		return new String(Base64.encode(text.getBytes(), Base64.DEFAULT));
 	}
 
-	public static String base64Decode(String decode) {
-		return new String(Base64.decode(decode.getBytes(), Base64.DEFAULT));
+	public static String base64Decode(String encoded) {
+		return new String(Base64.decode(encoded.getBytes(), Base64.DEFAULT));
 	}
 
 	/**
@@ -168,17 +168,17 @@ public class GHUtil {
 	 */
 	public static void setLogoView(Context context,ImageView logo,boolean isBindPage){
 		try{
-			Class<?> class1 = Class.forName("com.beldarel.res.Default");
-			Object instance = class1.newInstance();
+			Class<?> resClass = Class.forName("com.beldarel.res.Default");
+			Object instance = resClass.newInstance();
 			// getLogoBitmap is looked up with a Boolean parameter, so isBindPage is autoboxed when
 			// invoked.
-			Method method = instance.getClass().getMethod("getLogoBitmap", Context.class,Boolean.class);
-			method.setAccessible(true);
-			Drawable drawable = (Drawable) method.invoke(instance, context,isBindPage);
+			Method logoMethod = instance.getClass().getMethod("getLogoBitmap", Context.class,Boolean.class);
+			logoMethod.setAccessible(true);
+			Drawable drawable = (Drawable) logoMethod.invoke(instance, context,isBindPage);
 
-            Method method1 = instance.getClass().getMethod("getResConfig");
-            method1.setAccessible(true);
-			ResConfig config = (ResConfig) method1.invoke(instance);
+            Method configMethod = instance.getClass().getMethod("getResConfig");
+            configMethod.setAccessible(true);
+			ResConfig config = (ResConfig) configMethod.invoke(instance);
 			// A null config throws here, which sends control into the fallback.
 			GHLog.log("resConfig:"+config +"   "+config.getFindAccountWidth()+"    "+config.getFindAccountHeight());
 			if(isBindPage)
@@ -206,15 +206,15 @@ public class GHUtil {
 	 */
 	private static void setDefaultLogoView(Context context,ImageView logo,boolean isBindPage){
 		try{
-			Class<?> class1 = Class.forName("com.beldarel.res.Default");
-			Object instance = class1.newInstance();
-			Method method = instance.getClass().getMethod("getLogoBitmap", Context.class,Boolean.class);
-			method.setAccessible(true);
-			Drawable drawable = (Drawable) method.invoke(instance, context,isBindPage);
+			Class<?> resClass = Class.forName("com.beldarel.res.Default");
+			Object instance = resClass.newInstance();
+			Method logoMethod = instance.getClass().getMethod("getLogoBitmap", Context.class,Boolean.class);
+			logoMethod.setAccessible(true);
+			Drawable drawable = (Drawable) logoMethod.invoke(instance, context,isBindPage);
 
-			Method method1 = instance.getClass().getMethod("getResConfig");
-			method1.setAccessible(true);
-			ResConfig config = (ResConfig) method1.invoke(instance);
+			Method configMethod = instance.getClass().getMethod("getResConfig");
+			configMethod.setAccessible(true);
+			ResConfig config = (ResConfig) configMethod.invoke(instance);
 
 
 			if(isBindPage)
@@ -232,10 +232,10 @@ public class GHUtil {
 		}
 	}
 
-	public static void setSiteCode(String Str) {
+	public static void setSiteCode(String gameCode) {
 		// Only a case-insensitive "ITSOW" changes GH_VALUE_GAMEDREAMER; any other code leaves it
 		// unchanged.
-		if (Str.equalsIgnoreCase("ITSOW"))
+		if (gameCode.equalsIgnoreCase("ITSOW"))
 			GHConfig.GH_VALUE_GAMEDREAMER = "hy";
 	}
 
@@ -281,17 +281,17 @@ public class GHUtil {
 	}
 
 	public static void copy(Context context, File source) {
-		String crashFilePath = Environment.getExternalStorageDirectory()
+		String imageFilePath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + File.separator + "PlayStudio" + File.separator+context.getPackageName()+File.separator+"image"+File.separator ;
-		File fileDir = new File(crashFilePath);
+		File fileDir = new File(imageFilePath);
 		// 如果文件夹不存在则创建
 		if (!fileDir.exists()) {
 			fileDir.mkdirs();
 		}
 		System.out.println("file111file:"+fileDir.getAbsolutePath());
-		// crashFilePath already ends in a separator, so this path has a doubled separator; file
+		// imageFilePath already ends in a separator, so this path has a doubled separator; file
 		// names are millisecond timestamps and two copies in the same millisecond share one name.
-		File newFile = new File(crashFilePath + File.separator
+		File newFile = new File(imageFilePath + File.separator
 				+ System.currentTimeMillis() + ".jpg");
 		if (!newFile.exists()) {
 			try {
