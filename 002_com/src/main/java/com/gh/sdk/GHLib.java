@@ -44,8 +44,7 @@ public class GHLib {
 	 * @return
 	 */
 	public GHConfigSharedPreferences getConfigSP(Context ctx){
-		GHConfigSharedPreferences sp = new  GHConfigSharedPreferences(ctx);
-		return sp;
+		return new  GHConfigSharedPreferences(ctx);
 	}
 	
 	/**
@@ -84,28 +83,28 @@ public class GHLib {
 	/**
 	 * 删除用户信息
 	 * @param ctx
-	 * @param userName
-	 * @param pwd
+	 * @param userId
+	 * @param showName
 	 */
-	public void deleteUserInfo(Context ctx,String userName,String pwd) {
+	public void deleteUserInfo(Context ctx,String userId,String showName) {
 		GHInfoUserDB  userDba = new GHInfoUserDB(ctx, false);
-		userDba.delete(userName, pwd);
+		userDba.delete(userId, showName);
 		GHInfoUserDB userDbb = new GHInfoUserDB(ctx, true);
-		userDbb.delete(userName, pwd);
+		userDbb.delete(userId, showName);
 	}
 	
 	/**
 	 * 更新用户信息
 	 * @param ctx
-	 * @param userName
+	 * @param userId
 	 * @param userInfo
 	 */
-	public void updateUserInfo(Context ctx, String userName,
+	public void updateUserInfo(Context ctx, String userId,
 			GHInfoUser userInfo) {
 		GHInfoUserDB  userDba = new GHInfoUserDB(ctx, false);
-		userDba.update(userName,userInfo);
+		userDba.update(userId,userInfo);
 		GHInfoUserDB userDbb = new GHInfoUserDB(ctx, true);
-		userDbb.update(userName,userInfo);
+		userDbb.update(userId,userInfo);
 	}
 
 	/**
@@ -123,17 +122,17 @@ public class GHLib {
 	/**
 	 * 查询角色信息
 	 * @param ctx
-	 * @param serverID
+	 * @param userId
 	 * @return
 	 */
-	public GHRoleIdInfo getRoleInfo(Context ctx, String serverID) {
+	public GHRoleIdInfo getRoleInfo(Context ctx, String userId) {
 		GHRoleIdInfo roleInfo = null;
 		
 		GHRoleIdDb  rolerDba = new GHRoleIdDb(ctx, false);
-		roleInfo = rolerDba.query(serverID);
+		roleInfo = rolerDba.query(userId);
 		if(roleInfo==null) {
 			GHRoleIdDb  roleDbb = new GHRoleIdDb(ctx, true);
-			roleInfo = roleDbb.query(serverID);
+			roleInfo = roleDbb.query(userId);
 			if(roleInfo!=null){
 				rolerDba.save(roleInfo);
 			}
