@@ -79,44 +79,44 @@ public class GHAD {
                     break;
                 }
                 case 8:{
-                    Activity act1 = (Activity) msg.obj;
-                    getEventAction(act1).handlerLogEvent(GHEventType.GH_EVENT_TYPE_SELECT_ROLE, null);
+                    Activity act = (Activity) msg.obj;
+                    getEventAction(act).handlerLogEvent(GHEventType.GH_EVENT_TYPE_SELECT_ROLE, null);
                     break;
                 }
                 case 6:{
                     // Expects keys "activity" and "event", and optionally "mapEvent".
-                    Map<String, Object> getEvent = (Map<String, Object>) msg.obj;
-                    Activity actmap = (Activity) getEvent.get("activity");
-                    String event = (String) getEvent.get("event");
+                    Map<String, Object> eventData = (Map<String, Object>) msg.obj;
+                    Activity eventActivity = (Activity) eventData.get("activity");
+                    String event = (String) eventData.get("event");
                     Map<String, Object> map = null;
-                    if(getEvent.containsKey("mapEvent")){
-                        map = (Map<String, Object>) getEvent.get("mapEvent");
+                    if(eventData.containsKey("mapEvent")){
+                        map = (Map<String, Object>) eventData.get("mapEvent");
                     }
-                    onGmaeEvent(actmap, event, map);
+                    onGmaeEvent(eventActivity, event, map);
                     break;
                 }
                 case 11:{
-                    Map<String, Object> getWebPayPoint = (Map<String, Object>) msg.obj;
-                    Activity pay = (Activity) getWebPayPoint.get("context");
+                    Map<String, Object> payData = (Map<String, Object>) msg.obj;
+                    Activity payActivity = (Activity) payData.get("context");
                     // "point" must be a non-null Integer; null throws on unboxing.
-                    int point = (Integer) getWebPayPoint.get("point");
-                    GHEventUtil.getInstance().adWebPayEvent(pay, point);
+                    int point = (Integer) payData.get("point");
+                    GHEventUtil.getInstance().adWebPayEvent(payActivity, point);
                     break;
                 }
                 // Expects "context", "userid", "showname", "currentType" (non-null Integer),
                 // "sessionid" and "token".
                 case 10: {
-                    Map<String, Object> getMap = (Map<String, Object>) msg.obj;
-                    Context con = (Context) getMap.get("context");
+                    Map<String, Object> userData = (Map<String, Object>) msg.obj;
+                    Context context = (Context) userData.get("context");
                     GHInfoUser user = new GHInfoUser();
-                    user.setUserid((String) getMap.get("userid"));
-                    user.setShowname((String) getMap.get("showname"));
-                    user.setLoginType((Integer) getMap.get("currentType"));
-                    user.setSessionid((String) getMap.get("sessionid"));
-                    user.setToken((String) getMap.get("token"));
-                    GHAppInfo.getInstance().saveUserInfo(con, user);
+                    user.setUserid((String) userData.get("userid"));
+                    user.setShowname((String) userData.get("showname"));
+                    user.setLoginType((Integer) userData.get("currentType"));
+                    user.setSessionid((String) userData.get("sessionid"));
+                    user.setToken((String) userData.get("token"));
+                    GHAppInfo.getInstance().saveUserInfo(context, user);
                     // Login status is set only after the user info has been saved.
-                    new GHConfigSharedPreferences(con).setLoginStatus(true);
+                    new GHConfigSharedPreferences(context).setLoginStatus(true);
                     break;
                 }
                 default:
