@@ -38,9 +38,8 @@ public class GHBitmap {
         float widthScale = (float) scaleX / width;
         float heightScale = (float) scaleY / height;
         matrix.postScale(widthScale, heightScale);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height,
+        return Bitmap.createBitmap(bitmap, 0, 0, (int) width, (int) height,
                 matrix, true);
-        return bitmap;
     }
 
     /**
@@ -53,15 +52,14 @@ public class GHBitmap {
     public static Bitmap getBitmap(Context c, String drawableName) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         int drawableId = ResLoader.getId(c, "drawable", drawableName);
-        Bitmap bitmap = BitmapFactory.decodeResource(c.getResources(),
+        return BitmapFactory.decodeResource(c.getResources(),
                 drawableId, opts);
-        return bitmap;
 
     }
 
     // 存不同语言从左到右 计算字体长度
-    public static float getFontlength(Paint paint, String str) {
-        return paint.measureText(str);
+    public static float getFontlength(Paint paint, String text) {
+        return paint.measureText(text);
     }
 
     // 计算字体高度

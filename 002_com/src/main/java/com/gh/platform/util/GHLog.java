@@ -213,7 +213,7 @@ public class GHLog {
 	 */
 	public static String getKeyHash(Context context) {
 
-		String ket =  "";
+		String keyHash =  "";
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(),
@@ -224,15 +224,14 @@ public class GHLog {
 				md.update(signature.toByteArray());
 				// Base64.DEFAULT appends a trailing newline, which ends up inside the logged
 				// value.
-				String str = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-				ket = str;
+				keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		return ket;
+		return keyHash;
 	}
 
 }

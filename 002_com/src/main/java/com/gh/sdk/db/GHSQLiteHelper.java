@@ -121,8 +121,7 @@ public class GHSQLiteHelper extends SQLiteOpenHelper {
         }
         // Reached when isCache is false or when opening or creating the cache file failed, so a
         // failed cache setup falls back to the app's own database.
-        SQLiteDatabase db = super.getWritableDatabase();
-        return db;
+        return super.getWritableDatabase();
     }
 
     @Override
