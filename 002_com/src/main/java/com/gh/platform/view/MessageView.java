@@ -84,11 +84,11 @@ public class MessageView extends TextView {
 		if(isPaintMessage()){
 			// The badge is pinned to the view's right edge, whatever the view's width.
 			canvas.drawBitmap(bitMessageBg, w-bitMessageBg.getWidth(), 0, messagePaint);
-			int currCount=(int)messagePaint.measureText(String.valueOf(getCount()), 0, String.valueOf(getCount()).length());
+			int countWidth=(int)messagePaint.measureText(String.valueOf(getCount()), 0, String.valueOf(getCount()).length());
 			// The x value centres the count inside the badge: with w 300, a badge 40 wide and text
 			// 12 wide, x = 300 - (40 + 12) / 2 = 274, so the text spans 274 to 286 around the
 			// badge centre at 280.
-			canvas.drawText(String.valueOf(getCount()), w-(bitMessageBg.getWidth()+currCount)/2, bitMessageBg.getHeight()/2+GHBitmap.getFontHeight(messagePaint)/4, messagePaint);
+			canvas.drawText(String.valueOf(getCount()), w-(bitMessageBg.getWidth()+countWidth)/2, bitMessageBg.getHeight()/2+GHBitmap.getFontHeight(messagePaint)/4, messagePaint);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class MessageView extends TextView {
 		RelativeLayout r = new RelativeLayout(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)GHFixHelper.getFixWidth(getContext(),200),(int)GHFixHelper.getFixHeight(getContext(),80));
 		r.setLayoutParams(params);
-		r.setBackgroundDrawable((BitmapDrawable)ResLoader.getDrawable(getContext(),"gh_btn_roud",200,80));
+		r.setBackgroundDrawable(ResLoader.getDrawable(getContext(),"gh_btn_roud",200,80));
 		
 		LinearLayout ll = new LinearLayout(getContext());
 		RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -141,12 +141,12 @@ public class MessageView extends TextView {
 		ll.setLayoutParams(llParams);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		
-		TextView iv = new TextView(getContext());
-		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams((int)GHFixHelper.getFixWidth(getContext(),40), (int)GHFixHelper.getFixHeight(getContext(),40));
-		iv.setLayoutParams(ivParams);
-		iv.setGravity(Gravity.CENTER_VERTICAL);
-		iv.setBackgroundDrawable((BitmapDrawable)ResLoader.getDrawable(getContext(),"gh_menber_inf",40,40));
-		ll.addView(iv);
+		TextView icon = new TextView(getContext());
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams((int)GHFixHelper.getFixWidth(getContext(),40), (int)GHFixHelper.getFixHeight(getContext(),40));
+		icon.setLayoutParams(iconParams);
+		icon.setGravity(Gravity.CENTER_VERTICAL);
+		icon.setBackgroundDrawable(ResLoader.getDrawable(getContext(),"gh_menber_inf",40,40));
+		ll.addView(icon);
 		
 		TextView tv = new TextView(getContext());
 		LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -169,9 +169,7 @@ public class MessageView extends TextView {
 				r.getMeasuredHeight());
 		
 		r.buildDrawingCache();
-		Bitmap bitmap = r.getDrawingCache();
-		
-		return bitmap;
+		return r.getDrawingCache();
 	}
 
 }
