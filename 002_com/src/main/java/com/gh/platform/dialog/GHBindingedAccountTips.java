@@ -89,8 +89,8 @@ public class GHBindingedAccountTips extends GHBaseDialog implements DialogInterf
         // button, e.g. tick at 7400 ms shows "(7s)".
         mTimer = new CountDownTimer(1000 * 10, 1000) {
             @Override
-            public void onTick(long l) {
-                gh_binding_login_btn.setText(ResLoader.getString(context, "gh_binding_login_btn") + "(" + l / 1000 + "s)");
+            public void onTick(long millisUntilFinished) {
+                gh_binding_login_btn.setText(ResLoader.getString(context, "gh_binding_login_btn") + "(" + millisUntilFinished / 1000 + "s)");
             }
 
             @Override
@@ -148,16 +148,16 @@ public class GHBindingedAccountTips extends GHBaseDialog implements DialogInterf
         return this;
     }
 
-    public void setPhoneText(String ph) {
-        this.phone = ph;
+    public void setPhoneText(String phone) {
+        this.phone = phone;
         gh_binged_phone_login.setVisibility(View.VISIBLE);
-        gh_binged_phone.setText("" + ph);
+        gh_binged_phone.setText("" + phone);
     }
 
-    public void setEmailText(String ema) {
-        this.email = ema;
+    public void setEmailText(String email) {
+        this.email = email;
         gh_binged_email_login.setVisibility(View.VISIBLE);
-        gh_binged_email.setText("" + ema);
+        gh_binged_email.setText("" + email);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class GHForgetEmailView extends GHBaseView {
     private String email;
     private String verificationCode;
 
-    private GHForgetPasswordAction mGHBindingAction;
+    private GHForgetPasswordAction mGHForgetPasswordAction;
     private GHVerificationCodeAction mGHVerificationCodeAction;
 
     public GHForgetEmailView(Activity activity) {
@@ -120,8 +120,8 @@ public class GHForgetEmailView extends GHBaseView {
         // 59000 ms shows as "59s".
         mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                gh_get_verification_code.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                gh_get_verification_code.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -175,12 +175,12 @@ public class GHForgetEmailView extends GHBaseView {
         }
 
         //发起绑定接口
-        mGHBindingAction.forgetPassword(email, confirmPassword, verificationCode);
+        mGHForgetPasswordAction.forgetPassword(email, confirmPassword, verificationCode);
 
     }
 
-    public void setViewAction(GHForgetPasswordAction GHBindingAction, GHVerificationCodeAction GHVerificationCodeAction) {
-        mGHBindingAction = GHBindingAction;
-        mGHVerificationCodeAction = GHVerificationCodeAction;
+    public void setViewAction(GHForgetPasswordAction forgetPasswordAction, GHVerificationCodeAction verificationCodeAction) {
+        mGHForgetPasswordAction = forgetPasswordAction;
+        mGHVerificationCodeAction = verificationCodeAction;
     }
 }

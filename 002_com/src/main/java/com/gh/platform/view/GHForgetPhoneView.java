@@ -161,9 +161,9 @@ public class GHForgetPhoneView extends GHBaseView {
     public void initTimer() {
         mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Shows whole seconds remaining, for example 42000 ms shows as "42s".
-                gh_get_verification_code.setText(l / 1000 + "s");
+                gh_get_verification_code.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -220,9 +220,9 @@ public class GHForgetPhoneView extends GHBaseView {
     }
 
 
-    public void setViewAction(GHForgetPasswordAction GHForgetPasswordAction, GHVerificationCodeAction mGHVerificationCodeAction, GHGetPhoneAreaAction getPhoneAreaAction) {
-        this.mGHForgetPasswordAction = GHForgetPasswordAction;
-        this.mGHVerificationCodeAction = mGHVerificationCodeAction;
+    public void setViewAction(GHForgetPasswordAction forgetPasswordAction, GHVerificationCodeAction verificationCodeAction, GHGetPhoneAreaAction getPhoneAreaAction) {
+        this.mGHForgetPasswordAction = forgetPasswordAction;
+        this.mGHVerificationCodeAction = verificationCodeAction;
         this.mGHGetPhoneAreaAction = getPhoneAreaAction;
         // The area list is fetched off the main thread, once the actions are set (onCreate runs
         // inside the constructor, before them).
