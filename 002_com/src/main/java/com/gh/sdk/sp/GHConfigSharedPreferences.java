@@ -96,8 +96,8 @@ public class GHConfigSharedPreferences {
         return mSharedPreferences.getInt(SDK_VERSION, -1);
     }
 
-    public void setSdkVersion(int pversion) {
-        editor.putInt(SDK_VERSION, pversion);
+    public void setSdkVersion(int sdkVersion) {
+        editor.putInt(SDK_VERSION, sdkVersion);
         editor.commit();
     }
 
@@ -251,8 +251,8 @@ public class GHConfigSharedPreferences {
         return mSharedPreferences.getBoolean(BUGLY_ENABLE, false);
     }
 
-    public void setBuglyEnable(boolean bean) {
-        editor.putBoolean(BUGLY_ENABLE, bean);
+    public void setBuglyEnable(boolean buglyEnable) {
+        editor.putBoolean(BUGLY_ENABLE, buglyEnable);
         editor.commit();
     }
 
@@ -260,8 +260,8 @@ public class GHConfigSharedPreferences {
         return mSharedPreferences.getBoolean(ADJUST_ENABLE, false);
     }
 
-    public void setADJustEnable(boolean bean) {
-        editor.putBoolean(ADJUST_ENABLE, bean);
+    public void setADJustEnable(boolean adjustEnable) {
+        editor.putBoolean(ADJUST_ENABLE, adjustEnable);
         editor.commit();
     }
 }
