@@ -65,8 +65,6 @@ public class GHIndicator extends LinearLayout{
 	 * @param viewPager
 	 */
 	public void setViewPager(ViewPager viewPager,int... drawableId) {
-		textColorNormal = textColorNormal;
-		textColorPress = textColorPress;
 		this.mViewPager = viewPager;
 		mViewPager.setOffscreenPageLimit(3);
 		RadioGroup group;
@@ -119,11 +117,11 @@ public class GHIndicator extends LinearLayout{
 		
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
