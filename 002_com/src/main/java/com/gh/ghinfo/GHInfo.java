@@ -96,10 +96,10 @@ public class GHInfo {
             return GHInfoIOUtil.readFile(
                     GHInfoCoreUtil.SYS_FILE_PATH+context.getPackageName(), GHInfoCoreUtil.GH_ADVID_FILE);
         }
-        GHInfoSharedPreferences ghProcessUtil=new GHInfoSharedPreferences(context);
+        GHInfoSharedPreferences preferences=new GHInfoSharedPreferences(context);
         // The "" + concatenation makes a missing value come back as the text "null", never as a
         // null reference.
-        return ""+ghProcessUtil.getADVID();
+        return ""+preferences.getADVID();
     }
     /**
      * 保存MachineID

@@ -63,10 +63,10 @@ public class GHLoadingLayout extends GHFixRelativeLayout {
 
     private void init(AttributeSet attrs) {
         mInflater = LayoutInflater.from(getContext());
-        TypedArray tas = getContext().obtainStyledAttributes(attrs, ResLoader.getstyleableArray(getContext(), "ghLayoutView"));
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResLoader.getstyleableArray(getContext(), "ghLayoutView"));
 
 
-        int loadingViewResId = tas.getResourceId(ResLoader.getStyleable(getContext(), "ghLayoutView_ghLoadingView"), -1);
+        int loadingViewResId = typedArray.getResourceId(ResLoader.getStyleable(getContext(), "ghLayoutView_ghLoadingView"), -1);
         // A missing attribute yields -1, so the loading view and its GHLoginLoading spinner exist
         // only when the layout names one; later switches to LOADING_VIEW throw without it.
         if (loadingViewResId > -1) {
@@ -78,7 +78,7 @@ public class GHLoadingLayout extends GHFixRelativeLayout {
         }
 
         // Retrieve the error view id from the XML
-        int errorViewResId = tas.getResourceId(ResLoader.getStyleable(getContext(), "ghLayoutView_ghErrorView"), -1);
+        int errorViewResId = typedArray.getResourceId(ResLoader.getStyleable(getContext(), "ghLayoutView_ghErrorView"), -1);
         if (errorViewResId > -1) {
             mErrorView = mInflater.inflate(errorViewResId, this, false);
             addView(mErrorView, mErrorView.getLayoutParams());
@@ -89,7 +89,7 @@ public class GHLoadingLayout extends GHFixRelativeLayout {
         }
 
         // Retrieve the initial state from the XML
-        int initialViewState = tas.getInt(ResLoader.getStyleable(getContext(), "ghLayoutView_ghViewState"), CONTENT_VIEW);
+        int initialViewState = typedArray.getInt(ResLoader.getStyleable(getContext(), "ghLayoutView_ghViewState"), CONTENT_VIEW);
         // Any unknown value from XML falls back to CONTENT_VIEW.
         switch (initialViewState) {
             case CONTENT_VIEW:
@@ -105,7 +105,7 @@ public class GHLoadingLayout extends GHFixRelativeLayout {
                 this.mViewState = CONTENT_VIEW;
                 break;
         }
-        tas.recycle();
+        typedArray.recycle();
     }
 
     @Override
