@@ -128,7 +128,7 @@ public abstract class CoreAction extends Observable {
 			handlerCancelLoading();
 		}
 		// Only 1000 resets the counter. Other codes still count as a use toward MaxRetryCount.
-		if (code == 1000) {// 返回正常，清除重试次数
+		if (code == SUCCESS_CODE) {// 返回正常，清除重试次数
 			clearRetryCount(bean.getUrlid());
 		}
 		handlerResponse(response);
