@@ -55,10 +55,10 @@ public class GHPhoneAreaPop {
         gh_listview.setAdapter(mGHPhoneAreaAdapter);
         gh_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The popup stays open when no listener is set.
                 if (selectListener != null) {
-                    selectListener.onSelect(list.get(i));
+                    selectListener.onSelect(list.get(position));
                     popupWindow.dismiss();
                 }
             }
