@@ -2,6 +2,7 @@ package com.gh.platform.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.Window;
@@ -72,7 +73,7 @@ public class GHPrivacyRulesDialog extends GHBaseDialog {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Transparent background so the dialog's own style shows through the page.
-        gh_webview.setBackgroundColor(0);
+        gh_webview.setBackgroundColor(Color.TRANSPARENT);
         gh_webview.getBackground().setAlpha(0);
         // Every link opens inside this WebView instead of an external browser.
         gh_webview.setWebViewClient(new WebViewClient() {

@@ -2,6 +2,7 @@ package com.gh.platform.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class GHCsListImageDirPopuWindow extends PopupWindow {
     public GHCsListImageDirPopuWindow(View contentView, int width, int height,
                                       final List<GHImageFloder> datas, Activity activity) {
         super(contentView, width, height, true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         gh_list_dir = (ListView) ResLoader.findView(activity, contentView, "gh_list_dir");
         gh_list_dir.setAdapter(new DirAdapter(activity, datas));
