@@ -73,7 +73,7 @@ public class GHAction extends CoreAction {
      * The saved session can no longer log in by itself, so quick login is turned off; actions
      * add their own handling.
      */
-    public void handlerFreeLoginTokenInvaild(int code, HashMap<String, Object> data) {
+    public void handlerFreeLoginTokenInvaild(int requestType, HashMap<String, Object> data) {
         GHLib.getInstance().getConfigSP(context).setLoginFree(false);
     }
 

@@ -162,21 +162,21 @@ public class GHLoginBindingAction extends GHAction {
 	}
 
 	@Override
-	public void jsonRequestHandle(JSONObject jsonObject, int code,
-			int requestCode, GHPostBean bean) {
-		getMap().put("code", requestCode);
-		if (code == 201) {
-			if (requestCode == 1000) {
+	public void jsonRequestHandle(JSONObject jsonObject, int requestType,
+			int code, GHPostBean bean) {
+		getMap().put("code", code);
+		if (requestType == 201) {
+			if (code == default_code) {
 				paraseJson(jsonObject.toString());
 				handlerLogEvent(GHEventType.GH_EVENT_TYPE_EMAIL_BIND, null);
 			}
-		} else if (code == 203) {
-			if (requestCode == 1000) {
+		} else if (requestType == 203) {
+			if (code == default_code) {
 				paraseJson(jsonObject.toString());
 				handlerLogEvent(GHEventType.GH_EVENT_TYPE_PHONE_BIND, null);
 			}
-		} else if (code == 217) {
-			if (requestCode == 1000) {
+		} else if (requestType == 217) {
+			if (code == default_code) {
 				paraseJson(jsonObject.toString());
 				String codeFacebook = (String) bean.getData().get(
 						GHConfig.GH_PARAMS_SITECODE);
@@ -225,7 +225,7 @@ public class GHLoginBindingAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(String errorMsg, int code, GHPostBean bean) {
+	public void requestFailed(String errorMsg, int requestType, GHPostBean bean) {
 
 	}
 

@@ -79,12 +79,12 @@ public class GHLoginFreeAction extends GHAction {
 	}
 
 	@Override
-	public void jsonRequestHandle(JSONObject jsonObject, int code,
-			int requestCode, GHPostBean bean) {
+	public void jsonRequestHandle(JSONObject jsonObject, int requestType,
+			int code, GHPostBean bean) {
 		Map<String, Object> result = getMap();
-		result.put("code", requestCode);
-		if (code == 104) {
-			if (requestCode == 1000) {
+		result.put("code", code);
+		if (requestType == 104) {
+			if (code == default_code) {
 				setLoginStatus();
 				GHFreeLogin freeLogin = (GHFreeLogin) bean.getObj();
 				GHInfoUser infoUser = new GHInfoUser();
@@ -114,7 +114,7 @@ public class GHLoginFreeAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(String errorMsg, int code, GHPostBean bean) {
+	public void requestFailed(String errorMsg, int requestType, GHPostBean bean) {
 	}
 
 	public void deleteUserRecord(HashMap<String, Object> data) {
@@ -135,10 +135,10 @@ public class GHLoginFreeAction extends GHAction {
 	}
 
 	@Override
-	public void handlerFreeLoginTokenInvaild(int code,
+	public void handlerFreeLoginTokenInvaild(int requestType,
 			HashMap<String, Object> data) {
-		super.handlerFreeLoginTokenInvaild(code, data);
-		if (code == 104) {
+		super.handlerFreeLoginTokenInvaild(requestType, data);
+		if (requestType == 104) {
 			if (freeTokenInvalidListener != null) {
 				freeTokenInvalidListener.onLoginFreeTokenInvalidListener(data);
 			}

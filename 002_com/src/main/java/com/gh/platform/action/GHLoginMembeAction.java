@@ -52,12 +52,12 @@ public class GHLoginMembeAction extends GHAction {
 	}
 
 	@Override
-	public void jsonRequestHandle(JSONObject jsonObject, int code,
-			int requestCode, GHPostBean bean) {
+	public void jsonRequestHandle(JSONObject jsonObject, int requestType,
+			int code, GHPostBean bean) {
 		Map<String, Object> result = getMap();
-		result.put("code", requestCode);
-		if (code == 103) {
-			if (requestCode == 1000) {
+		result.put("code", code);
+		if (requestType == 103) {
+			if (code == default_code) {
 				setLoginStatus();
 
 				GHMemberLogin action = (GHMemberLogin) bean.getObj();
@@ -114,7 +114,7 @@ public class GHLoginMembeAction extends GHAction {
 	}
 
 	@Override
-	public void requestFailed(String errorMsg, int code, GHPostBean bean) {
+	public void requestFailed(String errorMsg, int requestType, GHPostBean bean) {
 
 	}
 
