@@ -60,28 +60,28 @@ public class GHLoginMembeAction extends GHAction {
 			if (code == default_code) {
 				setLoginStatus();
 
-				GHMemberLogin action = (GHMemberLogin) bean.getObj();
+				GHMemberLogin memberLogin = (GHMemberLogin) bean.getObj();
 				GHInfoUser infoUser = new GHInfoUser();
-				infoUser.setUserid(action.getUserid());
+				infoUser.setUserid(memberLogin.getUserid());
 				infoUser.setShowname((String) bean.getBodyMap().get("username"));
-				infoUser.setLoginType(Integer.parseInt(action.getCurrentType()));
-				infoUser.setSessionid(action.getSessionid());
-				infoUser.setToken(action.getToken());
+				infoUser.setLoginType(Integer.parseInt(memberLogin.getCurrentType()));
+				infoUser.setSessionid(memberLogin.getSessionid());
+				infoUser.setToken(memberLogin.getToken());
 				GHAppInfo.getInstance().saveUserInfo(context, infoUser);
 
 				GHUserRecordInfo recordInfo = new GHUserRecordInfo();
-				recordInfo.setUserId(action.getUserid());
+				recordInfo.setUserId(memberLogin.getUserid());
 				recordInfo.setUserName((String) bean.getBodyMap()
 						.get("username"));
-				recordInfo.setUserLoginType(Integer.parseInt(action
+				recordInfo.setUserLoginType(Integer.parseInt(memberLogin
 						.getCurrentType()));
-				recordInfo.setUserSessionid(action.getSessionid());
+				recordInfo.setUserSessionid(memberLogin.getSessionid());
 				GHAppInfo.getInstance().saveUserRecord(context, recordInfo);
 
-				List<GHBindingUserAccountInfo> infos = action.getData();
+				List<GHBindingUserAccountInfo> infos = memberLogin.getData();
 				if (infos != null) {
 					GHBindingUserRecord record = new GHBindingUserRecord();
-					record.setUserId(action.getUserid());
+					record.setUserId(memberLogin.getUserid());
 					for (GHBindingUserAccountInfo info : infos) {
 						int type = info.getType();
 						if (type == 4) {
@@ -99,14 +99,14 @@ public class GHLoginMembeAction extends GHAction {
 						}
 					}
 					GHAppInfo.getInstance().saveUserBindingAccount(context,
-							Integer.parseInt(action.getCurrentType()), record);
+							Integer.parseInt(memberLogin.getCurrentType()), record);
 				}
 
 				User user = new User();
-				user.setUserId(action.getUserid());
-				user.setSessionId(action.getSessionid());
-				user.setToken(action.getToken());
-				user.setLoginType(Integer.parseInt(action.getCurrentType()));
+				user.setUserId(memberLogin.getUserid());
+				user.setSessionId(memberLogin.getSessionid());
+				user.setToken(memberLogin.getToken());
+				user.setLoginType(Integer.parseInt(memberLogin.getCurrentType()));
 				result.put("user", user);
 				handlerLogEvent(GHEventType.GH_EVENT_TYPE_ACCOUNT_LOGIN, null);
 			}
