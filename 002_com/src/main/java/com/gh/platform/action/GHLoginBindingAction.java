@@ -108,38 +108,38 @@ public class GHLoginBindingAction extends GHAction {
 		jsonRequest(bean);
 	}
 
-	public void bindGoogle(String sessionid, String gpEmail) {
-		bindFacebook(sessionid, "gp", gpEmail);
+	public void bindGoogle(String googleId, String gpEmail) {
+		bindThird(googleId, "gp", gpEmail);
 	}
 
-	private void bindFacebook(String sessionid, String facebookCode,
+	private void bindThird(String fbid, String sitecode,
 			String gpEmail) {
 		GHInfoUser infoUser = GHAppInfo.getInstance().getUserInfo(context);
 		if (infoUser == null) {
 			return;
 		}
-		String tokenid = infoUser.getSessionid();
+		String sessionid = infoUser.getSessionid();
 		String token = infoUser.getToken();
 		String gamecode = GHAppInfo.getInstance().getGameCode(context);
 		String timestamp = GHTimeUtil.getTimestamp();
-		String signature = MD5.getMD5(tokenid + token + gamecode + sessionid
+		String signature = MD5.getMD5(sessionid + token + gamecode + fbid
 				+ timestamp + "SIGN_SECRET_PLACEHOLDER");
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("sessionid", tokenid);
+		params.put("sessionid", sessionid);
 		params.put("token", token);
 		params.put("gamecode", gamecode);
 		params.put("timestamp", timestamp);
-		params.put("fbid", sessionid);
+		params.put("fbid", fbid);
 		params.put("signature", signature);
 		params.put("comefrom", "android");
 		params.put("language", GHLib.getInstance().getLanguage(context));
 		params.put("platform", GHAppInfo.getInstance().getPlatform(context));
-		params.put(GHConfig.GH_PARAMS_SITECODE, facebookCode);
+		params.put(GHConfig.GH_PARAMS_SITECODE, sitecode);
 		if (gpEmail != null)
 			params.put("email", gpEmail);
 
 		HashMap<String, Object> objectMap = new HashMap<String, Object>();
-		objectMap.put(GHConfig.GH_PARAMS_SITECODE, facebookCode);
+		objectMap.put(GHConfig.GH_PARAMS_SITECODE, sitecode);
 
 		GHPostBean bean = new GHPostBean(
 				"https://user.platform.example/user/tourBindFB",
@@ -155,7 +155,7 @@ public class GHLoginBindingAction extends GHAction {
 
 					@Override
 					public void onFacebook(String id) {
-						bindFacebook(id, "fb",
+						bindThird(id, "fb",
 								null);
 					}
 				});
@@ -190,9 +190,9 @@ public class GHLoginBindingAction extends GHAction {
 		}
 	}
 
-	private void paraseJson(String jsonObject) {
+	private void paraseJson(String json) {
 		try {
-			JSONObject object = new JSONObject(jsonObject);
+			JSONObject object = new JSONObject(json);
 			String userid = object.getString("userid");
 			int currentType = object.getInt("currentType");
 			JSONArray array = object.getJSONArray("data");
