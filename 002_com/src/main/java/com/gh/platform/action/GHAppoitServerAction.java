@@ -80,7 +80,7 @@ public class GHAppoitServerAction extends GHAction {
 		map.put("comefrom", "android");
 		map.put("timestamp", timestamp);
 		
-		StringBuffer signature2 = new StringBuffer(sessionid)
+		StringBuffer signature = new StringBuffer(sessionid)
 		.append(token)
 		.append(gamecode)
 		.append(platform)
@@ -90,7 +90,7 @@ public class GHAppoitServerAction extends GHAction {
 		.append(timestamp)
 		.append(GHConfig.LOGIN_KEY);
 		
-		map.put("signature", MD5.getMD5(signature2.toString()));
+		map.put("signature", MD5.getMD5(signature.toString()));
 		GHPostBean ghPostBean = new GHPostBean(GHConfig.APPOIT_SERVER, 402, map, GHAppoitServer.class);
 		ghPostBean.setHandlerService(false);
 		jsonRequest(ghPostBean);

@@ -80,7 +80,7 @@ public class GHCheckUserServerAction extends GHAction {
 		map.put("platform", platform);
 		map.put("comefrom", "android");
 		map.put("timestamp", timestamp);
-		StringBuffer signature2 = new StringBuffer(sessionid)
+		StringBuffer signature = new StringBuffer(sessionid)
 		.append(token)
 		.append(gamecode)
 		.append(platform)
@@ -90,7 +90,7 @@ public class GHCheckUserServerAction extends GHAction {
 		.append(timestamp)
 		.append(GHConfig.LOGIN_KEY);
 		
-		map.put("signature", MD5.getMD5(signature2.toString()));
+		map.put("signature", MD5.getMD5(signature.toString()));
 
 		GHPostBean ghPostBean = new GHPostBean(GHConfig.GH_CHECK_SERVER, 404, map,GHCheckUserServerResponse.class);
 		ghPostBean.setHandlerService(false);

@@ -98,7 +98,7 @@ public class GHServiceAction extends GHAction {
 		map.put("comefrom", "android");
 		map.put("timestamp", timestamp);
 
-		StringBuffer signature2 = new StringBuffer(sessionid)
+		StringBuffer signature = new StringBuffer(sessionid)
 		.append(token)
 		.append(gamecode)
 		.append(platform)
@@ -108,7 +108,7 @@ public class GHServiceAction extends GHAction {
 		.append(timestamp)
 		.append(GHConfig.LOGIN_KEY);
 
-		map.put("signature", MD5.getMD5(signature2.toString()));
+		map.put("signature", MD5.getMD5(signature.toString()));
 		GHPostBean ghPostBean = new GHPostBean(GHConfig.GH_SERVER_LIST, 403, map);
 		// 选服页有自己的加载和出错视图（GHLoadingLayout），每次失败都要交给它
 		ghPostBean.setShowLoading(false);
