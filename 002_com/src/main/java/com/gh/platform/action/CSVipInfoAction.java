@@ -36,7 +36,7 @@ public class CSVipInfoAction extends GHAction {
 			GHPostBean postBean) {
 		Map<String, Object> resultMap = getMap();
 		resultMap.put("code", code);
-		if (reqcode == 307 && code == 1000) {
+		if (reqcode == 307 && code == default_code) {
 			resultMap.put("csVipInfo", postBean.getObj());
 		}
 	}

@@ -31,7 +31,7 @@ public class GHAppoitServerAction extends GHAction {
 		Map<String, Object> resultMap = getMap();
 		resultMap.put("code", code);
 		if(reqcode == 402){
-			if(code == 1000){
+			if(code == default_code){
 				GHAppoitServer appoitServer = (GHAppoitServer)postBean.getObj();
 				GHServerInfo dto = appoitServer.getData();
 				Server ghServer = null;

@@ -35,7 +35,7 @@ public class GHCheckUserServerAction extends GHAction {
 		Map<String, Object> resultMap = getMap();
 		resultMap.put("code", code);
 		if(reqcode == 404){
-			if(code == 1000){
+			if(code == default_code){
 				GHCheckUserServerResponse checkUserServerResponse = (GHCheckUserServerResponse)postBean.getObj();
 				resultMap.put("server", checkUserServerResponse.getData());
 				

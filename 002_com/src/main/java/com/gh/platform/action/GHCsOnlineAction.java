@@ -69,7 +69,7 @@ public class GHCsOnlineAction extends GHAction {
 		resultMap.put("code", code);
 		switch (reqcode) {
 		case 302:
-			if (code == 1000) {
+			if (code == default_code) {
 				resultMap.put("list", parseList(json.optJSONArray("data"), GHQuestionInfo.class));
 			} else if (code != 3505) {
 				putFail(resultMap, json, code);
@@ -77,7 +77,7 @@ public class GHCsOnlineAction extends GHAction {
 			break;
 		case 303:
 		case 3031:
-			if (code == 1000) {
+			if (code == default_code) {
 				JSONObject data = json.optJSONObject("data");
 				resultMap.put("list", parseList(data == null ? null : data.optJSONArray("list"),
 						GHCsOnlineDetailInfo.class));
@@ -90,12 +90,12 @@ public class GHCsOnlineAction extends GHAction {
 			break;
 		case 305:
 		case 306:
-			if (code != 1000) {
+			if (code != default_code) {
 				resultMap.put("msg", json.optString("message"));
 			}
 			break;
 		case 410:
-			if (code == 1000) {
+			if (code == default_code) {
 				JSONArray data = json.optJSONArray("data");
 				int length = data == null ? 0 : data.length();
 				String[] types = new String[length];

@@ -80,7 +80,7 @@ public class GHGameGiftAction extends GHAction {
 	public void jsonRequestHandle(JSONObject json, int requestType, int code, GHPostBean bean) {
 		Map<String, Object> resultMap = getMap();
 		resultMap.put("code", code);
-		if (requestType == 601 && code == 1000) {
+		if (requestType == 601 && code == default_code) {
 			List<GHGameGiftData> list = new ArrayList<GHGameGiftData>();
 			JSONArray array = json.optJSONArray("data");
 			if (array != null) {

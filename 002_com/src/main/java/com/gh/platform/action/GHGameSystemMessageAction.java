@@ -64,7 +64,7 @@ public class GHGameSystemMessageAction extends GHAction {
 		resultMap.put("code", code);
 		ArrayList<GHGameSystemMessageData> list = new ArrayList<GHGameSystemMessageData>();
 		JSONArray array = json.optJSONArray("data");
-		if (code == 1000 && array != null) {
+		if (code == default_code && array != null) {
 			List<GHGameSystemMessageData> parsed = JSON.parseArray(array.toString(), GHGameSystemMessageData.class);
 			if (parsed != null) {
 				list.addAll(parsed);

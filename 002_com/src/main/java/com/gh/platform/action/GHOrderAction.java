@@ -67,7 +67,7 @@ public class GHOrderAction extends GHAction {
 		resultMap.put("msg", json.optString("message"));
 		ArrayList<GHOrderInfo> list = new ArrayList<GHOrderInfo>();
 		JSONArray array = json.optJSONArray("data");
-		if (code == 1000 && array != null) {
+		if (code == default_code && array != null) {
 			list.addAll(JSON.parseArray(array.toString(), GHOrderInfo.class));
 		}
 		resultMap.put("list", list);

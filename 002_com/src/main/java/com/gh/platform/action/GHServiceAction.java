@@ -43,7 +43,7 @@ public class GHServiceAction extends GHAction {
 		Map<String, Object> resultMap = getMap();
 		resultMap.put("code", code);
 		if (reqcode == 403) {
-			if (code == 1000) {
+			if (code == default_code) {
 				JSONObject data = json.optJSONObject("data");
 				ArrayList<GHServiceScopeInfo> scopes = parseList(data, "scopes", GHServiceScopeInfo.class);
 				if (scopes.isEmpty()) {
