@@ -64,25 +64,25 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 					checkFailAction(mess);
 				} else if (status == 1) {
 					Server server = ghServer2Server(serverInfo);
-					HashMap<String, Object> paramsMap2 = new HashMap<String, Object>();
+					HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 					// When the game controls the flow, the server is wrapped in a map with
 					// isSuccess and isControByGame. Otherwise the bare server JSON is sent.
 					if (isControlByGame) {
-						paramsMap2.put("isSuccess", true);
-						paramsMap2.put("isControByGame", isControlByGame);
-						paramsMap2.put("server", GHUtil.toExtraJson(server));
-						handlerCallback(8, JSON.toJSONString(paramsMap2));
+						paramsMap.put("isSuccess", true);
+						paramsMap.put("isControByGame", isControlByGame);
+						paramsMap.put("server", GHUtil.toExtraJson(server));
+						handlerCallback(8, JSON.toJSONString(paramsMap));
 					} else {
 						handlerCallback(8, GHUtil.toExtraJson(server));
 					}
 
 					// save server
-					GHUserServer byuser = new GHUserServer(userId, serverInfo);
+					GHUserServer userServer = new GHUserServer(userId, serverInfo);
 					// The chosen server is stored both in app info and in shared preferences
 					// before the screen closes.
-					GHAppInfo.getInstance().saveUserServer(mActivity, byuser);
+					GHAppInfo.getInstance().saveUserServer(mActivity, userServer);
 					new GHConfigSharedPreferences(
-							getActivity()).setServerInfo(JSON.toJSONString(byuser));
+							getActivity()).setServerInfo(JSON.toJSONString(userServer));
 					
 
 					mActivity.finish();
@@ -128,12 +128,12 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 	 * The fail payload always carries isSuccess false and a null server, so the receiver can tell
 	 * it apart from a success.
 	 */
-	private void handlerFailCallback(HashMap<String, Object> paramsMap2, String failMsg) {
-		paramsMap2.put("failMsg", failMsg);
-		paramsMap2.put("isControByGame", isControlByGame);
-		paramsMap2.put("isSuccess", false);
-		paramsMap2.put("server", null);
-		handlerCallback(8, JSON.toJSONString(paramsMap2));
+	private void handlerFailCallback(HashMap<String, Object> paramsMap, String failMsg) {
+		paramsMap.put("failMsg", failMsg);
+		paramsMap.put("isControByGame", isControlByGame);
+		paramsMap.put("isSuccess", false);
+		paramsMap.put("server", null);
+		handlerCallback(8, JSON.toJSONString(paramsMap));
 	}
 
 	private void alertErrTip(String errTip) {
