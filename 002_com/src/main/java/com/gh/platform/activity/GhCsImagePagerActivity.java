@@ -2,6 +2,7 @@ package com.gh.platform.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -173,15 +174,15 @@ public class GhCsImagePagerActivity extends GHBaseActivity{
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View guide_01 = mViewList.get(position);
-            container.addView(guide_01);
-            return guide_01;
+            View view = mViewList.get(position);
+            container.addView(view);
+            return view;
 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -193,7 +194,7 @@ public class GhCsImagePagerActivity extends GHBaseActivity{
     @Override
     public int getScreenOrientation() {
         // A fixed orientation value of 1 is returned instead of the plugin setting.
-        return 1;
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     }
 }
