@@ -118,7 +118,7 @@ public class GhCsCenterActivity extends GHBaseActivity {
 		// one-unit left margin. Logged-out users see only email.
 		if (loginStatus) {
 			gh_email.setVisibility(View.GONE);
-			GHFixHelper.on(gh_online).setMarginLeft((float) 1).builder(GHFixHelper.ViewType.SCREEN);
+			GHFixHelper.on(gh_online).setMarginLeft(1).builder(GHFixHelper.ViewType.SCREEN);
 		} else {
 			gh_online.setVisibility(View.GONE);
 		}

@@ -198,8 +198,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
             isShowDialog = false;
         } else if (data.getRequestType() == 304) {
             mActivity.finish();
-            String msg = "gh_network_fail";
-            GHToast.showToast(mActivity, msg);
+            GHToast.showToast(mActivity, "gh_network_fail");
         }
     }
 
