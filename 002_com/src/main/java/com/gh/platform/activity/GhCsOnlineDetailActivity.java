@@ -310,8 +310,8 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
                     evaluateDialog.setOnRatingBarChangeListener(new GHCsEvaluateDialog.OnRatingBarChangeListener() {
 
                         @Override
-                        public void onRatingChanged(int s) {
-                            mAction.score(extraGqid, s);
+                        public void onRatingChanged(int score) {
+                            mAction.score(extraGqid, score);
                         }
                     });
                 }

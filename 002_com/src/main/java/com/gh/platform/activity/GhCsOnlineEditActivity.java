@@ -78,13 +78,13 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
                     {
                         questionTypeList=new String[length];
                         questionTypeValues=new String[length];
-                        String[] tempList=(String[])data.getData().get("types");
+                        String[] typeList=(String[])data.getData().get("types");
                         String[] valueList=(String[])data.getData().get("values");
-                        System.arraycopy(tempList, 0, questionTypeList, 0, length);
+                        System.arraycopy(typeList, 0, questionTypeList, 0, length);
                         System.arraycopy(valueList, 0, questionTypeValues, 0, length);
                         // The server list is cached so the next open of this form can show it
                         // before the request returns.
-                        GHAppInfo.getInstance().saveQuestionType(mActivity, tempList, valueList);
+                        GHAppInfo.getInstance().saveQuestionType(mActivity, typeList, valueList);
                     }
                 }
                 break;

@@ -84,19 +84,19 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 		mScreenHeight = mAction.getScreenHeight(mActivity);
 		mScreenWidth = mAction.getScreenWidth(mActivity);
 
-		int mygson = (int) GHFixHelper.getFixWidth(mActivity, 10.0f);
-		gh_gridView.setHorizontalSpacing(mygson);
-		gh_gridView.setVerticalSpacing(mygson);
+		int spacing = (int) GHFixHelper.getFixWidth(mActivity, 10.0f);
+		gh_gridView.setHorizontalSpacing(spacing);
+		gh_gridView.setVerticalSpacing(spacing);
 
 		// Taller than wide is treated as portrait. Each cell width is the screen width less the
 		// gaps between columns, divided by the column count. For example, 1080 px wide with 10 px
 		// gaps gives (1080 - 20) / 3 = 353 px per cell.
 		if (mScreenHeight > mScreenWidth) {// 竖屏显示
 			gh_gridView.setNumColumns(3);
-			imgSize = (mScreenWidth - mygson * 2) / 3;
+			imgSize = (mScreenWidth - spacing * 2) / 3;
 		} else {// 横屏显示
 			gh_gridView.setNumColumns(4);
-			imgSize = (mScreenWidth - mygson * 3) / 4;
+			imgSize = (mScreenWidth - spacing * 3) / 4;
 		}
 		// This must come after imgSize is set, because refreshView hands imgSize to the adapter.
 		getImages();
