@@ -40,7 +40,7 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
     private FaceBookInviteFrisResult mResultInfo;
 
     private CallbackManager callbackManager;
-    private String tilie;
+    private String title;
     private String message;
 
     private static int INVITE_FRI_WITH_NATIVE_VIEW = 0;
@@ -67,14 +67,14 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
         // The payload arrives as JSON under "PROXY_INTENT_DATA"; if that extra is absent or
         // unparsable, entity is null and the getters below throw.
         FacebookInviteFrisContent entity = JSON.parseObject(getIntent().getStringExtra("PROXY_INTENT_DATA"), FacebookInviteFrisContent.class);
-        tilie = entity.getTitle();
+        title = entity.getTitle();
         message = entity.getMessage();
         fbFriends = entity.getInvitedFriList();
 
         mResultInfo = new FaceBookInviteFrisResult();
 
         // Title is checked before message, so when both are null only code 401 is reported.
-        if (tilie == null) {
+        if (title == null) {
             // title is null
             mResultInfo.setCode(401);
             mResultInfo.setMessage("參數title不能爲空");
@@ -199,13 +199,13 @@ public class GhFacebookInviteFriendsActivity extends GHBaseActivity{
                 to.add(fbFriends.get(i).getId());//用fbid
             }
             content = new GameRequestContent.Builder()
-                    .setTitle(tilie)
+                    .setTitle(title)
                     .setMessage(message)
                     .setRecipients(to)
                     .build();
         } else {
             content = new GameRequestContent.Builder()
-                    .setTitle(tilie)
+                    .setTitle(title)
                     .setMessage(message)
                     .build();
         }

@@ -36,7 +36,7 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
     private GHIndicator gh_indicator;
     private ViewPager gh_viewpager;
 
-    private GHForgetPasswordAction mGHBindingAction;
+    private GHForgetPasswordAction mGHForgetPasswordAction;
     private GHForgetPhoneView mGHForgetPhoneView;
     private GHForgetEmailView mGHForgetEmailView;
     
@@ -56,23 +56,23 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
         int requestType = data.getRequestType();
         // Unboxing fails with a NullPointerException if the response has no "code" entry.
         int code = (int) data.getData().get("code");
-        String mass = data.getMessage();
+        String msg = data.getMessage();
 
         // 211 and 213 advance the phone and email flows; 212 and 202 start the resend countdowns.
         if (requestType == 211) {
-            GHToast.showToast(getActivity(), mass);
+            GHToast.showToast(getActivity(), msg);
             
             if(code == 1000){
                 mGHForgetPhoneView.showNext();
             }
         } else if (requestType == 213) {
-            GHToast.showToast(getActivity(), mass);
+            GHToast.showToast(getActivity(), msg);
             
             if(code == 1000){
                 mGHForgetEmailView.showNext();
             }
         }else if(requestType == 212){
-            GHToast.showToast(getActivity(), mass);
+            GHToast.showToast(getActivity(), msg);
             
             if(code == 1000){
                 if (mGHForgetEmailView != null) {
@@ -80,7 +80,7 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
                 }
             }
         }else if(requestType == 202){
-            GHToast.showToast(getActivity(), mass);
+            GHToast.showToast(getActivity(), msg);
             
             if(code == 1000){
                 if (mGHForgetPhoneView != null) {
@@ -94,7 +94,7 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
                 }
             }
         }else if(requestType == 207){
-            GHToast.showToast(getActivity(), mass);
+            GHToast.showToast(getActivity(), msg);
             if(code == 1000){
                 // On a successful reset this opens member login with the username prefilled, then
                 // closes all tracked activities.
@@ -121,10 +121,10 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
         gh_header_title.setText(ResLoader.getString(getActivity(), "gh_forget_password_title"));
         
         mGHForgetPhoneView = new GHForgetPhoneView(getActivity());
-        mGHForgetPhoneView.setViewAction(mGHBindingAction, mGHVerificationCodeAction, mGHGetPhoneAreaAction);
+        mGHForgetPhoneView.setViewAction(mGHForgetPasswordAction, mGHVerificationCodeAction, mGHGetPhoneAreaAction);
         
         mGHForgetEmailView = new GHForgetEmailView(getActivity());
-        mGHForgetEmailView.setViewAction(mGHBindingAction, mGHVerificationCodeAction);
+        mGHForgetEmailView.setViewAction(mGHForgetPasswordAction, mGHVerificationCodeAction);
         
         listViews = new ArrayList<View>();
         listTtitle = new ArrayList<String>();

@@ -239,10 +239,10 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
             gh_viewpager.setCurrentItem(VIEW_LOGIN);
             gh_back.setVisibility(View.GONE);
         } else if (v == gh_privacy_policy) {
-            Intent main = new Intent(getActivity(), GhProtocolActivity.class);
+            Intent intent = new Intent(getActivity(), GhProtocolActivity.class);
             // loadUrl 1 asks the protocol screen for the privacy policy page.
-            main.putExtra("loadUrl", 1);
-            GHPluginActivityHelper.startActivity(getActivity(), main);
+            intent.putExtra("loadUrl", 1);
+            GHPluginActivityHelper.startActivity(getActivity(), intent);
         } else if (v == gh_cs) {
             Intent csIntent = new Intent(getActivity(), GhCsCenterActivity.class);
             startActivity(csIntent);
