@@ -275,8 +275,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
 
     @Override
     public int getScreenOrientation() {
-        int pluginScreen = GHAppInfo.getInstance().getPluginParams(getActivity()).getOrientationLogin();
-        return pluginScreen;
+        return GHAppInfo.getInstance().getPluginParams(getActivity()).getOrientationLogin();
     }
 
     @Override
