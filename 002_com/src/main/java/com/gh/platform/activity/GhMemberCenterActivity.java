@@ -146,7 +146,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 
 				// A null gift list keeps the previous listGift, so a retry that returns no data
 				// redraws the old gifts.
-				if ((List<GHGameGiftData>) data.getData().get("data") != null) {
+				if (data.getData().get("data") != null) {
 					listGift = (List<GHGameGiftData>) data.getData().get("data");
 				}
 

@@ -145,7 +145,7 @@ public class GhServerActivity extends GHBaseActivity {
         gh_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                checkServer((GHServerInfo) ghAdapter.getList().get(position));
+                checkServer(ghAdapter.getList().get(position));
 
 
             }

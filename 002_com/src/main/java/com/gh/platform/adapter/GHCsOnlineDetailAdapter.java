@@ -49,7 +49,7 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
 
     @Override
     public int getItemViewType(int position) {
-        GHCsOnlineDetailInfo item = (GHCsOnlineDetailInfo) getItem(position);
+        GHCsOnlineDetailInfo item = getItem(position);
         // getFrom() must never be null here, or this throws; any sender other than exactly
         // "player" is shown on the left.
         if (!item.getFrom().equals("player"))
@@ -92,10 +92,10 @@ public class GHCsOnlineDetailAdapter extends GHBaseAdapter<GHCsOnlineDetailInfo>
             case TYPE_RIGHT:
                 // Right-hand rows get a null photo, so their avatar is left as the layout defines
                 // it.
-                setView((GHCsOnlineDetailInfo) getItem(position), viewHolder_right, null);
+                setView(getItem(position), viewHolder_right, null);
                 break;
             case TYPE_LEFT:
-                setView((GHCsOnlineDetailInfo) getItem(position), viewHolder_left, vipPic);
+                setView(getItem(position), viewHolder_left, vipPic);
                 break;
         }
         return convertView;

@@ -59,7 +59,7 @@ public class GHCsOnlineEditSelectImgAdapter extends GHBaseAdapter<String> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final String item = (String) getItem(position);
+        final String item = getItem(position);
         final ViewHolder finalHolder = holder;
         Glide.with(context).load("file://" + item).placeholder(ResLoader.getDrawable(context, "gh_cs_no_img")).into(new GlideDrawableImageViewTarget(holder.gh_img) {
             @Override
