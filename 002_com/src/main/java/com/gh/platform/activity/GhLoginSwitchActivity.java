@@ -35,6 +35,7 @@ import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.view.GHFixLinearLayout;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -92,7 +93,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
 
                 final User user = (User) result.getData().get("user");
                 GHLoginGetServer.getServer(getActivity(), user).bindListener(this).builder();
-            } else if (code == 2011) {
+            } else if (code == CoreAction.INVALID_CODE) {
                 // code 2011 shows no toast
             } else {
                 GHToast.showToast(getActivity(), result.getMessage());

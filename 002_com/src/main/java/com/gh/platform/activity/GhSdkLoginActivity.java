@@ -19,6 +19,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
+import com.gh.utils.CoreAction;
 
 import java.util.HashMap;
 
@@ -149,7 +150,7 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
                         GHLoginGetServer.getServer(getActivity(),user).bindListener(GhSdkLoginActivity.this).builder();
                         break;
                     // 2011 is ignored: the activity stays open with no navigation.
-                    case 2011:
+                    case CoreAction.INVALID_CODE:
                         //不处理
                         break;
                     default:
