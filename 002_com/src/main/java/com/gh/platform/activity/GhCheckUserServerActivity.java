@@ -16,6 +16,7 @@ import com.gh.sdk.dto.GHServerInfo;
 import com.gh.sdk.dto.GHUserServer;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 import java.util.HashMap;
@@ -48,7 +49,7 @@ public class GhCheckUserServerActivity extends GHBaseActivity {
 		// expected to carry one.
 		int code = (Integer) resultMap.get("code");
 		if (requestType == 404) {
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 				
 				GHServerInfo serverInfo = (GHServerInfo) data.getData().get("server");
 				int status = serverInfo.getStatus();

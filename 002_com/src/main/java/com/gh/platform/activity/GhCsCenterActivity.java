@@ -22,6 +22,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHTip;
 import com.gh.sdk.dto.GHServerInfo;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixLinearLayout;
@@ -64,7 +65,7 @@ public class GhCsCenterActivity extends GHBaseActivity {
 		int code = (Integer) data.getData().get("code");
 
 		if (requestType == 307) {
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 
 				CSVipInfo csVipInfo = (CSVipInfo) data.getData().get("csVipInfo");
 				new GHConfigSharedPreferences(getActivity()).setCsVipInfo(JSON.toJSONString(csVipInfo));

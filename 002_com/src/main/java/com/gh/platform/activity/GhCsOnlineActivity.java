@@ -19,6 +19,7 @@ import com.gh.platform.dto.GHQuestionInfo;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHLoadingLayout;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class GhCsOnlineActivity extends GHBaseActivity {
 		// Unboxing the code throws if the result map has no "code" entry.
 		int code = (Integer) resultMap.get("code");
 		if(requestType == 302){
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 				gh_loading.showView(0);
 				questionList = (ArrayList<GHQuestionInfo>) data.getData().get("list");
 				adapter.update(questionList);

@@ -23,6 +23,7 @@ import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHLoadingLayout;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixRelativeLayout;
 
@@ -89,7 +90,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 
             // Success needs both code 1000 and no "msg"; any message, even with code 1000, goes to
             // the error path.
-            if (code == 1000 && msg == null) {
+            if (code == CoreAction.SUCCESS_CODE && msg == null) {
                 // Status 1 starts with the rating prompt enabled; status 2 also hides the reply
                 // bar, so no new replies can be typed.
                 isShowDialog = extraStatus == 1 ? true : false;
@@ -138,7 +139,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
 
         // periodic refresh of the question detail
         case 3031:
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 refreshList = (ArrayList<GHCsOnlineDetailInfo>) data.getData().get("list");
                 // Only the tail of the refreshed list is appended, assuming earlier entries are
                 // unchanged; with 5 shown and 7 returned, items 5 and 6 are added.
@@ -164,7 +165,7 @@ public class GhCsOnlineDetailActivity extends GHBaseActivity {
             if (msg != null) {
                 GHToast.showToast(mActivity, msg);
             } else {
-                if (code == 1000) {
+                if (code == CoreAction.SUCCESS_CODE) {
                     mAction.getQAList(extraGqid);
                     gh_edit.setText(null);
                 }

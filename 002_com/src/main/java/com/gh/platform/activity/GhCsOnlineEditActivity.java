@@ -23,6 +23,7 @@ import com.gh.platform.util.GHToast;
 import com.gh.platform.util.GHUtil;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.sdk.dto.GHRoleIdInfo;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
         switch (requestType) {
             // question type list
             case 410:
-                if(code==1000)
+                if(code==CoreAction.SUCCESS_CODE)
                 {
                     // Both "types" and "values" arrays must hold at least "length" entries, or
                     // arraycopy throws.
@@ -96,7 +97,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
                 if (msg != null) {
                     GHToast.showToast(mActivity, msg);
                 } else {
-                    if (code == 1000) {
+                    if (code == CoreAction.SUCCESS_CODE) {
                         GHToast.showFastToast(mActivity, "gh_cs_submit_success_warning");
                         // Selected images live in a static store shared across screens, so it is
                         // cleared on success and on every exit path.

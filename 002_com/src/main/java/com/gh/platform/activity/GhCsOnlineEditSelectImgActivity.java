@@ -24,6 +24,7 @@ import com.gh.platform.dto.GHImageFloder;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHCsListImageDirPopuWindow;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 
@@ -316,7 +317,7 @@ public class GhCsOnlineEditSelectImgActivity extends GHBaseActivity {
 		case 306:
 			// Code 1000 from save request 306 means success. The selected paths go back to the
 			// caller under "imgs".
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 				Intent intent = new Intent();
 				intent.putExtra("imgs", GHCsOnlineEditSelectImgAdapter.getmSelectedImage());
 				getActivity().setResult(RESULT_OK, intent);

@@ -19,6 +19,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHForgetEmailView;
 import com.gh.platform.view.GHForgetPhoneView;
 import com.gh.platform.view.GHIndicator;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 import java.util.ArrayList;
@@ -62,19 +63,19 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
         if (requestType == 211) {
             GHToast.showToast(getActivity(), msg);
             
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 mGHForgetPhoneView.showNext();
             }
         } else if (requestType == 213) {
             GHToast.showToast(getActivity(), msg);
             
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 mGHForgetEmailView.showNext();
             }
         }else if(requestType == 212){
             GHToast.showToast(getActivity(), msg);
             
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 if (mGHForgetEmailView != null) {
                     mGHForgetEmailView.starTimer();
                 }
@@ -82,20 +83,20 @@ public class GhForgetPasswordActivity extends GHBaseActivity {
         }else if(requestType == 202){
             GHToast.showToast(getActivity(), msg);
             
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 if (mGHForgetPhoneView != null) {
                     mGHForgetPhoneView.startTimer();
                 }
             }
         }else if(requestType == 409){
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 if (mGHForgetPhoneView != null) {
                     mGHForgetPhoneView.updatePhoneArea((List) data.getData().get("data"));
                 }
             }
         }else if(requestType == 207){
             GHToast.showToast(getActivity(), msg);
-            if(code == 1000){
+            if(code == CoreAction.SUCCESS_CODE){
                 // On a successful reset this opens member login with the username prefilled, then
                 // closes all tracked activities.
                 Intent intent = new Intent(getActivity(), GhMemberLoginActivity.class);

@@ -11,6 +11,7 @@ import com.gh.platform.action.GHGameGiftAction;
 import com.gh.platform.dto.GHGameGiftData;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 /**
@@ -38,7 +39,7 @@ public class GhGetGameGiftActivity extends GHBaseActivity {
     public void requestSuccess(GHData data) {
         if (data.getRequestType() == 602) {
             GHToast.showToast(getActivity(), data.getMessage());
-            if ((Integer) data.getData().get("code") == 1000) {
+            if ((Integer) data.getData().get("code") == CoreAction.SUCCESS_CODE) {
                 gift.setStatus(1);
                 gift.setGiftCode((String) data.getData().get("giftCode"));
                 showGift();

@@ -30,6 +30,7 @@ import com.gh.platform.view.GHLoginViewPager;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.view.GHFixRelativeLayout;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -83,7 +84,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
         // type is ignored. Code 1000 means success, and on any other code the server message is
         // shown as a toast.
         if (type == 102) {
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 //事件上报
                 GHEventUtil.getInstance().adLoginEvent(this);
                 //GH端 Google登录成功
@@ -102,7 +103,7 @@ public class GhLoginActivity extends GHBaseActivity implements GHLoginGetServerL
 
             }
         } else if (type == 101) {
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 //事件上报
                 GHEventUtil.getInstance().adLoginEvent(this);
                 //试玩登录成功

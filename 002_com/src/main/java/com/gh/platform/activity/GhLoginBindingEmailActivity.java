@@ -22,6 +22,7 @@ import com.gh.platform.view.GHPasswordEditText;
 import com.gh.platform.view.GHTip;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixLinearLayout;
 
@@ -60,7 +61,7 @@ public class GhLoginBindingEmailActivity extends GHBaseActivity {
         // 1000 means success.
         if (type == 201) {
             GHToast.showToast(getActivity(), ghData.getMessage());
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 //绑定成功
                 if (BindingTypeFrom == 1) {
                     getActivity().setResult(201);

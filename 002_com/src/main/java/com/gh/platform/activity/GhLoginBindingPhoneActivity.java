@@ -26,6 +26,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHPasswordEditText;
 import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixLinearLayout;
 
@@ -84,14 +85,14 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
         // check.
         if (type == 210) {
             GHToast.showToast(getActivity(), ghData.getMessage());
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 gh_get_verification_code.setEnabled(false);
                 //倒数计时
                 mCountDownTimer.start();
             }
         } else if (type == 203) {
             GHToast.showToast(getActivity(), ghData.getMessage());
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 // Type 1 returns result 203 to the caller that started this screen for a result.
                 // Any other type, including the default 0, closes all SDK activities.
                 if (BindingTypeFrom == 1) {
@@ -104,7 +105,7 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
 
             }
         } else if (type == 409) {
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 listPhoneArea.clear();
                 // The cleared list is then replaced by the server's list object, so the clear only
                 // affects the old instance.
@@ -115,7 +116,7 @@ public class GhLoginBindingPhoneActivity extends GHBaseActivity {
 
             GHToast.showToast(getActivity(), ghData.getMessage());
 
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 //跳转到下一步
                 showNext();
             }

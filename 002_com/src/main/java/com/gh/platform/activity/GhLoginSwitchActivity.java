@@ -85,7 +85,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
         if (requestType == 102 || requestType == 104) {
             // On code 1000 the login events fire before the server lookup, so they are recorded
             // even if the lookup never calls back.
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
 
                 GHEventUtil.getInstance().adLoginEvent(this);
                 handlerFirebaseLoginEvent();
@@ -100,7 +100,7 @@ public class GhLoginSwitchActivity extends GHBaseActivity implements GHLoginGetS
             }
         } else if (requestType == 101) {
 
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
 
                 GHEventUtil.getInstance().adLoginEvent(this);
                 handlerFirebaseLoginEvent();

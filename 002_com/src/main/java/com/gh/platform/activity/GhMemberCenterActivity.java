@@ -39,6 +39,7 @@ import com.gh.sdk.GHLib;
 import com.gh.sdk.dto.GHInfoUser;
 import com.gh.sdk.dto.GHServerInfo;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 import com.gh.view.GHFixLinearLayout;
@@ -138,7 +139,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 		}
 		// game gift list; loading layout states: 0 content, 1 failed, 2 loading
 		else if (requestType == 601) {
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 
 				// Switches away from the loading state before the grid is built, so the grid is
 				// what shows on success.
@@ -159,7 +160,7 @@ public class GhMemberCenterActivity extends GHBaseActivity {
 		// account binding result
 		else if (requestType == 217) {
 			GHToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 				// Reloads the binding rows from stored records after a successful bind. The toast
 				// is shown whatever the code is.
 				initSafeView(userId);

@@ -29,6 +29,7 @@ import com.gh.platform.view.GHRetryTips;
 import com.gh.sdk.dto.Server;
 import com.gh.sdk.dto.User;
 import com.gh.sdk.util.GHDebug;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 /**
@@ -61,7 +62,7 @@ public class GhMemberLoginActivity extends GHBaseActivity implements
         // Only request type 103 is handled here, and only code 1000 counts as a successful login;
         // any other code shows the server message as a toast.
         if (requestType == 103) {
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 // 触达
                 GHEventUtil.getInstance().adLoginEvent(this);
                 // Login events are sent before the server lookup starts, so they fire even if that

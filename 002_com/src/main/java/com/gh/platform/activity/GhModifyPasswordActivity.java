@@ -13,6 +13,7 @@ import com.gh.platform.action.GHResetPasswordAction;
 import com.gh.platform.util.GHToast;
 import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHPasswordEditText;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 
 /**
@@ -39,7 +40,7 @@ public class GhModifyPasswordActivity extends GHBaseActivity {
 		// closes only on code 1000.
 		if (requestType == 208) {
 			GHToast.showToast(getActivity(), data.getMessage());
-			if (code == 1000) {
+			if (code == CoreAction.SUCCESS_CODE) {
 				getActivity().finish();
 			}
 		}

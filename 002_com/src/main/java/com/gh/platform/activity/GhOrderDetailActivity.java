@@ -15,6 +15,7 @@ import com.gh.platform.view.GHBaseActivity;
 import com.gh.platform.view.GHIndicator;
 import com.gh.platform.view.GHOrderDetailView;
 import com.gh.platform.view.GHViewPager;
+import com.gh.utils.CoreAction;
 import com.gh.utils.ResLoader;
 import com.gh.view.GHFixHelper;
 
@@ -83,7 +84,7 @@ public class GhOrderDetailActivity extends GHBaseActivity {
             if (!String.valueOf(currentPosition).equals(data.getData().get("status"))) {
                 return;
             }
-            if (code == 1000) {
+            if (code == CoreAction.SUCCESS_CODE) {
                 orderList = (ArrayList<GHOrderInfo>) data.getData().get("list");
                 if(orderList == null || orderList.size() == 0) {
                     orderViewList.get(currentPosition).showErrorView(mAction.getString("gh_cs_list_empty"));
