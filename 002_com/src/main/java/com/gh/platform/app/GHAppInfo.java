@@ -125,15 +125,15 @@ public class GHAppInfo {
 		new GHBindingUserRecordDb(context, true).save(userInfo);
 	}
 
-	public GHBindingUserRecord getUserBindingAccount(Context context, String loginName) {
+	public GHBindingUserRecord getUserBindingAccount(Context context, String userId) {
 		GHBindingUserRecord userInfo = null;
 		GHBindingUserRecordDb db = new GHBindingUserRecordDb(context, false);
-		userInfo = db.query(loginName);
+		userInfo = db.query(userId);
 		// On a miss in the false-flag store, a hit in the true-flag store is copied back into it,
 		// so later reads find it there directly.
 		if (userInfo == null) {
 			db = new GHBindingUserRecordDb(context, true);
-			userInfo = db.query(loginName);
+			userInfo = db.query(userId);
 			if (userInfo != null) {
 				db = new GHBindingUserRecordDb(context, false);
 				db.save(userInfo);
@@ -157,9 +157,9 @@ public class GHAppInfo {
 			db = new GHUserRecordDb(context, true);
 			userInfo = db.query();
 			if (userInfo.size() > 0) {
-				for (GHUserRecordInfo userInfo2 : userInfo) {
+				for (GHUserRecordInfo record : userInfo) {
 					db = new GHUserRecordDb(context, false);
-					db.save(userInfo2);
+					db.save(record);
 				}
 			}
 		}

@@ -122,13 +122,13 @@ public class GHUserRecordDb {
 			String sqlQuery = "select * from " + TABLE_NAME + " ORDER BY " + GHSQLiteHelper.ID + " DESC";
 			cursor = database.rawQuery(sqlQuery, null);
 			while (cursor.moveToNext()) {
-				GHUserRecordInfo gu = new GHUserRecordInfo();
-				gu.setUserId(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_ID)));
-				gu.setUserName(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_NAME)));
-				gu.setUserSessionid(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_TOKAN)));
-				gu.setUserLoginType(cursor.getInt(cursor.getColumnIndex(USER_ACCOUNT_TYPE)));
+				GHUserRecordInfo record = new GHUserRecordInfo();
+				record.setUserId(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_ID)));
+				record.setUserName(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_NAME)));
+				record.setUserSessionid(cursor.getString(cursor.getColumnIndex(USER_ACCOUNT_TOKAN)));
+				record.setUserLoginType(cursor.getInt(cursor.getColumnIndex(USER_ACCOUNT_TYPE)));
 				
-				list.add(gu);
+				list.add(record);
 			}
 			
 		} catch (Exception e) {
@@ -147,9 +147,9 @@ public class GHUserRecordDb {
 	 */
 	public int delete(String userId,String userName) {
 		open();
-		int isDelete = database.delete(TABLE_NAME, USER_ACCOUNT_ID+"=? and "+USER_ACCOUNT_NAME+"=?", new String[]{userId,userName});
+		int count = database.delete(TABLE_NAME, USER_ACCOUNT_ID+"=? and "+USER_ACCOUNT_NAME+"=?", new String[]{userId,userName});
 		close();
-		return isDelete;
+		return count;
 	}
 	
 }
