@@ -101,7 +101,7 @@ public class GHPhoneAreaDB {
 	private void clear(){
 		database.execSQL("DELETE FROM "+TABLE_NAME+";");
 		// Resetting the AUTOINCREMENT counter makes the ids of the next save start again from 1.
-		database.execSQL("update sqlite_sequence set seq=0 where name='gh_phone_area'");
+		database.execSQL("update sqlite_sequence set seq=0 where name='" + TABLE_NAME + "'");
 	}
 	
 }
