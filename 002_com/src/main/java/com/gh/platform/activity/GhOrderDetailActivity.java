@@ -57,11 +57,11 @@ public class GhOrderDetailActivity extends GHBaseActivity {
     private List<GHOrderDetailView> orderViewList;
 
     /**
-     * format gives the date label shown to the user; format1 gives the year-month prefix used in
+     * format gives the date label shown to the user; requestFormat gives the year-month prefix used in
      * request dates.
      */
     SimpleDateFormat format = new SimpleDateFormat("yyyy/MM");
-    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
+    SimpleDateFormat requestFormat = new SimpleDateFormat("yyyy-MM");
     /**
      * Shared month cursor. getCurrentDate resets it to now and getLastMonth moves it back one
      * month, so the label and the request dates follow the same month.
@@ -200,7 +200,7 @@ public class GhOrderDetailActivity extends GHBaseActivity {
      * zero-padded).
      */
     private String getStratTime() {
-        return new StringBuffer(format1.format(calendar.getTime()))
+        return new StringBuffer(requestFormat.format(calendar.getTime()))
                 .append("-")
                 .append(1)
                 .toString();
@@ -210,7 +210,7 @@ public class GhOrderDetailActivity extends GHBaseActivity {
      * The end date is the last day of the cursor month, for example 2024-02-29.
      */
     private String getEndTime() {
-        return new StringBuffer(format1.format(calendar.getTime()))
+        return new StringBuffer(requestFormat.format(calendar.getTime()))
                 .append("-")
                 .append(calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                 .toString();

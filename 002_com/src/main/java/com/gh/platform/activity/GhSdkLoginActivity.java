@@ -102,9 +102,9 @@ public class GhSdkLoginActivity extends GHBaseActivity implements GHLoginGetServ
         //绑定回调接口
         mGHLoginFree.setEventListener(new GHLoginActionListener() {
             @Override
-            public void showLoginBindingToast(String datastring) {
+            public void showLoginBindingToast(String message) {
                 //回调绑定提示信息
-                handlerCallback(19, datastring);
+                handlerCallback(19, message);
             }
         });
     }
