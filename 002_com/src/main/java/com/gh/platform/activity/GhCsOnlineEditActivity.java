@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -213,7 +214,7 @@ public class GhCsOnlineEditActivity extends GHBaseActivity {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         // Input type 0 keeps the type field from opening a keyboard; it is chosen only from the
         // dialog.
-        editText.setInputType(0);
+        editText.setInputType(InputType.TYPE_NULL);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(ResLoader.getString(context, "gh_cs_online_type"));
         builder.setItems(questionTypeList, new DialogInterface.OnClickListener() {

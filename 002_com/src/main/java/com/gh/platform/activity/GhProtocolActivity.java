@@ -1,5 +1,6 @@
 package com.gh.platform.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -74,14 +75,14 @@ public class GhProtocolActivity extends GHBaseActivity{
         gh_webview.setVerticalScrollBarEnabled(false);
         // Colour 0 plus the transparent drawable and zero alpha below keep the WebView
         // see-through, so the layout behind it shows.
-        gh_webview.setBackgroundColor(0);
+        gh_webview.setBackgroundColor(Color.TRANSPARENT);
         gh_webview_layout.addView(gh_webview);
         WebSettings settings = gh_webview.getSettings();
         // 把WebView设置成支持Javascript、开启JS支持
         settings.setJavaScriptEnabled(true);
         // No cache, so each open fetches the current page.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不使用缓存
-        gh_webview.setBackgroundDrawable(new ColorDrawable(0));
+        gh_webview.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         gh_webview.getBackground().setAlpha(0);
         gh_webview.loadUrl(loadUrl);
         // Returning true after loading the URL in the same view keeps every link inside this
