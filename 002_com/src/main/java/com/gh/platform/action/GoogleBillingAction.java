@@ -539,9 +539,7 @@ public class GoogleBillingAction extends GHAction {
                     if (!isReady()) {
                         handlerCancelLoading();
 
-                        String test = "Billing";
-                        int code3 = 312;
-                        showParamsError(test, code3);
+                        showParamsError("Billing", 312);
 
                         return;
                     }
