@@ -21,6 +21,7 @@ import com.gh.core.GHPostBean;
 import com.gh.ghinfo.GHInfo;
 import com.gh.platform.app.GHAppInfo;
 import com.gh.platform.constant.GHEventType;
+import com.gh.platform.constant.GHResultCode;
 import com.gh.platform.dialog.GHGooglePayDialog;
 import com.gh.platform.dto.GHGpPayItem;
 import com.gh.platform.util.GHCoinUtil;
@@ -442,7 +443,7 @@ public class GoogleBillingAction extends GHAction {
 
                 if (bean.getData().containsKey("gpOrderId")) {
                     GHCoinUtil.remove(context, (String) bean.getData().get("gpOrderId"));
-                    if (code == 2505) {
+                    if (code == GHResultCode.GH_RESULT_CODE_PAY_INFO) {
                         addPayInfoAction((String) bean.getData().get("gpOrderId"));
                     }
 
@@ -454,7 +455,7 @@ public class GoogleBillingAction extends GHAction {
                 removeReTime();
                 if (bean.getData().containsKey("gpOrderId")) {
                     GHCoinUtil.remove(context, (String) bean.getData().get("gpOrderId"));
-                    if (code == 2505) {
+                    if (code == GHResultCode.GH_RESULT_CODE_PAY_INFO) {
                         addPayInfoAction((String) bean.getData().get("gpOrderId"));
                     }
 

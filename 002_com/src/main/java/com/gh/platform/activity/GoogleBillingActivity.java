@@ -85,9 +85,9 @@ public class GoogleBillingActivity extends GHBaseActivity implements GoogleBilli
                     showToast("gh_gp_pay_success");
                     // The result string is parsed twice; it must be a JSON object holding "state"
                     // and "point". A missing "state" gives a null Boolean and throws on unboxing.
-                    boolean hasFirebase = JSON.parseObject(msg).getBoolean("state");
+                    boolean paid = JSON.parseObject(msg).getBoolean("state");
                     int gpRealPrice = JSON.parseObject(msg).getIntValue("point");
-                    if(hasFirebase) {
+                    if(paid) {
                         GHEventUtil.getInstance().adPurchaseEvent(this, gpRealPrice);
                         // Purchase events fire only on code 1000 with "state" true, each with the
                         // same "point" value.

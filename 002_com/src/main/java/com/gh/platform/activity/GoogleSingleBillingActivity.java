@@ -89,9 +89,9 @@ public class GoogleSingleBillingActivity extends GHBaseActivity implements Googl
                 }
                 if(code == 1000) {
                     showToast("gh_gp_pay_success");
-                    boolean hasFirebase = JSON.parseObject(msg).getBoolean("state");
+                    boolean paid = JSON.parseObject(msg).getBoolean("state");
                     int gpRealPrice = JSON.parseObject(msg).getIntValue("point");
-                    if(hasFirebase) {
+                    if(paid) {
                         GHEventUtil.getInstance().adPurchaseEvent(this, gpRealPrice);
                         handlerFirebasePayEvent(gpRealPrice);
                         handlerAppsFlyerPurchaseEvent(gpRealPrice);
